@@ -1,0 +1,31 @@
+package com.tallera.modules.sys.tag;
+
+import com.tallera.common.thymeleaf.ThymeleafDialect;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.thymeleaf.dialect.AbstractProcessorDialect;
+import org.thymeleaf.processor.IProcessor;
+
+@ThymeleafDialect
+public class SysThymyleafDialect extends AbstractProcessorDialect {
+
+    private static final String NAME = "sys-dialect";
+    private static final String PREFIX = "sys";
+
+    public SysThymyleafDialect() {
+        super(NAME, PREFIX, 1000);
+    }
+
+    @Override
+    public Set<IProcessor> getProcessors(String dialectPrefix) {
+        return createStandardProcessorsSet(dialectPrefix);
+    }
+
+    private Set<IProcessor> createStandardProcessorsSet(String dialectPrefix) {
+        final Set<IProcessor> processors = new LinkedHashSet<IProcessor>();
+        return processors;
+    }
+
+}

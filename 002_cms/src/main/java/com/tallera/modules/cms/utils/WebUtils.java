@@ -1,0 +1,5 @@
+package com.tallera.modules.cms.utils;
+
+public class WebUtils {
+
+}

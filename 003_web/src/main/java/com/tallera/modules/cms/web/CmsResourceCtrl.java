@@ -1,0 +1,205 @@
+package com.tallera.modules.cms.web;
+
+import com.tallera.common.config.Global;
+import com.tallera.common.persistence.ResultModel;
+import com.tallera.common.utils.FileUtils;
+import com.tallera.common.utils.ValidationUtils;
+import com.tallera.common.web.AdminController;
+import com.tallera.modules.cms.entity.CmsMenuTree;
+import com.tallera.modules.cms.entity.CmsResourceTree;
+import com.tallera.modules.cms.service.CmsModelService;
+import com.tallera.modules.cms.service.CmsResourceService;
+import com.tallera.modules.cms.utils.TemplateUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.ui.Model;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.multipart.MultipartFile;
+
+/**
+ * 资源管理控制类
+ */
+@Controller
+@RequestMapping("cms/resource")
+public class CmsResourceCtrl extends AdminController {
+
+	@Autowired
+	private CmsResourceService resourceSer;
+	@Autowired
+	private CmsModelService modelSer;
+	private List<CmsResourceTree> tree = new ArrayList<CmsResourceTree>();
+	
+	// 首页
+	@RequestMapping("/index")
+	public String main(CmsMenuTree cmsMenuTree,Model model) {
+		model.addAttribute("cmsMenuTree", cmsMenuTree);
+		return "cms/resource/list";
+	}
+	
+	// 获取文件数据
+	@RequestMapping("/list")
+	@ResponseBody
+	public ResultModel list(CmsMenuTree cmsMenuTree,Model model) {
+		List<CmsResourceTree> list = new ArrayList<CmsResourceTree>();
+		CmsResourceTree root = new CmsResourceTree();
+		File targetPath = new File(TemplateUtils.getModelPath(cmsMenuTree.getMtModel()) + "\\www");				
+		root.setRtId(list.size() + 1);
+		root.setRtMain(0);
+		root.setRtPath(targetPath.getAbsolutePath());
+		root.setRtName(targetPath.getName().substring(targetPath.getName().lastIndexOf("\\") + 1));
+		list.add(root);
+		list = this.getDirectory(targetPath, list, root);
+		this.tree = list;
+		
+		return this.success(list);
+	}
+	
+	
+	// 查看文件
+	@RequestMapping("content/view")
+	public String contentView(int rtId, Model model) {
+		CmsResourceTree opObj = this.getNode(rtId);
+
+		if(opObj.getRtType() != null && "jpeg,png,jpg".contains(opObj.getRtType().toLowerCase())) {
+			String image = opObj.getRtPath();
+			image = image.substring(image.indexOf(Global.getConfig("templatePath").substring(1)));
+			opObj.setRtPath(image);			
+		}
+		
+		model.addAttribute("cmsResourceTree", opObj);
+		try {
+			if (opObj.getRtType() != null) {
+				model.addAttribute("pageContent", FileUtils.getFileContent(opObj.getRtPath()));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "cms/resource/info";
+
+	}
+
+	// 进入修改文件名称
+	@RequestMapping("edit")
+	public String edit(CmsResourceTree cmsResourceTree,Model model) {
+		model.addAttribute("cmsResourceTree", cmsResourceTree);
+		return "cms/resource/content";
+	}
+	
+	// 删除文件
+	@RequestMapping("delete")
+	@ResponseBody
+	public ResultModel delete(int rtId,Model model) {
+		CmsResourceTree opObj = this.getNode(rtId);		
+		if (opObj.getRtType() == null) {
+			com.tallera.modules.cms.utils.FileUtils.deleteDir(new File(opObj.getRtPath()));
+		} else {
+			com.tallera.modules.cms.utils.FileUtils.delFile(opObj.getRtPath());
+		}		
+		return this.success(true);
+	}
+	
+	// 修改文件名称
+	@RequestMapping("content/submit")
+	@ResponseBody	
+	public ResultModel contentSubmit(int rtId, String rtName, String label) throws Exception {
+		CmsResourceTree opObj = this.getNode(rtId);
+		String newPath;
+		if (opObj.getRtType() == null) {
+			newPath = opObj.getRtPath().substring(0, 
+					opObj.getRtPath().lastIndexOf("\\") + 1) + rtName;
+			com.tallera.modules.cms.utils.FileUtils.moveFolder(opObj.getRtPath(), newPath);
+		} else {
+			newPath = opObj.getRtPath().substring(0, 
+					opObj.getRtPath().lastIndexOf("\\") + 1) + rtName + "." + opObj.getRtType();
+			com.tallera.modules.cms.utils.FileUtils.moveFile(opObj.getRtPath(), newPath);
+		}
+		return this.success(true);
+	}
+	
+	// 修改文件内容
+	@RequestMapping("submitResource")
+	@ResponseBody	
+	public ResultModel submitResource(int rtId, String pageContent, Model model) {
+		CmsResourceTree opObj = this.getNode(rtId);
+		com.tallera.modules.cms.utils.FileUtils.writeTemplate(opObj.getRtPath(), pageContent);		
+		return this.success(true);
+	}
+	
+	// 根据id查找节点
+	private CmsResourceTree getNode(int rtId) {
+		int leni = this.tree.size();
+		for (int i = 0; i < leni; i++) {
+			if (this.tree.get(i).getRtId() == rtId) {
+				return this.tree.get(i);
+			}
+		}
+		return null;
+	}
+	
+	// 文件上传form
+	@RequestMapping("file")
+	public String file(CmsMenuTree cmsMenuTree,Model model) {
+		model.addAttribute("cmsMenuTree",cmsMenuTree);
+		return "cms/resource/form";
+	}
+	
+	// 提交文件上传
+	@RequestMapping("import")
+	@ResponseBody	
+	public ResultModel contentImport(CmsMenuTree cmsMenuTree,MultipartFile file) {
+		String fileName = file.getOriginalFilename();
+		String prefix = fileName.substring(fileName.lastIndexOf(".")+1);
+
+		ValidationUtils.isNotEmpty("请上传zip类型文件",prefix.equals("zip"));
+
+		this.resourceSer.importResource(cmsMenuTree,file);		
+		return this.success(true);
+	}
+
+	@RequestMapping("export")
+	@ResponseBody
+	public ResultModel contentExport(CmsMenuTree cmsMenuTree) {		
+		this.resourceSer.exportResource(cmsMenuTree,response);
+		return this.success(true);
+	}
+
+	// 递归获取文件目录结构
+	private List<CmsResourceTree> getDirectory(File file, List<CmsResourceTree> list, CmsResourceTree parent) {
+		File[] flist = file.listFiles();
+		if (flist == null || flist.length == 0) {
+			return null;
+		}
+
+		int parentId = parent.getRtId();
+		for (File f : flist) {
+			if (f.isDirectory()) {
+				// 资源目录
+				CmsResourceTree node = new CmsResourceTree();
+				String name = f.getName().substring(f.getName().lastIndexOf("\\") + 1);
+				node.setRtId(list.size() + 1);
+				node.setRtMain(parentId);
+				node.setRtPath(f.getAbsolutePath());
+				node.setRtName(name);
+				list.add(node);
+				getDirectory(f, list, node);
+			} else {
+				// 资源文件
+				CmsResourceTree node = new CmsResourceTree();
+				String name = f.getName().substring(f.getName().lastIndexOf("\\") + 1);
+				node.setRtId(list.size() + 1);
+				node.setRtMain(parentId);
+				node.setRtPath(f.getAbsolutePath());
+				node.setRtName(name.substring(0, name.lastIndexOf(".")));
+				node.setRtType(name.substring(name.lastIndexOf(".") + 1).toLowerCase());
+				list.add(node);
+			}
+		}
+		return list;
+	}	
+}

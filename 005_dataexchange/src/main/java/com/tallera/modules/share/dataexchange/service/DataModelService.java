@@ -1,0 +1,5 @@
+package com.tallera.modules.share.dataexchange.service;
+
+public class DataModelService {
+
+}
