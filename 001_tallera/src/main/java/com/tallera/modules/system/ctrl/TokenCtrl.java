@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 @Api(tags = "用户令牌")
-@RestController
+@RestController("jwtTokenCtrl")
 @RequestMapping("token")
 public class TokenCtrl extends BaseController {
 	@Autowired

@@ -21,6 +21,7 @@ public class LogServiceImpl implements LogService{
 	 */
 	@Override
 	public Page<SysLog> findPage(SysLog t, Page<SysLog> pages) {
+		pages.setCount(dao.count(t));
 		t.setPage(pages);
 		pages.setList(dao.findList(t));
 		return pages;

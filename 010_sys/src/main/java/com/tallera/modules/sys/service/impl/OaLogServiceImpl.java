@@ -8,7 +8,6 @@ import com.tallera.modules.sys.service.LogService;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-@Service("logService")
 public class OaLogServiceImpl implements LogService {
 
 	@Autowired

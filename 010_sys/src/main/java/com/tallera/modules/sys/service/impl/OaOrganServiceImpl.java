@@ -12,7 +12,6 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-@Service("organService")
 public class OaOrganServiceImpl extends OrganServiceImpl {
 	
 	@Autowired
@@ -53,7 +52,6 @@ public class OaOrganServiceImpl extends OrganServiceImpl {
 		throw new RuntimeException("不支持此操作.");
 	}
 
-	@Override
 	public SysOrgan get(SysOrgan orgn) {
 		List<SysOrgan> lists = organMapper
 				.get(orgn);

@@ -10,7 +10,6 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-@Service("roleService")
 public class OaRoleServiceImpl extends RoleServiceImpl {
 
 	@Autowired

@@ -26,7 +26,6 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
-@Service("userService")
 public class OaUserServiceImpl implements UserService {
 	private final String default_password = Global.getConfig("user.defaultPassword", "123456");
 	@Autowired
@@ -119,7 +118,6 @@ public class OaUserServiceImpl implements UserService {
 		return getUser(user);
 	}
 
-	@Override
 	public List<SysOrgan> getUserOrgan(SysUser user) {
 		ValidationUtils.isNotEmpty("参数 usId不为空.", user,user.getUsId());
 		return ogSer.getOrganByUser(user);

@@ -1,0 +1,19 @@
+package com.tallera.common.persistence.dialect.db;
+
+import com.tallera.common.persistence.dialect.Dialect;
+
+/**
+ * H2方言
+ */
+public class H2Dialect implements Dialect {
+
+    @Override
+    public boolean supportsLimit() {
+        return true;
+    }
+
+    @Override
+    public String getLimitString(String sql, int offset, int limit) {
+        return sql + " OFFSET " + offset + " ROWS FETCH NEXT " + limit + " ROWS ONLY";
+    }
+}

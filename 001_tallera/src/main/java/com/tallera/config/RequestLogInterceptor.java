@@ -1,0 +1,29 @@
+package com.tallera.config;
+
+import com.tallera.modules.sys.utils.LogUtils;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.servlet.HandlerInterceptor;
+
+/**
+ * 操作日志拦截器: 记录@RequestLog标注的请求
+ */
+public class RequestLogInterceptor implements HandlerInterceptor {
+
+    private static final String START_TIME = RequestLogInterceptor.class.getName() + ".startTime";
+
+    @Override
+    public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) {
+        request.setAttribute(START_TIME, System.currentTimeMillis());
+        return true;
+    }
+
+    @Override
+    public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler,
+            Exception ex) {
+        Long start = (Long) request.getAttribute(START_TIME);
+        LogUtils.saveLog(request, handler, ex, start == null ? 0 : System.currentTimeMillis() - start);
+    }
+}
