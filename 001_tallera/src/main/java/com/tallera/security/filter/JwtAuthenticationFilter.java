@@ -7,6 +7,8 @@ import com.tallera.security.TokenAuthenticationService;
 import com.tallera.utils.JsonUtils;
 import com.tallera.utils.SpringBeanUtil;
 
+import io.jsonwebtoken.ExpiredJwtException;
+
 import javax.servlet.FilterChain;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -37,6 +39,8 @@ public class JwtAuthenticationFilter extends GenericFilterBean {
     			SecurityContextHolder.getContext().setAuthentication(authentication);    			
         		filterChain.doFilter(request, response);
     		}	
+    	}catch(ExpiredJwtException e){
+    		errorExpired(response);
     	}catch(Exception e){
     		log.error(e.getMessage(),e);
     		this.error(response);
