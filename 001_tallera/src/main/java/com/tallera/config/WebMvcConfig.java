@@ -43,7 +43,7 @@ public class WebMvcConfig implements WebMvcConfigurer {
     public void addResourceHandlers(ResourceHandlerRegistry registry) {
         registry.addResourceHandler("/t/**", templatePath + "/**").addResourceLocations("classpath:/template/");
         registry.addResourceHandler(fileServe + "/**")
-                .addResourceLocations(new File(fileBasedir).getAbsoluteFile().toURI().toString());
+                .addResourceLocations("file:" + new File(fileBasedir).getAbsolutePath() + "/");
     }
 
     @Override

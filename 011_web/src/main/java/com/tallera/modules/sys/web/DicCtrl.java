@@ -80,7 +80,7 @@ public class DicCtrl extends AdminController {
 		dictionary = dicService.getDicById(dictionary);
 		if (dictionary != null) {
 			SysDic main = new SysDic();
-			main.setDicId(dictionary.getDicId());
+			main.setDicParentid(dictionary.getDicId());
 			List<SysDic> data = dicService.findList(main);
 			model.addAttribute("child", data);
 		}

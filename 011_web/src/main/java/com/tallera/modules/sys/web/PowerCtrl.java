@@ -5,6 +5,7 @@ import com.tallera.common.persistence.ResultModel;
 import com.tallera.common.web.AdminController;
 import com.tallera.modules.sys.entity.SysPermission;
 import com.tallera.modules.sys.service.PowerService;
+import com.tallera.modules.sys.utils.UserUtils;
 
 import java.util.List;
 
@@ -68,6 +69,7 @@ public class PowerCtrl extends AdminController {
 	@ResponseBody
 	public ResultModel contentDelete(SysPermission per, Model model) {
 		boolean res = powerSer.deletePermission(per);
+		UserUtils.clearCache();
 		return success(res);
 	}
 	
@@ -79,6 +81,7 @@ public class PowerCtrl extends AdminController {
 		} else {
 			powerSer.save(per);
 		}
-		return "redirect:" + adminPath + "/power/list";
+		UserUtils.clearCache();
+		return "redirect:" + adminPath + "/power/index";
 	}
 }

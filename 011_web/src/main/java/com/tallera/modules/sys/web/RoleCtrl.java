@@ -16,6 +16,7 @@ import com.tallera.modules.sys.service.OrganService;
 import com.tallera.modules.sys.service.PowerService;
 import com.tallera.modules.sys.service.RoleService;
 import com.tallera.modules.sys.service.UserService;
+import com.tallera.modules.sys.utils.UserUtils;
 
 import java.util.List;
 
@@ -116,6 +117,7 @@ public class RoleCtrl extends AdminController{
 			action = Action_Submit;
 		}else if(action.equals(Action_Submit)) {
 			roleSer.saveRole(role);
+			UserUtils.clearCache();
 			if(resultJson) {
 				Servlets.printSuccess(true, response);
 				return null;
@@ -126,6 +128,7 @@ public class RoleCtrl extends AdminController{
 			m = roleSer.getRole(role);
 		}else if(action.equals(Action_Delete)) {
 			roleSer.deleteRole(role);
+			UserUtils.clearCache();
 			if(resultJson) {
 				Servlets.printSuccess(true, response);
 				return null;
@@ -159,6 +162,7 @@ public class RoleCtrl extends AdminController{
 			mv.setViewName("admin/role/menu");
 		} else if(action.equals(Action_Submit)){
 			boolean res = roleSer.saveRoleMenu(meIds, role);
+			UserUtils.clearCache();
 			printSuccess(res);
 			
 			return null;
@@ -188,6 +192,7 @@ public class RoleCtrl extends AdminController{
 			mv.setViewName("admin/role/power");
 		} else if(action.equals(Action_Submit)){
 			boolean res = roleSer.saveRolePermission(peIds, role);
+			UserUtils.clearCache();
 			printSuccess(res);
 			return null;
 		} else {
@@ -231,6 +236,7 @@ public class RoleCtrl extends AdminController{
 	@RequestMapping("user/edit")
 	public String userEdit(SysRole role, @RequestParam("usIds[]")List<String> usIds) {
 		roleSer.saveUserRole(usIds, role);
+		UserUtils.clearCache();
 		return "redirect:"+ adminPath +"/role/list";
 	}
 	

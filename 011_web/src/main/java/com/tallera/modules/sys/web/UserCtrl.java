@@ -127,6 +127,7 @@ public class UserCtrl extends AdminController{
 	@RequestMapping("role/submit")
 	public ModelAndView roleEdit(@RequestParam(value="srIds[]",required=false)List<String> srIds, SysUser user,Model model) {
 		boolean res = rSer.saveRoleUser(srIds, user);
+		UserUtils.clearCache();
 		printSuccess(res);
 		return null;
 	}

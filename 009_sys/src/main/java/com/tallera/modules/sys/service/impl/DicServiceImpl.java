@@ -65,7 +65,8 @@ public class DicServiceImpl implements DicService {
 	@Override
 	@CacheEvict(value="dicCache",allEntries=true)
 	public boolean update(SysDic dictionary) {
-		dictionary.setDicValue(dictionary.getDicName());
+		if(StringUtils.isBlank(dictionary.getDicValue()))
+			dictionary.setDicValue(dictionary.getDicName());
 		//执行数据变更
 		if(dicDao.update(dictionary)>0){
 			return true;
@@ -79,7 +80,8 @@ public class DicServiceImpl implements DicService {
 	@Override
 	@CacheEvict(value="dicCache",allEntries=true)
 	public boolean save(SysDic dictionary) {
-		dictionary.setDicValue(dictionary.getDicName());
+		if(StringUtils.isBlank(dictionary.getDicValue()))
+			dictionary.setDicValue(dictionary.getDicName());
 		//必填属性判断
 		ValidationUtils.isNotEmpty("缺少关键参数",dictionary.getDicName());
 		SysDic parent=getDicById(dictionary.getDicParentid());
@@ -161,6 +163,7 @@ public class DicServiceImpl implements DicService {
 	 * 导入数据
 	 */
 	@Override
+	@CacheEvict(value="dicCache",allEntries=true)
 	public boolean importData(MultipartFile file) throws IOException {
 		
 		String path=Global.getFileDir("/temp");
@@ -170,16 +173,13 @@ public class DicServiceImpl implements DicService {
 		if(!targetFile.getCanonicalPath().startsWith(baseDir.endsWith(File.separator)?baseDir:baseDir+File.separator)){
 			throw new IOException("文件名不合法:"+fileName);
 		}
-		if(!targetFile.exists()){
-			targetFile.mkdirs();
+		if(!targetFile.getParentFile().exists()){
+			targetFile.getParentFile().mkdirs();
 		}
 		//保存
-		try {
-			file.transferTo(targetFile);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		String fileUrl=path+fileName;
+		file.transferTo(targetFile);
+		String fileUrl=targetFile.getPath();
+		int saved=0;
 		try{
 			XSSFWorkbook excelBook=new XSSFWorkbook(new FileInputStream(fileUrl));
 			for(int i=0;i<excelBook.getNumberOfSheets();i++){
@@ -198,11 +198,12 @@ public class DicServiceImpl implements DicService {
 						int order=Integer.valueOf(excelTransfer ( childSheet.getRow(rowi).getCell(5))==null?"0":excelTransfer ( childSheet.getRow(rowi).getCell(5)));
 						int deletable=Integer.valueOf(excelTransfer( childSheet.getRow(rowi).getCell(6))==null?"0":excelTransfer( childSheet.getRow(rowi).getCell(6)));
 						String remark=excelTransfer( childSheet.getRow(rowi).getCell(7));
-						if(!duplexName.equals(parentName)){
-							if(!"0".equals(parentName)){
-								duplexId=dicDao.getDicByName(parentName);
-								duplexName=parentName;
-							}
+						if("0".equals(parentName)||StringUtils.isBlank(parentName)){
+							duplexId=0;
+							duplexName="";
+						}else if(!duplexName.equals(parentName)){
+							duplexId=dicDao.getDicByName(parentName);
+							duplexName=parentName;
 						}
 						SysDic dictionary=new SysDic();
 						dictionary.setDicCode(code);
@@ -213,11 +214,12 @@ public class DicServiceImpl implements DicService {
 						dictionary.setDicValue(value);
 						dictionary.setDicIssys(deletable);
 						dictionary.setDicParentid(duplexId);
-						save(dictionary);
+						if(save(dictionary))
+							saved++;
 					}
 				}
 		}
-		return false;
+		return saved>0;
 		}catch(Exception e){
 			e.printStackTrace();
 		}

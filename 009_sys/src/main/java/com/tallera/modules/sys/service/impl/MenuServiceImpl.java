@@ -10,6 +10,7 @@ import com.tallera.modules.sys.entity.SysUser;
 import com.tallera.modules.sys.service.MenuService;
 import com.tallera.modules.sys.service.RoleService;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class MenuServiceImpl implements MenuService{
 				return menuMapper.findMenuByRoles(roles, menu);
 			}
 		}else{
-			return findAllMenu(menu);
+			return new ArrayList<SysMenu>();
 		}
 		return null;
 	}
@@ -119,7 +120,7 @@ public class MenuServiceImpl implements MenuService{
 	 * @return List<SysMenu>
 	 */
 	@Override
-	@Cacheable(value={"userCache"} ,key="'menu_'+#menu.usId+'_'+#menu.meMain")
+	@Cacheable(value={"userCache"} ,key="'menu_'+#menu.usId+'_'+#menu.meMain+'_'+#menu.meType")
 	public List<SysMenu> findMenuByUser(SysMenu menu) {
 		ValidationUtils.isNotEmpty("用户id为空",menu.getUsId());
 		//查询有效菜单

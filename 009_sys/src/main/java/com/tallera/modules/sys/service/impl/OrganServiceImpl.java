@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.cache.annotation.CacheEvict;
 
 /**
  * 组织架构模块服务实现
@@ -97,6 +98,7 @@ public class OrganServiceImpl implements OrganService{
 		return false;
 	}
 	@Override
+	@CacheEvict(value="userCache",allEntries=true)
 	public boolean delete(SysOrgan orgn) {
 		ValidationUtils.isNotEmpty("参数 ogId不为空.", orgn.getOgId());
 		organMapper.deleteChild(orgn);
@@ -148,6 +150,7 @@ public class OrganServiceImpl implements OrganService{
 	 * @return  boolean
 	 */
 	@Override
+	@CacheEvict(value="userCache",allEntries=true)
 	public boolean saveOrganUser(SysOrgan orgn) {
 		deleteOrganUsers(orgn);
 		if(orgn.getUsers()!=null&&orgn.getUsers().size()>0){

@@ -147,11 +147,14 @@ public class UserServiceImpl implements UserService{
 	}
 	@Override
 	public boolean updatePwd(SysUser user,String newPassword, String oldPassword) {
-		if(user.getUsPwd().equals(oldPassword)){
+		if(user.getUsPwd().equals(MD5.getMD5ofStr(oldPassword))){
 			SysUser u = new SysUser();
 			u.setUsId(user.getUsId());
 			u.setUsPwd(MD5.getMD5ofStr(newPassword));
-			return updateUser(u);
+			boolean isOk = updateUser(u);
+			if(isOk)
+				user.setUsPwd(u.getUsPwd());
+			return isOk;
 		}
 		return false;
 	}
