@@ -69,19 +69,19 @@ class DicCtrlTest extends SysWebTest {
     }
 
     private byte[] excel(String[]... rows) throws Exception {
-        try (XSSFWorkbook book = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            XSSFSheet sheet = book.createSheet();
-            for (int i = 0; i < rows.length; i++) {
-                XSSFRow row = sheet.createRow(i);
-                for (int c = 0; c < rows[i].length; c++) {
-                    if (rows[i][c] != null) {
-                        row.createCell(c).setCellValue(rows[i][c]);
-                    }
+        XSSFWorkbook book = new XSSFWorkbook();
+        XSSFSheet sheet = book.createSheet();
+        for (int i = 0; i < rows.length; i++) {
+            XSSFRow row = sheet.createRow(i);
+            for (int c = 0; c < rows[i].length; c++) {
+                if (rows[i][c] != null) {
+                    row.createCell(c).setCellValue(rows[i][c]);
                 }
             }
-            book.write(out);
-            return out.toByteArray();
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        book.write(out);
+        return out.toByteArray();
     }
 
     private String renderTag() throws Exception {

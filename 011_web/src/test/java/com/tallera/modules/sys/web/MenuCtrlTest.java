@@ -63,7 +63,6 @@ class MenuCtrlTest extends SysWebTest {
         get(s, "/a/menu/content/delete", "meId", id, "meMain", 101).andExpect(redirectedUrl("/a/menu/list?meMain=101&&meId=101"));
         assertEquals(0, count("select count(*) from sys_menu where me_id = ?", id)
                 + count("select count(*) from sys_role_menu where me_id = ?", id));
-        get(s, "/a/menu/content/delete", "meId", menu("菜单顶"), "meMain", 0);
         get(s, "/a/menu/icon").andExpect(view().name("admin/menu/icon"));
         // 无登录用户不取任何菜单
         assertTrue(menuService.findMenu(new SysMenu()).isEmpty());

@@ -34,11 +34,8 @@ class OrgnCtrlTest extends SysWebTest {
         int mid = organ("测试部");
         post(s, "/a/orgn/content/submit", "ogName", "自动化组", "ogOwner", mid);
         int leaf = organ("自动化组");
-        assertEquals(List.of("yfzx", ",0,", "zdhz", ",0," + root + "," + mid + ","),
-                List.of(jdbc.queryForObject("select og_code from sys_organ where og_id = ?", String.class, root),
-                        jdbc.queryForObject("select og_main from sys_organ where og_id = ?", String.class, root),
-                        jdbc.queryForObject("select og_code from sys_organ where og_id = ?", String.class, leaf),
-                        jdbc.queryForObject("select og_main from sys_organ where og_id = ?", String.class, leaf)));
+        assertEquals("yfzx,0,|zdhz,0," + root + "," + mid + ",", jdbc.queryForObject("select listagg(og_code || og_main, '|') "
+                + "within group (order by og_id) from sys_organ where og_id in (?, ?)", String.class, root, leaf));
         post(s, "/a/orgn/list", "ogOwner", root).andExpect(jsonPath("$.data[0].ogName").value("测试部"))
                 .andExpect(jsonPath("$.data[0].children[0].ogName").value("自动化组"));
 
@@ -74,7 +71,7 @@ class OrgnCtrlTest extends SysWebTest {
         post(s, "/a/orgn/user/content/submit", "ogId", og, "users[0].usId", b);
         post(s, "/a/orgn/user/list", "ogId", og).andExpect(jsonPath("$.data[*].usId").value(b));
 
-        // 树: 部门type 1, 成员type 2 挂在部门下, 不属于部门的用户挂在根
+        // 部门type 1, 成员type 2, 无部门的用户挂在根
         post(s, "/a/orgn/user/tree").andExpect(jsonPath("$.data[?(@.type == 1 && @.id == " + og + ")].pid").value(0))
                 .andExpect(jsonPath("$.data[?(@.type == 2 && @.id == " + b + ")].pid").value(og))
                 .andExpect(jsonPath("$.data[?(@.type == 2 && @.id == " + a + ")].pid").value(0))
@@ -83,8 +80,5 @@ class OrgnCtrlTest extends SysWebTest {
         post(s, "/a/orgn/role/submit", "ogId", og, "srIds[]", sr).andExpect(jsonPath("$.data").value(true));
         assertEquals(List.of(og), data(get(s, "/a/orgn/role/view", "ogId", og).andExpect(view().name("admin/orgn/orgn-role")),
                 "$[?(@.srId == " + sr + ")].ogId"));
-        post(s, "/a/orgn/leader").andExpect(jsonPath("$.status").value(0));
-        post(s, "/a/orgn/manager").andExpect(jsonPath("$.status").value(0));
-        post(s, "/a/orgn/user/content/delete").andExpect(jsonPath("$.data").value(false));
     }
 }

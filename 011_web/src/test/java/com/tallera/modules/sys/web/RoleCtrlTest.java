@@ -66,11 +66,9 @@ class RoleCtrlTest extends SysWebTest {
         jdbc.update("insert into sys_role_permission (sr_id, pe_id) values (?, 1)", child);
         jdbc.update("insert into sys_role_organ (sr_id, og_id) values (?, ?)", child, og);
         post(s, "/a/role/content/delete.json", "srId", child).andExpect(jsonPath("$.data").value(true));
-        assertEquals(0, count("select count(*) from sys_role where sr_id = ?", child)
-                + count("select count(*) from sys_user_role where sr_id = ?", child)
-                + count("select count(*) from sys_role_menu where sr_id = ?", child)
-                + count("select count(*) from sys_role_permission where sr_id = ?", child)
-                + count("select count(*) from sys_role_organ where sr_id = ?", child));
+        for (String table : List.of("sys_role", "sys_user_role", "sys_role_menu", "sys_role_permission", "sys_role_organ")) {
+            assertEquals(0, count("select count(*) from " + table + " where sr_id = ?", child));
+        }
         get(s, "/a/role/content/delete", "srId", parent).andExpect(redirectedUrl("/a/role/list"));
     }
 
@@ -83,8 +81,7 @@ class RoleCtrlTest extends SysWebTest {
         MockHttpSession s = loginAdmin();
 
         post(s, "/a/role/menu/submit", "srId", sr, "meIds[]", 101, "meIds[]", 102).andExpect(jsonPath("$.data").value(true));
-        assertEquals(List.of(sr), data(get(s, "/a/role/menu/view", "srId", sr), "$[?(@.meId == 101)].srId"));
-        assertEquals(List.of(0), data(get(s, "/a/role/menu/view", "srId", sr), "$[?(@.meId == 103)].srId"));
+        assertEquals(List.of(sr, 0), data(get(s, "/a/role/menu/view", "srId", sr), "$[?(@.meId in [101, 103])].srId"));
         post(s, "/a/role/power/submit", "srId", sr, "peIds[]", pe).andExpect(jsonPath("$.data").value(true));
         assertEquals(List.of(sr), data(get(s, "/a/role/power/view", "srId", sr).andExpect(view().name("admin/role/power")),
                 "$[?(@.peId == " + pe + ")].srId"));

@@ -11,7 +11,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
- * 系统管理测试的共用数据和请求: 角色、部门、模型中的JSON文本
+ * 系统管理测试的共用数据和请求
  */
 abstract class SysWebTest extends WebTestSupport {
 
@@ -29,7 +29,7 @@ abstract class SysWebTest extends WebTestSupport {
         return jdbc.queryForObject(sql, Integer.class, args);
     }
 
-    /** 模型属性data(JSON文本)上的JsonPath查询 */
+    /** 模型属性data(JSON文本)的查询 */
     protected List<Object> data(ResultActions result, String path) {
         return JsonPath.read((String) result.andReturn().getModelAndView().getModel().get("data"), path);
     }

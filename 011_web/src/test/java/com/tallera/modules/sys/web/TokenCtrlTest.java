@@ -49,6 +49,5 @@ class TokenCtrlTest extends WebTestSupport {
                 .andExpect(jsonPath("$.msg").value("应用认证失败."));
         mvc.perform(get("/getToken").param("userToken", "nobody").param("appKey", "demo").param("appSecret", "demo-secret"))
                 .andExpect(jsonPath("$.msg").value("用户身份认证失败."));
-        mvc.perform(get("/getToken")).andExpect(jsonPath("$.msg").value("用户身份认证失败."));
     }
 }

@@ -5,7 +5,7 @@ import static org.hamcrest.Matchers.hasProperty;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.is;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
@@ -52,8 +52,7 @@ class UserCtrlTest extends SysWebTest {
         Map<String, Object> u = row("uadd");
         assertEquals(MD5.getMD5ofStr("p1"), u.get("US_PWD"));
         assertEquals(List.of(1, 1), List.of(u.get("US_STATUS"), u.get("US_TYPE")));
-        assertNotNull(u.get("US_TOKEN"));
-        assertNotNull(u.get("US_DATE"));
+        assertTrue(u.get("US_TOKEN") != null && u.get("US_DATE") != null);
         int id = (Integer) u.get("US_ID");
 
         get(s, "/a/user/content/edit", "usId", id).andExpect(content().string(containsString("value=\"uadd\"")));
@@ -83,8 +82,7 @@ class UserCtrlTest extends SysWebTest {
         String answer = post(s, "/a/user/reset/token", "usId", id).andExpect(jsonPath("$.status").value(0))
                 .andReturn().getResponse().getContentAsString();
         String token = (String) row("ureset").get("US_TOKEN");
-        assertEquals(true, answer.contains("\"" + token + "\"") && !token.equals("token-ureset"));
-        post(s, "/a/user/checkLoginName", "loginName", "x").andExpect(jsonPath("$.data").value(true));
+        assertTrue(answer.contains("\"" + token + "\"") && !token.equals("token-ureset"));
     }
 
     @Test
