@@ -24,7 +24,7 @@ public class DataSource extends BaseEntity<DataSource> {
 		 sqlserver.setDbDriver("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 		 sqlserver.setDbUrl("jdbc:sqlserver://#URL");
 		 DataSource mysql=new DataSource();
-		 mysql.setDbDriver("com.mysql.jdbc.Driver");
+		 mysql.setDbDriver("com.mysql.cj.jdbc.Driver");
 		 mysql.setDbUrl("jdbc:mysql://#URL");
 		 CONNECT_CONFIG_MAP.put("oracle", oracle);
 		 CONNECT_CONFIG_MAP.put("sqlserver", sqlserver);

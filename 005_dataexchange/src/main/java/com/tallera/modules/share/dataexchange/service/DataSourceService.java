@@ -44,6 +44,7 @@ public class DataSourceService {
     public boolean saveDb(DataSource ds) {
         ds.setDbCtime(DateUtils.getDate());
         ds.setDbStatus(1);
+        ds.setDbRunstatus(1);
         if (dbDao.insert(ds) > 0) {
             return true;
         }
@@ -57,6 +58,7 @@ public class DataSourceService {
 
     @CacheEvict(value = "dataCache", key = "'dataSource_'+#ds.dbId")
     public boolean deleteDb(DataSource ds) {
+        DBTool.getDbFactory().close(ds.getDbId());
         if (dbDao.delete(ds) > 0) {
             return true;
         }
@@ -65,6 +67,8 @@ public class DataSourceService {
 
     @CacheEvict(value = "dataCache", key = "'dataSource_'+#ds.dbId")
     public boolean updateDb(DataSource ds) {
+        ds.setDbRunstatus(1);
+        DBTool.getDbFactory().close(ds.getDbId());
         if (dbDao.update(ds) > 0) {
             return true;
         }

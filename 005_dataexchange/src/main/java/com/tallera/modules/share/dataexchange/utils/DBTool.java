@@ -140,7 +140,7 @@ public class DBTool {
 				return false;
 			}
 
-			String sql = new StringBuilder().append("select * from ( ").append(ds.getDbSql()).append(" ) where 1=0").toString();
+			String sql = new StringBuilder().append("select * from ( ").append(ds.getDbSql()).append(" ) t where 1=0").toString();
 			pstm = conn.prepareStatement(sql);
 			rs = pstm.executeQuery();
 		} finally {
@@ -166,7 +166,7 @@ public class DBTool {
 			if (conn == null || conn.isClosed()) {
 				return fields;
 			}
-			String sql = new StringBuilder().append("select * from ( ").append(ds.getDbSql()).append(" ) where 1=0").toString();
+			String sql = new StringBuilder().append("select * from ( ").append(ds.getDbSql()).append(" ) t where 1=0").toString();
 
 			pstm = conn.prepareStatement(sql);
 			rs = pstm.executeQuery();
@@ -175,7 +175,7 @@ public class DBTool {
 			fields = Lists.newArrayList();
 
 			for (int i = 1; i <= data.getColumnCount(); i++) {
-				String columnName = data.getColumnName(i);
+				String columnName = data.getColumnLabel(i);
 				String columnTypeName = data.getColumnTypeName(i);
 				int columnDisplaySize = data.getColumnDisplaySize(i);
 
@@ -184,7 +184,7 @@ public class DBTool {
 				field.setFiType(columnTypeName);
 				field.setFiSize(columnDisplaySize);
 
-				field.setFiRemark(getFieldRemark(conn, ds.getDbTable(), columnName));//获取字段备注信息
+				field.setFiRemark(getFieldRemark(conn, ds.getType(), ds.getDbTable(), columnName));//获取字段备注信息
 				fields.add(field);
 			}
 
@@ -240,7 +240,7 @@ public class DBTool {
 		StringBuffer countSql = new StringBuffer();
 		countSql.append("select count(1) as num from (");
 		countSql.append(sql);
-		countSql.append(")");
+		countSql.append(") t");
 
 		List<Map<String, String>> vals = query(dbId, countSql.toString());
 
@@ -292,9 +292,9 @@ public class DBTool {
 			ResultSetMetaData dkmetaData = rs.getMetaData();
 			int dkcolum = dkmetaData.getColumnCount();
 			while (rs.next()) {
-				Map<String, String> dk = Maps.newHashMap();
+				Map<String, String> dk = Maps.newLinkedHashMap();
 				for (int k = 1; k <= dkcolum; k++) {
-					String dkcolumName = dkmetaData.getColumnName(k).toLowerCase();
+					String dkcolumName = dkmetaData.getColumnLabel(k).toLowerCase();
 					String dkvalue = rs.getString(k);
 					dkcolumName = (dkcolumName == null) ? "" : dkcolumName.trim();
 					dkvalue = (dkvalue == null) ? "" : dkvalue.trim();
@@ -413,9 +413,9 @@ public class DBTool {
 			ResultSetMetaData dkmetaData = rs.getMetaData();
 			int dkcolum = dkmetaData.getColumnCount();
 			while (rs.next()) {
-				Map<String, DataField> dk = Maps.newHashMap();
+				Map<String, DataField> dk = Maps.newLinkedHashMap();
 				for (int k = 1; k <= dkcolum; k++) {
-					String columnName = dkmetaData.getColumnName(k);
+					String columnName = dkmetaData.getColumnLabel(k);
 					String columnTypeName = dkmetaData.getColumnTypeName(k);
 					int columnDisplaySize = dkmetaData.getColumnDisplaySize(k);
 
@@ -460,16 +460,24 @@ public class DBTool {
 	/**
 	 * 获取字段备注信息
 	 * @param conn
+	 * @param dbType 数据库类型(oracle取USER_COL_COMMENTS,mysql取information_schema,其他为空)
 	 * @param tableName
 	 * @param columnName
 	 * @return
 	 */
-	public static String getFieldRemark(Connection conn, String tableName, String columnName) throws SQLException {
+	public static String getFieldRemark(Connection conn, String dbType, String tableName, String columnName) throws SQLException {
 		String remark = "";
 		if(StringUtils.isEmpty(tableName) || StringUtils.isEmpty(columnName)) {
 			return remark;
 		}
+		boolean mysql = "mysql".equals(dbType);
+		if(!mysql && !"oracle".equals(dbType)) {
+			return remark;
+		}
 		String sql= "SELECT  * FROM  USER_COL_COMMENTS where TABLE_NAME = ? and column_name=?";
+		if(mysql) {
+			sql = "SELECT COLUMN_COMMENT as comments FROM information_schema.COLUMNS where TABLE_SCHEMA = database() and TABLE_NAME = ? and COLUMN_NAME = ?";
+		}
 		PreparedStatement pstm= null;
 		ResultSet rs = null;
 		try {
@@ -477,8 +485,8 @@ public class DBTool {
 				return remark;
 			}
 			pstm = conn.prepareStatement(sql);
-			pstm.setString(1, tableName.toUpperCase());
-			pstm.setString(2, columnName.toUpperCase());
+			pstm.setString(1, mysql ? tableName : tableName.toUpperCase());
+			pstm.setString(2, mysql ? columnName : columnName.toUpperCase());
 			rs = pstm.executeQuery();
 			while(rs.next()) {
 				remark = rs.getString("comments");

@@ -86,9 +86,8 @@ public class DbFactory {
 	 */
 	public void close(int dbId) {
 		String key = getDbKey(dbId);
-		DbPool pool = dbpools.get(key);
-		dbpools.remove(key);
-		pool.close();
+		DbPool pool = dbpools == null ? null : dbpools.remove(key);
+		if (pool != null) pool.close();
 	}
 	
 	/**

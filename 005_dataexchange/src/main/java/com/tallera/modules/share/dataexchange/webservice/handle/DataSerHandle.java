@@ -97,11 +97,11 @@ public class DataSerHandle {
             if (count > 0) {
                 res = DBTool.queryByPage(ds.getDsDb(), model, pageNo, pageSize);
             }
+            dataview.setPageNo(pageNo);
+            dataview.setPageSize(pageSize);
+            dataview.setCount(count);
 
             if (res != null && res.size() > 0) {
-                dataview.setPageNo(pageNo);
-                dataview.setPageSize(pageSize);
-                dataview.setCount(count);
 
                 int len = res.size();
                 for (int i = 0; i < len; i++) {

@@ -52,11 +52,10 @@ public class DataViewService implements DataViewInter {
                     return (DataResponse) result;
                 }
             }
-            response = serHandle.select(params, ds, pageNo, pageSize);
-
             log.setSlOrgn(((SysOrgan) ds.getVisitUser().getOrgans().get(0)).getOgId());
             log.setSlUser(ds.getVisitUser().getUsId());
             log.setSlSerid(ds.getDsId());
+            response = serHandle.select(params, ds, pageNo, pageSize);
         } catch (Exception e) {
             String msg = Exceptions.getStackTraceAsString(e);
             log.setSlInfor(msg);
