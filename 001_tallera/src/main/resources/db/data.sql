@@ -11,3 +11,6 @@ MERGE INTO sys_menu (me_id, me_main, me_mains, me_owner, me_name, me_type, me_hr
 MERGE INTO sys_menu (me_id, me_main, me_mains, me_owner, me_name, me_type, me_href, me_status, me_isopen, me_order, me_date) KEY(me_id) VALUES (109, 100, ',100,', 0, '登录日志', 2, '/a/log/login', 1, 0, 9, sysdate);
 MERGE INTO sys_menu (me_id, me_main, me_mains, me_owner, me_name, me_type, me_href, me_status, me_isopen, me_order, me_date) KEY(me_id) VALUES (110, 100, ',100,', 0, '错误日志', 2, '/a/log/error', 1, 0, 10, sysdate);
 MERGE INTO sys_app (app_id, app_key, app_secret, app_name, app_status, app_date) KEY(app_id) VALUES (1, 'demo', 'demo-secret', '演示应用', 1, sysdate);
+
+-- dataexchange (005/006): 启动时上次未结束的采集任务记为失败
+update share_gather_task set gt_runstatus = -1 where gt_runstatus = 2;

@@ -55,7 +55,9 @@ public class DataTaskService {
     public boolean saveDb(DataTask ds) {
         ds.setGtStatus(0);
         ds.setGtRunstatus(0);
-        ds.setGtStartdate(new Date());
+        if (StringUtils.isEmpty(ds.getGtStartdate())) {
+            ds.setGtStartdate(new Date());
+        }
         if (dtDao.insert(ds) > 0) {
             return true;
         }
@@ -90,15 +92,28 @@ public class DataTaskService {
     }
 
     /**
-     * @Description 任务开始更新状态
+     * @Description 任务开始更新状态(运行中的任务不再启动);定时运行时下次运行时间按间隔(分钟)推到当前时间之后
      * @param ds
      * @return
      */
-    public boolean updateRunStart(DataTask ds) {
+    public synchronized boolean updateRunStart(DataTask ds) {
+        DataTask old = getDbById(ds);
+        if (old == null || old.getGtRunstatus() == DataTask.STATUS_GATHER) {
+            return false;
+        }
         DataTask dt = new DataTask();
         dt.setGtId(ds.getGtId());
         if (StringUtils.isNotEmpty(ds.getGtRunNextdate())) {
-            dt.setGtRundate(DateUtils.parseDate(ds.getGtRunNextdate()));
+            Date next = DateUtils.parseDate(ds.getGtRunNextdate());
+            dt.setGtRundate(next);
+            long step = ds.getGtRuninterval() * 60000L;
+            if (step > 0) {
+                long time = next.getTime();
+                time += ((System.currentTimeMillis() - time) / step + 1) * step;
+                dt.setGtRunNextdate(new Date(time));
+            }
+        } else {
+            dt.setGtRundate(new Date());
         }
         dt.setGtRunstatus(2);
         if (dtDao.update(dt) > 0) {

@@ -5,11 +5,14 @@ import com.tallera.common.config.Global;
 import com.tallera.common.persistence.Page;
 import com.tallera.common.persistence.ResultModel;
 import com.tallera.common.utils.FileUtils;
+import com.tallera.common.utils.StringUtils;
 import com.tallera.common.utils.ValidationUtils;
 import com.tallera.common.web.BaseController;
 import com.tallera.modules.share.dataexchange.entity.DataTask;
 import com.tallera.modules.share.dataexchange.entity.Gatherlog;
 import com.tallera.modules.share.dataexchange.handle.factory.GatherHandle;
+import com.tallera.modules.share.dataexchange.handle.factory.GatherProcess;
+import com.tallera.modules.share.dataexchange.handle.pojo.ExcelInputNode;
 import com.tallera.modules.share.dataexchange.handle.pojo.FieldMapped;
 import com.tallera.modules.share.dataexchange.handle.pojo.TaskNode;
 import com.tallera.modules.share.dataexchange.service.DataTaskService;
@@ -115,7 +118,16 @@ public class TaskCtrl extends BaseController {
 		//保存文件
 		String suffix = FileUtils.getSuffix(file.getOriginalFilename());
 		String excelName = dataTask.getGtId()+ suffix;
-		File targetFile = new File(Global.getFileDir("/inputfile"),excelName);
+		// 保存为任务首个Excel输入节点的文件名
+		if (StringUtils.isNotEmpty(dataTask.getGtModel())) {
+			for (TaskNode node : new GatherProcess(dataTask).getModel()) {
+				if (node.isExcelInput() && node.getData() != null && StringUtils.isNotEmpty(((ExcelInputNode) node.getData()).getExcelName())) {
+					excelName = ((ExcelInputNode) node.getData()).getExcelName();
+					break;
+				}
+			}
+		}
+		File targetFile = new File(Global.getFileDir("/inputfile"),new File(excelName).getName());
 		FileUtils.forceMkdir(targetFile.getParentFile());
 		file.transferTo(targetFile);
 

@@ -120,19 +120,20 @@ public class GatherProcess implements Runnable {
 	 */
 	public void gatherStart() throws Exception{
 		Map<String,TaskNode> nodeMap = Maps.newHashMap();
+		List<TaskNode> model = getModel();
 		//按节点id建立索引
-		for(int i=0,j=getModel().size();i<j; i++){
-			TaskNode taskNode = getModel().get(i);
+		for(int i=0,j=model.size();i<j; i++){
+			TaskNode taskNode = model.get(i);
 			nodeMap.put(taskNode.getId(), taskNode);
 		}
 		//设置前置节点
-		for(TaskNode node : getModel()){
+		for(TaskNode node : model){
 			if(StringUtils.isNotEmpty(node.getPrev())){ 
 				node.setPreNode(nodeMap.get(node.getPrev()));
 			}
 		}
 		//遍历模型，生成映射节点
-		for(TaskNode node : getModel()){
+		for(TaskNode node : model){
 			if(input==null && node.isInput()){
 				if(node.isHttpInput()){
 					input = new HttpInput(node);
@@ -146,6 +147,9 @@ public class GatherProcess implements Runnable {
 				outputs.add(new TableOutput(node));
 			}
 		}
+		if(input==null){
+			throw new Exception("采集模型缺少输入节点.");
+		}
 		//启动采集
 		for(Output<?> out:outputs){
 			out.start();
@@ -154,14 +158,17 @@ public class GatherProcess implements Runnable {
 	/**
 	 * 采集结束
 	 */
-	public void gatherEnd(){
-		try{
-			input.end(!gatherIsOk);
-			for(Output<?> out:outputs){
+	public void gatherEnd(Gatherlog glog){
+		if(input!=null) input.end(!gatherIsOk);
+		for(Output<?> out:outputs){
+			try{
 				out.end(!gatherIsOk);
+			}catch(Exception e){
+				//提交失败即采集失败
+				if(gatherIsOk) glog.setGlInfor(String.format("异常>%s",e.getMessage()));
+				gatherIsOk=false;
+				logger.error("数据采集结束异常",e);
 			}
-		}catch(Exception e){
-			logger.error("数据采集结束异常",e);
 		}
 	}
 
@@ -181,6 +188,8 @@ public class GatherProcess implements Runnable {
             glog.setGlInfor(msg);
 			logger.error(msg,e);
 		}finally {
+			//采集结束: 先提交或回滚,再记录日志
+			gatherEnd(glog);
 			long endTime=System.currentTimeMillis();
 			DataTask ds= new DataTask();
 			ds.setGtId(task.getGtId());
@@ -204,8 +213,6 @@ public class GatherProcess implements Runnable {
             glog.setGlCtime(new Date());
             ds.setGlog(glog);
             getDataTaskService().updateRunEnd(ds);
-			//采集结束
-			gatherEnd();
 		}
 	}
 	/*

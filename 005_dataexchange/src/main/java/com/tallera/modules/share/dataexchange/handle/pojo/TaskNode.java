@@ -42,8 +42,11 @@ public class TaskNode implements Serializable {
 	}
 
 	public void setData(Object data) {
-		if (data instanceof JSONObject) {
+		// 类型未知时先保留原始数据,待 setType 时转换
+		this.data = data;
+		if (data instanceof JSONObject && getType() != null) {
 			JSONObject ndata = (JSONObject) data;
+			this.data = null;
 			if (isVar()) {
 				this.data = ndata.toJavaObject(VariableNode.class);
 			} else if (isExcelInput()) {
@@ -98,6 +101,7 @@ public class TaskNode implements Serializable {
 	 */
 	public void setType(String type) {
 		this.type = type;
+		setData(data);
 	}
 
 	/**

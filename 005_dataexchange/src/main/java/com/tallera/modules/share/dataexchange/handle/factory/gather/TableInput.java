@@ -26,7 +26,7 @@ public class TableInput extends Input<TableInputNode> {
 		// 采集语句
 		inputSql = getData().getSql();
 		// 变量采集的值
-		if (getNode().getPreNode() != null) {
+		if (getNode().getPreNode() != null && getNode().getPreNode().isVar()) {
 			TaskNode varNode = getNode().getPreNode();
 			Variable node = new Variable(varNode);
 			List<Map<String, String>> result = (List<Map<String, String>>) node.getResult(0);

@@ -10,7 +10,6 @@ import com.tallera.modules.share.dataexchange.handle.pojo.FieldMapped;
 import com.tallera.modules.share.dataexchange.handle.pojo.TableOutputNode;
 import com.tallera.modules.share.dataexchange.handle.pojo.TaskNode;
 import com.tallera.modules.share.dataexchange.handle.pojo.TaskNodeField;
-import com.tallera.modules.share.dataexchange.utils.DBTool;
 
 import java.util.List;
 import java.util.Map;
@@ -80,7 +79,8 @@ public class TableOutput extends Output<TableOutputNode> {
 	}
 
 	public boolean cleanup() throws Exception {
-		if (DBTool.update(getData().getConnect(), getClearSql()) > 0) {
+		// 在输出连接的事务内清空,与写入一起提交或回滚
+		if (dbHandler.execute(getClearSql()) > 0) {
 			return true;
 		}
 		return false;
@@ -88,21 +88,22 @@ public class TableOutput extends Output<TableOutputNode> {
 
 	@Override
 	public boolean start() throws Exception {
+		dbHandler();
 		if (getData().isCover()) {
 			cleanup();
 		}
-		dbHandler();
 		return true;
 	}
 
 	@Override
 	public boolean end(boolean isError) throws Exception {
-		if (!getData().isSingleGather()) {
-			if (isError) {
-				dbHandler.rollback();
-			} else {
-				dbHandler.commit();
-			}
+		if (dbHandler == null) {
+			return true;
+		}
+		if (isError) {
+			dbHandler.rollback();
+		} else {
+			dbHandler.commit();
 		}
 		dbHandler.close();
 		return true;
@@ -136,9 +137,11 @@ public class TableOutput extends Output<TableOutputNode> {
 				dbHandler.addGather(valueList);
 				index++;
 			}
-			dbHandler.executeGather();
-			gatherNumber += dbHandler.getCount();
-			dbHandler.setCount(0l);
+			synchronized (dbHandler) {
+				dbHandler.executeGather();
+				gatherNumber += dbHandler.getCount();
+				dbHandler.setCount(0l);
+			}
 		} catch (Exception e) {
 			throw new Exception(new StringBuilder(String.valueOf(getData().getTable())).append("表 | ").append(dbHandler.showMsg())
 					.append("行记录 | ").append(e.getMessage()).toString(), e);

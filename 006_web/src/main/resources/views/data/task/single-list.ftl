@@ -1,0 +1,3 @@
+<#ftl output_format="HTML">
+<#assign single = true>
+<#include "list.ftl">
