@@ -80,10 +80,10 @@ function save() {
   });
 }
 function sqlTest() {
-  post(adminPath + '/connect/sqltest', {dbId: pf().connect.value, dbSql: pf().sql.value}).then(function (j) { if (ok(j)) alert('测试成功'); });
+  post(adminPath + '/connect/sqltest', {dbId: pf().elements.connect.value, dbSql: pf().elements.sql.value}).then(function (j) { if (ok(j)) alert('测试成功'); });
 }
 function sqlFields() {
-  post(adminPath + '/connect/sqlfield', {dbId: pf().connect.value, dbSql: pf().sql.value}).then(function (j) {
+  post(adminPath + '/connect/sqlfield', {dbId: pf().elements.connect.value, dbSql: pf().elements.sql.value}).then(function (j) {
     if (!ok(j)) return;
     work.fields = j.data.map(function (x) { return {fiName: x.fiName, fiType: x.fiType}; });
     showFields();
@@ -97,7 +97,7 @@ function showFields() {
 function excelUpload() {
   var fd = new FormData();
   fd.append('nodeId', nodes[cur].id);
-  fd.append('excelFile', pf().excelFile.files[0]);
+  fd.append('excelFile', pf().elements.excelFile.files[0]);
   post(adminPath + '/task/model/excel', fd).then(function (j) {
     if (!ok(j)) return;
     work.fields = j.data.fields;
@@ -126,7 +126,7 @@ function setFrom(m, v) {
   m.fromType = f ? f.fiType : '';
 }
 function columns() {
-  post(adminPath + '/connect/sqlfield', {dbId: pf().connect.value, dbTable: pf().table.value}).then(function (j) {
+  post(adminPath + '/connect/sqlfield', {dbId: pf().elements.connect.value, dbTable: pf().elements.table.value}).then(function (j) {
     if (!ok(j)) return;
     var old = work.mapping || [];
     work.mapping = j.data.map(function (c) {
@@ -138,7 +138,7 @@ function columns() {
 }
 function importMapping() {
   var fd = new FormData();
-  fd.append('excelFile', pf().mappingFile.files[0]);
+  fd.append('excelFile', pf().elements.mappingFile.files[0]);
   post(adminPath + '/task/data/mapping/submit', fd).then(function (j) {
     if (!ok(j)) return;
     work.mapping = work.mapping || [];

@@ -121,6 +121,7 @@ public class GatherProcess implements Runnable {
 	public void gatherStart() throws Exception{
 		Map<String,TaskNode> nodeMap = Maps.newHashMap();
 		List<TaskNode> model = getModel();
+		if(model==null) model = Lists.newArrayList();
 		//按节点id建立索引
 		for(int i=0,j=model.size();i<j; i++){
 			TaskNode taskNode = model.get(i);
