@@ -143,6 +143,7 @@ public class FormDesign{
 				
 				String attr = "";
 				String content = "&nbsp;";
+				int start = j;
 				
 				JSONObject obj = fields.get(j+"_"+i);
 				
@@ -165,7 +166,7 @@ public class FormDesign{
 				
 				if(i  == 0) {
 					
-					int tdw = cols.get(j+1) - cols.get(j);
+					int tdw = cols.get(j+1) - cols.get(start);
 				
 					attr = new StringBuilder(attr).append(" width='").append(tdw).append("px' ").toString();
 					

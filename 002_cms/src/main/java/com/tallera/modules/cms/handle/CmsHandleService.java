@@ -4,6 +4,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.tallera.common.persistence.Page;
 import com.tallera.common.utils.StringUtils;
+import com.tallera.modules.sys.utils.UserUtils;
 import com.tallera.modules.cms.annotation.CmsEngine;
 import com.tallera.modules.cms.entity.CmsMenuTree;
 import com.tallera.modules.cms.entity.CmsModelEngine;
@@ -119,7 +120,7 @@ public class CmsHandleService implements CmsHandle,InitializingBean,ApplicationC
 	@Override
 	public boolean isAccessAllowed(String viewPath, String model) throws Exception {
 		CmsPageModel page = getCmsPageModel(viewPath,model);
-	    if(page.getPmHasUser()<=0){
+	    if(page.getPmHasUser()<=0 || UserUtils.getPrincipal() != null){
 	            return true;
 	    }
 	    return false;

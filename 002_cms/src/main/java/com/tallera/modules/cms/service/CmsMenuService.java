@@ -3,8 +3,10 @@ package com.tallera.modules.cms.service;
 import com.tallera.common.utils.StringUtils;
 import com.tallera.common.utils.ValidationUtils;
 import com.tallera.modules.cms.dao.CmsMenuMapper;
+import com.tallera.modules.cms.entity.CmsDataContent;
 import com.tallera.modules.cms.entity.CmsMenuTree;
 import com.tallera.modules.cms.entity.CmsModel;
+import com.tallera.modules.cms.entity.CmsPageModel;
 import com.tallera.modules.cms.handle.CmsHandle;
 import com.tallera.modules.cms.utils.FileUtils;
 import com.tallera.modules.cms.utils.TemplateUtils;
@@ -27,6 +29,8 @@ public class CmsMenuService {
 	private CmsHandle cmsHandle;
 	@Autowired
 	private CmsPageService pageSer;
+	@Autowired
+	private CmsSimpleDataService dataSer;
 	
 	/**
 	 * 根据所属扩展模型ID和扩展类型和主要父节点id和别名获取一个菜单对象.
@@ -141,6 +145,24 @@ public class CmsMenuService {
 			String pagePath = modelPath + getPath(node);
 			if (isWithinFolder(modelPath, pagePath)) {
 				FileUtils.delFolder(pagePath);
+				FileUtils.delFile(pagePath + ".html");
+			}
+		}
+		// 删除本节点及下级节点的页面和数据记录
+		CmsModel model = new CmsModel();
+		model.setMoId(node.getMtModel());
+		for (CmsMenuTree child : getMenuListByModelAndOwner(model, node.getMtOwner())) {
+			if (child.getMtId() == node.getMtId() || child.getMtMains().contains("," + node.getMtId() + ",")) {
+				CmsPageModel page = pageSer.getPageByMenu(child.getMtId());
+				if (page != null) {
+					pageSer.deletePage(page);
+				}
+				CmsDataContent data = new CmsDataContent();
+				data.setMcMenu(child.getMtId());
+				data = dataSer.get(data);
+				if (data != null) {
+					dataSer.delete(data);
+				}
 			}
 		}
 		if (dao.deleteAllChild(node) > 0)
@@ -175,7 +197,8 @@ public class CmsMenuService {
 		if (pId == 0) {
 			return cmsMenuTree.getMtLabel();
 		} else {
-			return getPath(getMenuById(pId)) + "/" + cmsMenuTree.getMtLabel();
+			CmsMenuTree parent = getMenuById(pId);
+			return parent == null ? cmsMenuTree.getMtLabel() : getPath(parent) + "/" + cmsMenuTree.getMtLabel();
 		}
 	}
 	

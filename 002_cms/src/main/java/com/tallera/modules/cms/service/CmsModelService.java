@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -99,7 +100,8 @@ public class CmsModelService {
 	public boolean update(CmsModel cmsModel) {
 		ValidationUtils.isNotEmpty("名称不能为空.", cmsModel.getMoLabel(),
 				cmsModel.getMoName());
-		ValidationUtils.isNull("名称已被使用.", getByLabel(cmsModel.getMoLabel()));
+		CmsModel same = getByLabel(cmsModel.getMoLabel());
+		ValidationUtils.isNull("名称已被使用.", same == null || same.getMoId().equals(cmsModel.getMoId()) ? null : same);
 		boolean isok = cmsModelMapper.update(cmsModel) > 0;
 		if (isok) {
 			change();
@@ -163,7 +165,7 @@ public class CmsModelService {
 	}
 
 	public String exportModelXml(CmsModel cmsModel) throws Exception {
-		String filePathXml = TemplateUtils.getModelPath() + "/" + XML_NAME; // 解析后保存xml的绝对路径
+		String filePathXml = TemplateUtils.getModelPath(cmsModel.getMoLabel()) + "/" + XML_NAME; // 解析后保存xml的绝对路径
 		Map<String, Object> tab_map = Maps.newHashMap();
 
 		/* ---------------------表cms_model------------------------ */
@@ -218,22 +220,15 @@ public class CmsModelService {
 	}
 
 	public boolean importModel(CmsModel cmsModel, MultipartFile file, int UserId) {
-		CmsModel modelXml = new CmsModel();
 		String NewfilePath = "";
 		String fileZipPath = "";
 		try {
-			String fileName = file.getOriginalFilename();
+			String fileName = new File(file.getOriginalFilename()).getName();
 			String fName = fileName.substring(0, fileName.indexOf(".")); // 不带zip后缀的名字
-			String templatePath = Global.getTemplatePath();
-			NewfilePath = templatePath + File.separator + fName;
-			// 先删除zip文件和解压缩目标文件夹
-			FileUtils.deleteFile(templatePath + File.separator + fileName);
-			FileUtils.deleteFile(templatePath + File.separator + fName);
-			String filePath = templatePath; // 存放路径
+			// 在新建的临时目录中接收和解压缩
+			String filePath = Files.createTempDirectory("cms").toString(); // 存放路径
+			NewfilePath = filePath;
 			File targetFile = new File(filePath, fileName);
-			if (!targetFile.exists()) {
-				targetFile.mkdirs();
-			}
 			file.transferTo(targetFile);
 			fileZipPath = filePath + File.separator + fileName;
 			// 解压缩
@@ -243,8 +238,7 @@ public class CmsModelService {
 			// 处理cms_model表
 			String filePathXml = filePath + File.separator + fName
 					+ File.separator + "xml"; // xml配置路径
-			modelXml = modelImportModel(filePathXml);
-			if (cmsModel.getMoId() == 0) {
+			if (cmsModel.getMoId() == null || cmsModel.getMoId() == 0) {
 				cmsModel = modelImportModel(filePathXml);
 				if (cmsModel != null) {
 					change(); // 更新模型缓存

@@ -1,6 +1,5 @@
 package com.tallera.modules.cms.service;
 
-import com.tallera.common.config.Global;
 import com.tallera.common.utils.Encodes;
 import com.tallera.common.utils.FileUtils;
 import com.tallera.common.utils.StringUtils;
@@ -236,11 +235,25 @@ public class CmsPageService {
         String fileNowPath = TemplateUtils.getModelViewPath(nowPath, model.getMoLabel());
         File old = new File(fileOldPath);
         old.renameTo(new File(fileNowPath));
+        // 下级页面所在目录及其路径一并修改
+        String modelPath = TemplateUtils.getModelPath(model.getMoLabel());
+        new File(modelPath, oldPath).renameTo(new File(modelPath, nowPath));
         menuSer.updateMenu(menu);
         String relativeNowPath = TemplateUtils.getModelViewRelativePath(nowPath);
         page.setPmPath(relativeNowPath);
         page.setPmMenu(menu.getMtId());
         updatePage(page);
+        for (CmsMenuTree child : menuSer.getMenuListByModelAndOwner(model, 2)) {
+            if (child.getMtMains().contains("," + menu.getMtId() + ",") && child.getMtPath().startsWith(oldPath + "/")) {
+                child.setMtPath(nowPath + child.getMtPath().substring(oldPath.length()));
+                menuSer.updateMenu(child);
+                CmsPageModel childPage = getPageByMenu(child.getMtId());
+                if (childPage != null) {
+                    childPage.setPmPath(TemplateUtils.getModelViewRelativePath(child.getMtPath()));
+                    updatePage(childPage);
+                }
+            }
+        }
         return true;
     }
 
@@ -252,6 +265,8 @@ public class CmsPageService {
      */
     public boolean delete(CmsMenuTree menu) {
         CmsModel model = modelSer.get(menu.getMtModel());
+        // 下级节点及其页面、文件一并删除
+        menuSer.deleteAllChild(menu);
         menuSer.deleteMenu(menu);
         CmsPageModel page = getPageByMenu(menu.getMtId());
         if (page != null) {
@@ -302,7 +317,7 @@ public class CmsPageService {
      * @return filePath xml文件地址
      */
     public String exportModel(CmsModel cmsModel) throws Exception {
-        String fliePath = TemplateUtils.getModelPath() + "/" + XML_NAME;
+        String fliePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) + "/" + XML_NAME;
         List<CmsMenuTree> listCmt = menuSer.getMenuListByModelAndOwner(cmsModel, 2);
         Map<String, Object> cdm = getPageByModel(cmsModel, listCmt);
         ParseXml.createXml(fliePath, cdm);
@@ -499,7 +514,7 @@ public class CmsPageService {
      */
     public String getNewDatas(String datas, List<Map<String, Object>> treeDataList, CmsModel cmsModel) {
         //判断是否多个关联数据
-        String[] dataIds = datas.split(",");
+        String[] dataIds = datas == null ? new String[0] : datas.split(",");
 
         String dataNew = "";
         for (String dataId : dataIds) {
@@ -536,6 +551,9 @@ public class CmsPageService {
                 p.setPmPath(page.get("PM_PATH").toString());
                 p.setPmDatas(page.get("PM_DATAS") == null ? "" : page.get("PM_DATAS").toString());
                 p.setPmDatatype(Integer.parseInt(page.get("PM_DATATYPE").toString()));
+                if (page.get("PM_HAS_USER") != null && !"".equals(page.get("PM_HAS_USER"))) {
+                    p.setPmHasUser(Integer.parseInt(page.get("PM_HAS_USER").toString()));
+                }
             }
         }
         return p;
@@ -552,17 +570,12 @@ public class CmsPageService {
             // 只取文件名部分，防止路径穿越
             String fileName = new File(file.getOriginalFilename()).getName();
             String fName = fileName.substring(0, fileName.indexOf("."));
-            String templatePath = Global.getTemplatePath();
-            NewfilePath = templatePath + File.separator + fName;
-            com.tallera.modules.cms.utils.FileUtils.deleteFile(templatePath + File.separator + fileName);
-            com.tallera.modules.cms.utils.FileUtils.deleteFile(templatePath + File.separator + fName);
-            String filePath = templatePath;
+            // 在新建的临时目录中接收和解压缩
+            String filePath = java.nio.file.Files.createTempDirectory("cms").toString();
+            NewfilePath = filePath;
 
             // 根据文件名称创建接收zip文件的目标路径
             File targetFile = new File(filePath, fileName);
-            if (!targetFile.exists()) {
-                targetFile.mkdirs();
-            }
 
             // 接收zip文件
             file.transferTo(targetFile);
@@ -600,7 +613,7 @@ public class CmsPageService {
      * @param cmsMenuTree 页面，文件夹树对象
      */
     public boolean exportPage(CmsMenuTree cmsMenuTree, HttpServletResponse response) {
-        String filePath = TemplateUtils.getModelPath() + "/" + XML_NAME;
+        String filePath = TemplateUtils.getModelPath(cmsMenuTree.getMtLabel()) + "/" + XML_NAME;
         try {
             List<CmsMenuTree> listCmt = menuSer.getListCmsMenuTreeByIds(cmsMenuTree);
             if (listCmt == null || listCmt.size() == 0) {

@@ -1,6 +1,5 @@
 package com.tallera.modules.cms.service;
 
-import com.tallera.common.config.Global;
 import com.tallera.common.utils.ValidationUtils;
 import com.tallera.modules.cms.entity.CmsMenuTree;
 import com.tallera.modules.cms.entity.CmsModel;
@@ -44,7 +43,7 @@ public class CmsResourceService {
 			String fileNameTime = FileUtils.getRandomFileName();
 			String modelPath=TemplateUtils.getModelPath(model.getMoLabel());
 			String filePathNew=modelPath+"_"+fileNameTime;
-			fileZipPath=filePathNew+"."+modelSer.ZIP;
+			fileZipPath=filePathNew+"."+modelSer.TYPE_ZIP;
 			String fileNameZip=model.getMoLabel()+"_"+fileNameTime;		
 			ZipUtils.zipFileWithTier(filePath, fileZipPath);																									 
 			modelSer.contentExport(response, filePathNew,fileNameZip);
@@ -67,21 +66,18 @@ public class CmsResourceService {
 			String fileName=file.getOriginalFilename();//获取上传文件名
 			fileName=fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\'))+1);
 			String baseName = fileName.substring(0,fileName.indexOf("."));
-			String filePath=Global.getTemplatePath();
+			//在新建的临时目录中接收zip文件
+			String filePath=java.nio.file.Files.createTempDirectory("cms").toString();
 			checkDirectChild(filePath, fileName);
 			checkDirectChild(filePath, baseName);
-			newFilePath=filePath+File.separator+baseName;
-			FileUtils.deleteFile(filePath+File.separator+fileName);
-			FileUtils.deleteFile(filePath+File.separator+baseName);
+			newFilePath=filePath;
 			File targetFile = new File(filePath, fileName);
-			if(!targetFile.exists()){
-				targetFile.mkdirs();	
-			} 
 			file.transferTo(targetFile);
+			fileZipPath=filePath+File.separator+fileName;
 			boolean f =ZipUtils.readZipFile(fileZipPath, NAME);
 			ValidationUtils.isNotEmpty("zip无效", f);
-			fileZipPath=filePath+File.separator+fileName;
-			ZipUtils.decompressZip(fileZipPath,filePath+File.separator+model.getMoLabel());
+			ZipUtils.decompressZip(fileZipPath,TemplateUtils.getModelPath(model.getMoLabel()));
+			FileUtils.deleteDir(new File(newFilePath));
 			FileUtils.deleteDir(new File(fileZipPath));			
 		}catch (Exception e) {
 			FileUtils.deleteDir(new File(fileZipPath));

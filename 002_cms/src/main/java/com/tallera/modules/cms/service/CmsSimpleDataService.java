@@ -1,7 +1,6 @@
 package com.tallera.modules.cms.service;
 
 import com.google.common.collect.Maps;
-import com.tallera.common.config.Global;
 import com.tallera.common.persistence.Page;
 import com.tallera.common.persistence.PageUtils;
 import com.tallera.common.utils.CacheUtils;
@@ -98,7 +97,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 						if(StringUtils.isNotBlank(sql)){
 							
 							if(isUpdate) {
-								String [] sqls = sql.split(";\n");
+								String [] sqls = sql.split(";\r?\n");
 								dataResult.put(sdata.getMcLabel()+"", jdbcTemplate.batchUpdate(sqls));
 							} else	{
 								int pageNo = 1;
@@ -147,12 +146,14 @@ public class CmsSimpleDataService implements CmsDataHandle {
 			if(StringUtils.isNotEmpty(sqlids)){
 				CmsDataContent sdata = null;
 				for (String sid : sqlids.split(",")) {
-					sdata = new CmsDataContent();
+					CmsDataContent data = new CmsDataContent();
 					int id = Integer.parseInt(sid);
-					sdata.setMcMenu(id);
-					sdata = get(sdata);
-					if(sdata.getMcLabel().equalsIgnoreCase(name))
+					data.setMcMenu(id);
+					data = get(data);
+					if(data != null && data.getMcLabel().equalsIgnoreCase(name)) {
+						sdata = data;
 						break;
+					}
 				}
 			
 				if(sdata != null){
@@ -351,7 +352,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	 */
 	@Override
 	public String exportModel(CmsModel cmsModel,int owner) throws Exception{
-		String fliePath = TemplateUtils.getModelPath() +"/"+ XML_NAME;
+		String fliePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) +"/"+ XML_NAME;
 		List<CmsMenuTree> listCmt = menuSer.getMenuListByModelAndOwner(cmsModel,owner);
 		Map<String,Object> cdm =  getDataByModel(listCmt,cmsModel,owner);
 		ParseXml.createXml(fliePath, cdm);
@@ -460,7 +461,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	}
 	
 	public boolean exportData(CmsMenuTree cmsMenuTree,HttpServletResponse response) {
-		String filePath = TemplateUtils.getModelPath() +"/"+ XML_NAME;
+		String filePath = TemplateUtils.getModelPath(cmsMenuTree.getMtLabel()) +"/"+ XML_NAME;
 		try {
 			List<CmsMenuTree> listCmt = menuSer.getListCmsMenuTreeByIds(cmsMenuTree);
 			if(listCmt == null || listCmt.size() == 0) {
@@ -478,11 +479,11 @@ public class CmsSimpleDataService implements CmsDataHandle {
 			//获取随机文件名，zip了之后删除的
 			oldfilePath = oldfilePath + "_" + fileNameTime;
 			//文件夹路径
-			String filePathNew  = oldfilePath + File.separator +cmsModelSre.xml ;
+			String filePathNew  = oldfilePath + File.separator +cmsModelSre.TYPE_XML ;
 			FileUtils.FileMkdirs(filePathNew);
 			FileUtils.moveTotherFolders(filePath, filePathNew );
 			//设置存放Zip文件路径
-			String	fileZipPath = oldfilePath + "." + cmsModelSre.zip;
+			String	fileZipPath = oldfilePath + "." + cmsModelSre.TYPE_ZIP;
 			ZipUtils.zipFileWithTier(oldfilePath,fileZipPath);
 			FileUtils.deleteDir(new File(oldfilePath));
 			cmsModelSre.contentExport(response, oldfilePath, fileNameZip);
@@ -499,21 +500,13 @@ public class CmsSimpleDataService implements CmsDataHandle {
 		String NewfilePath = "";
 		String fileZipPath = "";
 		try {
-			String fileName = file.getOriginalFilename();
+			String fileName = new File(file.getOriginalFilename()).getName();
 			//获取文件名字去掉后缀
 			String fName =  fileName.substring(0, fileName.indexOf("."));
-			String templatePath = Global.getTemplatePath();
-			//文件夹路径
-			NewfilePath = templatePath + File.separator  + fName ;
-			//删除同名的压缩文件路径
-			FileUtils.deleteDir(new File(templatePath + File.separator  + fileName));
-			FileUtils.deleteDir(new File(templatePath + File.separator  + fName));
-			//设置导入Zip文件路径
-			String filePath = templatePath;
+			//在新建的临时目录中接收和解压缩
+			String filePath = java.nio.file.Files.createTempDirectory("cms").toString();
+			NewfilePath = filePath;
 			File targetFile = new File(filePath, fileName);
-			if (!targetFile.exists()) {
-				targetFile.mkdirs();// 目录不存在的情况下，创建目录。
-			}
 			file.transferTo(targetFile);// 一次性复制文件
 			fileZipPath = filePath + File.separator + fileName ;
 			boolean f1 = ZipUtils.readZipFile(fileZipPath, XML_NAME);
@@ -527,7 +520,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 			model.setMoId(cmsMenuTree.getMtModel());
 			model = cmsModelSre.getById(model);
 			//压缩的文件的路径
-			String parPath = filePath + "/" + fName + File.separator + cmsModelSre.xml ;
+			String parPath = filePath + "/" + fName + File.separator + cmsModelSre.TYPE_XML ;
 			boolean f = importModel(model, parPath, userId);
 			// 删除文件夹
 			FileUtils.deleteDir(new File(NewfilePath));	

@@ -14,7 +14,7 @@ public class CmsIncludeTagProcessor extends
                 dialectPrefix, 
                 ATTRIBUTE_NAME, 
                 PRECEDENCE, 
-                true);
+                false);
 	}
 
 }

@@ -14,6 +14,6 @@ public class CmsInsertTagProcessor extends
                 dialectPrefix, 
                 ATTRIBUTE_NAME, 
                 PRECEDENCE, 
-                true);
+                false);
 	}
 }

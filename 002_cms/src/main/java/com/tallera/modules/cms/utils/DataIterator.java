@@ -31,6 +31,9 @@ public class DataIterator implements Iterator<List<Map<String, Object>>> {
 	// 是否不分页（一次取全部）
 	private boolean isAll;
 	
+	// 取数出错后结束
+	private boolean isError;
+	
 	public DataIterator(CmsHandle cmsHandle,String viewPath, String dataName,
             Map<String, Object> params) {
         this.cmsHandle = cmsHandle;
@@ -41,7 +44,7 @@ public class DataIterator implements Iterator<List<Map<String, Object>>> {
     }
 
 	public boolean hasNext() {
-		if (this.page == null || (!this.page.isLastPage() && !this.isAll)) {
+		if (!this.isError && (this.page == null || (!this.page.isLastPage() && !this.isAll))) {
 			return true;
 		}
 		return false;
@@ -57,6 +60,7 @@ public class DataIterator implements Iterator<List<Map<String, Object>>> {
 				this.page = cmsHandle.getData(viewPath, dataName, params);
 				return this.page.getList();
 			} catch (Exception e) {
+				this.isError = true;
 				e.printStackTrace();
 			}
 		}

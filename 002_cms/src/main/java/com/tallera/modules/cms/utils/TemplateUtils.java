@@ -4,6 +4,7 @@ import com.google.common.collect.Lists;
 import com.tallera.common.config.Global;
 import com.tallera.common.utils.SpringContextHolder;
 import com.tallera.common.utils.StringUtils;
+import com.tallera.common.utils.ValidationUtils;
 import com.tallera.modules.cms.entity.CmsModel;
 import com.tallera.modules.cms.service.CmsModelService;
 
@@ -24,11 +25,11 @@ public class TemplateUtils {
 
 	private static Logger log =LoggerFactory.getLogger(TemplateUtils.class);
 	
-	private static CmsModelService cmSer = SpringContextHolder.getBean(CmsModelService.class);
+	private static CmsModelService cmSer() {
+		return SpringContextHolder.getBean(CmsModelService.class);
+	}
 	
 	private static final String TYPE_HTML = ".html";
-	
-	private static String TEMPLATE_ROOT_PATH ;
 	
 	private static String defaultTemplate;
 	private static List<String> Labels; 
@@ -41,18 +42,11 @@ public class TemplateUtils {
 	/**
 	 * 初始化模型列表，获取模型列表
 	 */
-	public static void init(boolean reset){
+	public static synchronized void init(boolean reset){
 		try {
-			if(reset){
-				Labels = null;
-				Models = null;
-			}
-			if (Labels == null || Labels.isEmpty()) {
-				Labels = Lists.newArrayList();
-			}
-			if(Models == null || Models.isEmpty()){
-				Models = Lists.newArrayList();
-			}
+			List<String> Labels = Lists.newArrayList();
+			List<CmsModel> Models = Lists.newArrayList();
+			String defaultTemplate = null;
 			List<String> templates = Lists.newArrayList();
 			File temp = new File(getRootPath());
 			if(temp.exists()){
@@ -62,7 +56,7 @@ public class TemplateUtils {
 					}
 				}
 			}
-			List<CmsModel> models = cmSer.findList();
+			List<CmsModel> models = cmSer().findList();
 			for (CmsModel model : models) {
 				String label = model.getMoLabel();
 				Labels.add(label);
@@ -74,9 +68,12 @@ public class TemplateUtils {
 					defaultTemplate = model.getMoLabel();
 				}
 			}
-			if(!reset && defaultTemplate == null && models.size() > 0){
+			if(defaultTemplate == null && models.size() > 0){
 				defaultTemplate = models.get(0).getMoLabel();
 			}
+			TemplateUtils.Labels = Labels;
+			TemplateUtils.Models = Models;
+			TemplateUtils.defaultTemplate = defaultTemplate;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,15 +84,14 @@ public class TemplateUtils {
 	 * @return
 	 */
 	public static String getRootPath() {
-		if(StringUtils.isEmpty(TEMPLATE_ROOT_PATH)){
-			try {
-				TEMPLATE_ROOT_PATH  = Global.getTemplatePath();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			if (StringUtils.isEmpty(TEMPLATE_ROOT_PATH)) {
-				Assert.notNull(TEMPLATE_ROOT_PATH,"template模型目录为空.");
-			}
+		String TEMPLATE_ROOT_PATH = null;
+		try {
+			TEMPLATE_ROOT_PATH  = Global.getTemplatePath();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (StringUtils.isEmpty(TEMPLATE_ROOT_PATH)) {
+			Assert.notNull(TEMPLATE_ROOT_PATH,"template模型目录为空.");
 		}
 		return TEMPLATE_ROOT_PATH;
 	}
@@ -205,7 +201,8 @@ public class TemplateUtils {
 	 * @return
 	 */
 	public static String getModelPath(int moId){
-		CmsModel model = cmSer.get(moId);
+		CmsModel model = cmSer().get(moId);
+		ValidationUtils.isNotEmpty("模型不存在.", model);
 		return getRootPath()+"/"+model.getMoLabel();
 	}
 	
@@ -269,7 +266,7 @@ public class TemplateUtils {
 	 * @return
 	 */
 	public static boolean setTemplate(int moId){
-		CmsModel model = cmSer.get(moId);
+		CmsModel model = cmSer().get(moId);
 		String label = model.getMoLabel();
 		return setTemplate(label);
 	}
@@ -281,7 +278,7 @@ public class TemplateUtils {
 		if (StringUtils.isEmpty(defaultTemplate)) {
 			init(false);
 		}
-		synchronized (defaultTemplate) {
+		synchronized (TemplateUtils.class) {
 			// 存在
 			if(Labels.contains(label)){
 				defaultTemplate = label;

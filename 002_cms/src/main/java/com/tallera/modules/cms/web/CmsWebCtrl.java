@@ -114,9 +114,7 @@ public class CmsWebCtrl extends CmsController {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> tableMap = (Map<String, Object>) dataJson.toJavaObject(Map.class);
 		dataSer.updateData(id, primay, tableMap);
-		if(mediaTypeIsJson(request.getRequestURI())){
-			printSuccess(null);
-		}
+		printSuccess(true);
 		return null;
 	}
 }

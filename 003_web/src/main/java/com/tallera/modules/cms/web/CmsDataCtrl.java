@@ -14,6 +14,8 @@ import com.tallera.modules.sys.entity.SysUser;
 import java.util.Date;
 import java.util.List;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
@@ -168,7 +170,7 @@ public class CmsDataCtrl extends AdminController {
 		cmsMenuTree = cmsMenuSer.getMenu(cmsMenuTree);
 		boolean resChild = cmsMenuSer.deleteAllChild(cmsMenuTree);
 		boolean res = cmsMenuSer.deleteMenu(cmsMenuTree);
-		return success(resChild && res);
+		return success(res);
 	}
 
 	/**
@@ -238,10 +240,8 @@ public class CmsDataCtrl extends AdminController {
 	 * @return
 	 */
 	@RequestMapping("/export/submit")
-	@ResponseBody
-	public ResultModel exportData(CmsMenuTree cmsMenuTree, Model model) {
-		boolean f = cmsDataSer.exportData(cmsMenuTree, response);
-		return success(f);
+	public void exportData(CmsMenuTree cmsMenuTree, HttpServletResponse response) {
+		cmsDataSer.exportData(cmsMenuTree, response);
 	}
 	
 	/**

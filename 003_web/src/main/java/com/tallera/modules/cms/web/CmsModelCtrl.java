@@ -8,6 +8,8 @@ import com.tallera.modules.cms.service.CmsModelService;
 import com.tallera.modules.cms.utils.TemplateUtils;
 import com.tallera.modules.sys.entity.SysUser;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
@@ -63,7 +65,7 @@ public class CmsModelCtrl extends AdminController {
 	@ResponseBody
 	public ResultModel contentSubmit(CmsModel cmsModel) {
 		boolean res = false;
-		if (cmsModel.getMoId() > 0) {
+		if (cmsModel.getMoId() != null && cmsModel.getMoId() > 0) {
 			res = cmsModelService.update(cmsModel);
 		} else {
 			res = cmsModelService.save(cmsModel);
@@ -128,10 +130,8 @@ public class CmsModelCtrl extends AdminController {
 	 * @return
 	 */
 	@RequestMapping("/export")
-	@ResponseBody
-	public ResultModel exportModel(CmsModel cmsModel) {
-		boolean f = cmsModelService.exportModel(cmsModel, response);
-		return success(f);
+	public void exportModel(CmsModel cmsModel, HttpServletResponse response) {
+		cmsModelService.exportModel(cmsModel, response);
 	}
 
 	/**

@@ -18,6 +18,8 @@ import com.tallera.modules.sys.entity.SysUser;
 import java.io.IOException;
 import java.util.List;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
@@ -187,10 +189,8 @@ public class CmsPageCtrl extends AdminController {
 	}
 	
 	@RequestMapping("/export/submit")
-	@ResponseBody
-	public ResultModel export(CmsMenuTree cmsMenuTree) {		
+	public void export(CmsMenuTree cmsMenuTree, HttpServletResponse response) {		
 		this.pageSer.exportPage(cmsMenuTree,response);
-		return this.success(true);
 	}
 	@RequestMapping("import/submit")
 	@ResponseBody

@@ -13,7 +13,10 @@ import com.tallera.modules.cms.utils.TemplateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
@@ -33,7 +36,8 @@ public class CmsResourceCtrl extends AdminController {
 	private CmsResourceService resourceSer;
 	@Autowired
 	private CmsModelService modelSer;
-	private List<CmsResourceTree> tree = new ArrayList<CmsResourceTree>();
+	// 资源树保存在会话中(按用户)
+	private static final String TREE_KEY = "cmsResourceTree";
 	
 	// 首页
 	@RequestMapping("/index")
@@ -48,14 +52,14 @@ public class CmsResourceCtrl extends AdminController {
 	public ResultModel list(CmsMenuTree cmsMenuTree,Model model) {
 		List<CmsResourceTree> list = new ArrayList<CmsResourceTree>();
 		CmsResourceTree root = new CmsResourceTree();
-		File targetPath = new File(TemplateUtils.getModelPath(cmsMenuTree.getMtModel()) + "\\www");				
+		File targetPath = new File(TemplateUtils.getModelPath(cmsMenuTree.getMtModel()), "www");				
 		root.setRtId(list.size() + 1);
 		root.setRtMain(0);
 		root.setRtPath(targetPath.getAbsolutePath());
 		root.setRtName(targetPath.getName().substring(targetPath.getName().lastIndexOf("\\") + 1));
 		list.add(root);
 		list = this.getDirectory(targetPath, list, root);
-		this.tree = list;
+		request.getSession().setAttribute(TREE_KEY, list);
 		
 		return this.success(list);
 	}
@@ -66,10 +70,10 @@ public class CmsResourceCtrl extends AdminController {
 	public String contentView(int rtId, Model model) {
 		CmsResourceTree opObj = this.getNode(rtId);
 
-		if(opObj.getRtType() != null && "jpeg,png,jpg".contains(opObj.getRtType().toLowerCase())) {
+		if(opObj.getRtType() != null && Arrays.asList("jpeg", "png", "jpg", "gif").contains(opObj.getRtType())) {
 			String image = opObj.getRtPath();
 			image = image.substring(image.indexOf(Global.getConfig("templatePath").substring(1)));
-			opObj.setRtPath(image);			
+			model.addAttribute("imageUrl", image);
 		}
 		
 		model.addAttribute("cmsResourceTree", opObj);
@@ -110,13 +114,12 @@ public class CmsResourceCtrl extends AdminController {
 	public ResultModel contentSubmit(int rtId, String rtName, String label) throws Exception {
 		CmsResourceTree opObj = this.getNode(rtId);
 		String newPath;
+		String folder = new File(opObj.getRtPath()).getParent() + File.separator;
 		if (opObj.getRtType() == null) {
-			newPath = opObj.getRtPath().substring(0, 
-					opObj.getRtPath().lastIndexOf("\\") + 1) + rtName;
+			newPath = folder + rtName;
 			com.tallera.modules.cms.utils.FileUtils.moveFolder(opObj.getRtPath(), newPath);
 		} else {
-			newPath = opObj.getRtPath().substring(0, 
-					opObj.getRtPath().lastIndexOf("\\") + 1) + rtName + "." + opObj.getRtType();
+			newPath = folder + rtName + (opObj.getRtType().isEmpty() ? "" : "." + opObj.getRtType());
 			com.tallera.modules.cms.utils.FileUtils.moveFile(opObj.getRtPath(), newPath);
 		}
 		return this.success(true);
@@ -132,11 +135,13 @@ public class CmsResourceCtrl extends AdminController {
 	}
 	
 	// 根据id查找节点
+	@SuppressWarnings("unchecked")
 	private CmsResourceTree getNode(int rtId) {
-		int leni = this.tree.size();
+		List<CmsResourceTree> tree = (List<CmsResourceTree>) request.getSession().getAttribute(TREE_KEY);
+		int leni = tree == null ? 0 : tree.size();
 		for (int i = 0; i < leni; i++) {
-			if (this.tree.get(i).getRtId() == rtId) {
-				return this.tree.get(i);
+			if (tree.get(i).getRtId() == rtId) {
+				return tree.get(i);
 			}
 		}
 		return null;
@@ -163,17 +168,15 @@ public class CmsResourceCtrl extends AdminController {
 	}
 
 	@RequestMapping("export")
-	@ResponseBody
-	public ResultModel contentExport(CmsMenuTree cmsMenuTree) {		
+	public void contentExport(CmsMenuTree cmsMenuTree, HttpServletResponse response) {		
 		this.resourceSer.exportResource(cmsMenuTree,response);
-		return this.success(true);
 	}
 
 	// 递归获取文件目录结构
 	private List<CmsResourceTree> getDirectory(File file, List<CmsResourceTree> list, CmsResourceTree parent) {
 		File[] flist = file.listFiles();
 		if (flist == null || flist.length == 0) {
-			return null;
+			return list;
 		}
 
 		int parentId = parent.getRtId();
@@ -195,8 +198,9 @@ public class CmsResourceCtrl extends AdminController {
 				node.setRtId(list.size() + 1);
 				node.setRtMain(parentId);
 				node.setRtPath(f.getAbsolutePath());
-				node.setRtName(name.substring(0, name.lastIndexOf(".")));
-				node.setRtType(name.substring(name.lastIndexOf(".") + 1).toLowerCase());
+				int dot = name.lastIndexOf(".") < 0 ? name.length() : name.lastIndexOf(".");
+				node.setRtName(name.substring(0, dot));
+				node.setRtType(name.substring(Math.min(dot + 1, name.length())).toLowerCase());
 				list.add(node);
 			}
 		}

@@ -56,12 +56,18 @@ public class DataModelHandler {
     public boolean executeTable(ModelMapper modelMapper, Map<String, Object> primayDataMap, Map<String, Object> tableDataMap) {
         for (String tableAlias : tableDataMap.keySet()) {
             TableModel table = modelMapper.getTableMap().get(tableAlias);
+            if (table == null) {
+                continue;
+            }
             ModelField idField = table.getIdField();
             ModelField pidField = table.getPidField();
             List<ModelField> kidFields = table.getKidField();
 
             TableModel relationTable = modelMapper.getPrimayTable();
             ModelField relationField = relationTable.getFieldMap().get(pidField.getRelationProperty());
+            if (relationField == null) {
+                relationField = relationTable.getIdField();
+            }
             if (table.isList()) {
                 List list = (List) tableDataMap.get(tableAlias);
             } else {
@@ -121,7 +127,7 @@ public class DataModelHandler {
         List<ModelField> fieldList = Lists.newArrayList(table.getFields());
         fieldList.add(idField);
         for (ModelField field : fieldList) {
-            boolean isAvlid = data.containsKey(field.getProperty()) && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
+            boolean isAvlid = data.get(field.getProperty()) != null && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
             if (StringUtils.isNoneBlank(field.getDefaultValue()) && !isAvlid) {
                 keySql.add(field.getColumn() + "=" + field.getDefaultValue());
             }
@@ -190,17 +196,19 @@ public class DataModelHandler {
         List<ModelField> fieldList = Lists.newArrayList(table.getFields());
         fieldList.add(idField);
         for (ModelField field : fieldList) {
-            boolean isAvlid = data.containsKey(field.getProperty()) && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
+            boolean isAvlid = data.get(field.getProperty()) != null && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
             if (StringUtils.isNoneBlank(field.getDefaultValue()) && !isAvlid) {
                 keySql.add(field.getColumn());
                 valSql.add(field.getDefaultValue());
             }
         }
-        keySql.add(pidField.getColumn());
-        valSql.add("?");
-        args.add(pidField);
+        if (!keySql.contains(pidField.getColumn())) {
+            keySql.add(pidField.getColumn());
+            valSql.add("?");
+            args.add(pidField);
+        }
 
-        if (!keySql.contains(pidField.getColumn()) && !idField.getColumn().equalsIgnoreCase(pidField.getColumn())) {
+        if (!keySql.contains(idField.getColumn()) && !idField.getColumn().equalsIgnoreCase(pidField.getColumn())) {
             keySql.add(idField.getColumn());
             valSql.add("?");
             idField.setValue(data.get(idField.getProperty()));

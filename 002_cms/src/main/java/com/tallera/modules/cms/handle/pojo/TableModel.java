@@ -193,7 +193,7 @@ public class TableModel implements Serializable {
 		}
 		
 		//若记入或批量返回参数(POJO DTO)为一对多关系,则其子参数必有关联参数.
-		if(this.relationType == TableModel.RELATION_TYPE_ONE_TO_MANY && this.parameterType == TableModel.PARAMETER_TYPE_OBJECT && kidField == null){
+		if(this.relationType == TableModel.RELATION_TYPE_ONE_TO_MANY && this.parameterType == TableModel.PARAMETER_TYPE_OBJECT && kidField.isEmpty()){
 			throw new RuntimeException("解析复合模型错误.JX1002.缺少kid字段配置.");
 		}
 		

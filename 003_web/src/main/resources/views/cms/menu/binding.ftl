@@ -1,0 +1,3 @@
+<#ftl output_format="HTML">
+<#assign pageModel = cmsPageModel!{} mtModel = cmsMenuTree.mtModel>
+<#include "/cms/page/data.ftl">
