@@ -14,6 +14,8 @@ MERGE INTO sys_app (app_id, app_key, app_secret, app_name, app_status, app_date)
 
 -- dataexchange (005/006): 启动时上次未结束的采集任务记为失败
 update share_gather_task set gt_runstatus = -1 where gt_runstatus = 2;
+
+
 -- cms (002/003): 默认站点 site (模板在 002_cms/src/main/resources/template/site)
 MERGE INTO cms_model (mo_id, mo_name, mo_label, mo_status) KEY(mo_id) VALUES (1, '默认站点', 'site', 1);
 MERGE INTO cms_menu_tree (mt_id, mt_main, mt_mains, mt_owner, mt_name, mt_type, mt_status, mt_date, mt_user, mt_model, mt_label, mt_path) KEY(mt_id) VALUES (1, 0, ',0,', 1, '数据', 1, 0, sysdate, 0, 0, 'data', 'data');
