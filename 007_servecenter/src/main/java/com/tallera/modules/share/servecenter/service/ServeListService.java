@@ -146,8 +146,8 @@ public class ServeListService {
 	 */
 	public boolean addPower(ServeList ds){
 		this.delPower(ds);
-		ValidationUtils.isNotEmpty("缺少参数.", new Object[]{ds.getSeId(),ds.getPowers()});
-		slDao.insertpower(ds);
+		if (ds.getPowers() != null && ds.getPowers().size() > 0)
+			slDao.insertpower(ds);
 		return true;
 	}
 	
