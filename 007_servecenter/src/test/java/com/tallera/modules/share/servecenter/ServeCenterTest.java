@@ -8,6 +8,7 @@ import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.is;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -25,6 +26,7 @@ import com.tallera.modules.share.servecenter.handle.HttpProxyServlet;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -32,9 +34,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
+import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.web.filter.FormContentFilter;
 
 /**
  * 服务中心: 服务管理、授权、调用日志,以及/serve/*的HTTP代理
@@ -47,6 +51,9 @@ class ServeCenterTest extends WebTestSupport {
 
     @Autowired
     private ServletRegistrationBean<HttpProxyServlet> httpProxyServlet;
+
+    @Autowired
+    private FormContentFilter formContentFilter;
 
     @BeforeAll
     static void startTarget() throws Exception {
@@ -196,11 +203,12 @@ class ServeCenterTest extends WebTestSupport {
             request.addHeader("token", token);
         }
         if (body != null) {
-            request.setContentType("text/plain");
+            request.setContentType("PUT".equals(method) ? "application/x-www-form-urlencoded" : "text/plain");
             request.setContent(body.getBytes(UTF_8));
         }
         MockHttpServletResponse response = new MockHttpServletResponse();
-        httpProxyServlet.getServlet().service(request, response);
+        assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> new MockFilterChain(httpProxyServlet.getServlet(), formContentFilter).doFilter(request, response));
         return response;
     }
 
@@ -237,10 +245,10 @@ class ServeCenterTest extends WebTestSupport {
         assertEquals(user, ((Number) log.get("SL_USER")).intValue());
         assertEquals(organ, ((Number) log.get("SL_ORGN")).intValue());
 
-        // 用户授权(type 2),无路径、无请求体
-        response = proxy("GET", "", null, "sc-proxy", "token-sc-proxy-d", null);
+        // 用户授权(type 2),无路径; PUT表单请求体不被表单过滤器读掉
+        response = proxy("PUT", "", null, "sc-proxy", "token-sc-proxy-d", "a=1&b=2");
         assertEquals(201, response.getStatus());
-        assertEquals("GET /api  code=sc-proxy", received);
+        assertEquals("PUT /api a=1&b=2 code=sc-proxy", received);
     }
 
     @Test
