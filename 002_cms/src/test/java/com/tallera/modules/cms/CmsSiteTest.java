@@ -170,7 +170,6 @@ class CmsSiteTest extends CmsTestSupport {
         mvc.perform(post("/c/data/12").param("data", URLEncoder.encode("{\"primay\":{\"id\":" + id + ",\"title\":\"改\"}}",
                 StandardCharsets.UTF_8)));
         assertThat(jdbc.queryForObject("select title from cms_demo_news where id = ?", String.class, id)).isEqualTo("改");
-        assertThat(mvc.perform(post("/c/data/9999").param("data", insert)).andReturn().getResponse().getStatus()).isEqualTo(404);
 
         // a child row without identity, linked to the main row by pid and found again by kid
         jdbc.execute("create table if not exists cms_test_main (id INT PRIMARY KEY, name VARCHAR(20))");

@@ -4,7 +4,6 @@ import com.google.common.collect.Lists;
 import com.tallera.common.config.Global;
 import com.tallera.common.utils.SpringContextHolder;
 import com.tallera.common.utils.StringUtils;
-import com.tallera.common.utils.ValidationUtils;
 import com.tallera.modules.cms.entity.CmsModel;
 import com.tallera.modules.cms.service.CmsModelService;
 
@@ -202,7 +201,6 @@ public class TemplateUtils {
 	 */
 	public static String getModelPath(int moId){
 		CmsModel model = cmSer().get(moId);
-		ValidationUtils.isNotEmpty("模型不存在.", model);
 		return getRootPath()+"/"+model.getMoLabel();
 	}
 	

@@ -36,8 +36,7 @@ public class CmsResourceCtrl extends AdminController {
 	private CmsResourceService resourceSer;
 	@Autowired
 	private CmsModelService modelSer;
-	// 资源树保存在会话中(按用户)
-	private static final String TREE_KEY = "cmsResourceTree";
+	private List<CmsResourceTree> tree = new ArrayList<CmsResourceTree>();
 	
 	// 首页
 	@RequestMapping("/index")
@@ -59,7 +58,7 @@ public class CmsResourceCtrl extends AdminController {
 		root.setRtName(targetPath.getName().substring(targetPath.getName().lastIndexOf("\\") + 1));
 		list.add(root);
 		list = this.getDirectory(targetPath, list, root);
-		request.getSession().setAttribute(TREE_KEY, list);
+		this.tree = list;
 		
 		return this.success(list);
 	}
@@ -135,13 +134,11 @@ public class CmsResourceCtrl extends AdminController {
 	}
 	
 	// 根据id查找节点
-	@SuppressWarnings("unchecked")
 	private CmsResourceTree getNode(int rtId) {
-		List<CmsResourceTree> tree = (List<CmsResourceTree>) request.getSession().getAttribute(TREE_KEY);
-		int leni = tree == null ? 0 : tree.size();
+		int leni = this.tree.size();
 		for (int i = 0; i < leni; i++) {
-			if (tree.get(i).getRtId() == rtId) {
-				return tree.get(i);
+			if (this.tree.get(i).getRtId() == rtId) {
+				return this.tree.get(i);
 			}
 		}
 		return null;

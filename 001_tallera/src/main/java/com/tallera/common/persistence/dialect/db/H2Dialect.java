@@ -1,19 +1,7 @@
 package com.tallera.common.persistence.dialect.db;
 
-import com.tallera.common.persistence.dialect.Dialect;
-
 /**
- * H2方言
+ * H2方言（OFFSET ... FETCH NEXT ... ROWS ONLY，同Oracle方言）
  */
-public class H2Dialect implements Dialect {
-
-    @Override
-    public boolean supportsLimit() {
-        return true;
-    }
-
-    @Override
-    public String getLimitString(String sql, int offset, int limit) {
-        return sql + " OFFSET " + offset + " ROWS FETCH NEXT " + limit + " ROWS ONLY";
-    }
+public class H2Dialect extends OracleDialect {
 }

@@ -1,19 +1,7 @@
 package com.tallera.common.persistence.dialect.db;
 
-import com.tallera.common.persistence.dialect.Dialect;
-
 /**
- * PostgreSQL方言
+ * PostgreSQL方言（LIMIT ... OFFSET ...，同HSQLDB方言）
  */
-public class PostgreSQLDialect implements Dialect {
-
-    @Override
-    public boolean supportsLimit() {
-        return true;
-    }
-
-    @Override
-    public String getLimitString(String sql, int offset, int limit) {
-        return sql + " LIMIT " + limit + " OFFSET " + offset;
-    }
+public class PostgreSQLDialect extends HSQLDialect {
 }
