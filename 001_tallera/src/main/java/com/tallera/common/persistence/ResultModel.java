@@ -15,6 +15,15 @@ public class ResultModel {
 
     private Object data;
 
+    public ResultModel() {
+    }
+
+    public ResultModel(int status, String msg, Object data) {
+        this.status = status;
+        this.msg = msg;
+        this.data = data;
+    }
+
     public int getStatus() {
         return status;
     }

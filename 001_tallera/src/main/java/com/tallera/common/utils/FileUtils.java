@@ -13,12 +13,8 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
      * 文件后缀（带点），没有时返回空串
      */
     public static String getSuffix(String fileName) {
-        if (fileName == null) {
-            return "";
-        }
-        String name = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot);
+        String extension = StringUtils.getExtension(fileName);
+        return extension.isEmpty() ? "" : "." + extension;
     }
 
     /**

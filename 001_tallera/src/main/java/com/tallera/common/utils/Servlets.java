@@ -33,20 +33,14 @@ public class Servlets {
      * 输出成功结果（status 0）
      */
     public static void printSuccess(Object data, HttpServletResponse response) {
-        ResultModel result = new ResultModel();
-        result.setStatus(0);
-        result.setData(data);
-        print(result, response);
+        print(new ResultModel(ResultModel.SUCCESS, null, data), response);
     }
 
     /**
      * 输出错误结果（status -1）
      */
     public static void printError(String msg, HttpServletResponse response) {
-        ResultModel result = new ResultModel();
-        result.setStatus(-1);
-        result.setMsg(msg);
-        print(result, response);
+        print(new ResultModel(ResultModel.ERROR, msg, null), response);
     }
 
     private static void print(ResultModel result, HttpServletResponse response) {

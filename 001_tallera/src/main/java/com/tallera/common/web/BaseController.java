@@ -47,22 +47,14 @@ public class BaseController {
      * 成功结果
      */
     protected ResultModel success(Object data) {
-        return result(ResultModel.SUCCESS, null, data);
+        return new ResultModel(ResultModel.SUCCESS, null, data);
     }
 
     /**
      * 提示信息
      */
     protected ResultModel info(String msg) {
-        return result(ResultModel.INFO, msg, null);
-    }
-
-    private ResultModel result(int status, String msg, Object data) {
-        ResultModel result = new ResultModel();
-        result.setStatus(status);
-        result.setMsg(msg);
-        result.setData(data);
-        return result;
+        return new ResultModel(ResultModel.INFO, msg, null);
     }
 
     /**
