@@ -12,6 +12,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
 
 /**
  * 测试基类: 整个程序(内存H2),经真实的Shiro过滤链登录。所有测试共用同一个上下文。
@@ -27,13 +28,16 @@ public abstract class WebTestSupport {
     @Autowired
     protected JdbcTemplate jdbc;
 
+    protected ResultActions postLogin(MockHttpSession session, String username, String password) throws Exception {
+        return mvc.perform(post("/a/login").session(session).param("username", username).param("password", password));
+    }
+
     /**
      * 登录并返回会话(admin首次登录时由程序创建)
      */
     protected MockHttpSession login(String username, String password) throws Exception {
         MockHttpSession session = new MockHttpSession();
-        mvc.perform(post("/a/login").session(session).param("username", username).param("password", password))
-                .andExpect(redirectedUrl("/a"));
+        postLogin(session, username, password).andExpect(redirectedUrl("/a"));
         return session;
     }
 

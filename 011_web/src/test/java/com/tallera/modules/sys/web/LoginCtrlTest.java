@@ -2,6 +2,7 @@ package com.tallera.modules.sys.web;
 
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.not;
+import static org.hamcrest.Matchers.stringContainsInOrder;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -15,16 +16,11 @@ import com.tallera.WebTestSupport;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.ResultActions;
 
 /**
  * 登录、后台首页、退出、验证码和错误页
  */
 class LoginCtrlTest extends WebTestSupport {
-
-    private ResultActions postLogin(MockHttpSession session, String username, String password) throws Exception {
-        return mvc.perform(post("/a/login").session(session).param("username", username).param("password", password));
-    }
 
     @Test
     void adminLogsInAndSeesMenus() throws Exception {
@@ -32,7 +28,10 @@ class LoginCtrlTest extends WebTestSupport {
         MockHttpSession session = loginAdmin();
         mvc.perform(get("/a").session(session)).andExpect(view().name("admin/index"))
                 .andExpect(content().string(containsString("系统管理")))
-                .andExpect(content().string(containsString("/a/user/list")));
+                .andExpect(content().string(containsString("/a/user/list")))
+                .andExpect(content().string(stringContainsInOrder("内容管理", "数据交换", "服务中心")));
+        mvc.perform(get("/a/menu/get").session(session).param("meMain", "300"))
+                .andExpect(content().string(stringContainsInOrder("/a/connect/list", "/a/task/list", "/a/dataview/list")));
         mvc.perform(get("/welcome").session(session)).andExpect(view().name("admin/welcome"));
     }
 
