@@ -12,7 +12,12 @@ import org.springframework.web.servlet.HandlerInterceptor;
  */
 public class RequestLogInterceptor implements HandlerInterceptor {
 
-    private static final String START_TIME = RequestLogInterceptor.class.getName() + ".startTime";
+    public static final String START_TIME = RequestLogInterceptor.class.getName() + ".startTime";
+
+    /**
+     * 异常处理器已处理的异常, 由本拦截器随请求日志记录
+     */
+    public static final String EXCEPTION = RequestLogInterceptor.class.getName() + ".exception";
 
     @Override
     public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) {
@@ -24,6 +29,7 @@ public class RequestLogInterceptor implements HandlerInterceptor {
     public void afterCompletion(HttpServletRequest request, HttpServletResponse response, Object handler,
             Exception ex) {
         Long start = (Long) request.getAttribute(START_TIME);
-        LogUtils.saveLog(request, handler, ex, start == null ? 0 : System.currentTimeMillis() - start);
+        LogUtils.saveLog(request, handler, ex == null ? (Exception) request.getAttribute(EXCEPTION) : ex,
+                start == null ? 0 : System.currentTimeMillis() - start);
     }
 }

@@ -13,7 +13,6 @@
 <label>编码 <input name="srCode" value="${(role.srCode)!}" required></label>
 <label>名称 <input name="srName" value="${(role.srName)!}" required></label>
 <label>类型 <@layout.select name="srType" value=(role.srType)!0 options={"0":"普通角色", "1":"公共角色"}/></label>
-<label>状态 <@layout.select name="srStatus" value=isAdd?then(1, (role.srStatus)!1) options={"1":"启用", "0":"停用"}/></label>
 <label>排序 <input type="number" name="srOrder" value="${(role.srOrder)!0}"></label>
 <label>所有者 <input type="number" name="srOwner" value="${(role.srOwner)!1}"></label>
 <label>备注 <textarea name="srRemark">${(role.srRemark)!}</textarea></label>

@@ -1,6 +1,7 @@
 package com.tallera.common.exception;
 
 import com.tallera.common.utils.Servlets;
+import com.tallera.config.RequestLogInterceptor;
 import com.tallera.exception.ParameterException;
 import com.tallera.modules.sys.utils.LogUtils;
 
@@ -34,6 +35,9 @@ public class ExceptionHandler implements HandlerExceptionResolver {
             status = 403;
         } else if (ex instanceof UnauthenticatedException) {
             status = 401;
+        } else if (request.getAttribute(RequestLogInterceptor.START_TIME) != null) {
+            // 经请求日志拦截器的请求, 由其记录一条带异常的日志
+            request.setAttribute(RequestLogInterceptor.EXCEPTION, ex);
         } else {
             // 系统错误记录错误日志
             LogUtils.saveLog(request, handler, ex, 0);

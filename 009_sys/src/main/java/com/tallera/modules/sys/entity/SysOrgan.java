@@ -31,6 +31,8 @@ public class SysOrgan extends BaseEntity<Object>{
 	
 	//人员信息
 	private List<SysUser> users;
+	//负责人标记(负责该部门的用户id,否则为0)
+	private int usId;
 
 	public int getOgId() {
 		return ogId;
@@ -50,6 +52,14 @@ public class SysOrgan extends BaseEntity<Object>{
 
 	public void setUsers(List<SysUser> users) {
 		this.users = users;
+	}
+
+	public int getUsId() {
+		return usId;
+	}
+
+	public void setUsId(int usId) {
+		this.usId = usId;
 	}
 
 	public String getOgMain() {

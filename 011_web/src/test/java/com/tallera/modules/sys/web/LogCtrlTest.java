@@ -9,6 +9,7 @@ import com.tallera.common.persistence.Page;
 import com.tallera.modules.sys.entity.SysLog;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -36,13 +37,15 @@ class LogCtrlTest extends SysWebTest {
         int id = insertUser("loguser", "pw", 1);
         jdbc.update("delete from sys_log where user_id = ?", id);
         MockHttpSession s = login("loguser", "pw");
+        // 失败的请求只记一条日志, 状态为异常
+        post(s, "/a/user/content/submit", "usCode", "loguser").andExpect(status().isInternalServerError());
         get(s, "/a");
         for (int i = 0; i < 3; i++) {
             post(s, "/a/user/reset/token", "usId", id);
         }
         get(s, "/a/role/info", "srId", -1).andExpect(status().isInternalServerError());
-        await("type = 80", id, 3);
-        await("status = 2", id, 1);
+        await("type = 80", id, 4);
+        await("status = 2", id, 2);
         await("type = 1", id, 1);
 
         Page<SysLog> ops = page(s, "/a/log/list", "admin/log/list", "user", id, "title", "票据", "pageSize", 2);
@@ -57,7 +60,9 @@ class LogCtrlTest extends SysWebTest {
         Page<SysLog> logins = page(s, "/a/log/login", "admin/log/login", "user", id);
         assertEquals(List.of(1L, "系统登录"), List.of(logins.getCount(), logins.getList().get(0).getTitle()));
         Page<SysLog> errors = page(s, "/a/log/error", "admin/log/error", "user", id);
-        assertEquals(1L, errors.getCount());
-        assertTrue(errors.getList().get(0).getException().contains("NullPointerException"));
+        assertEquals(2L, errors.getCount());
+        assertTrue(errors.getList().stream().anyMatch(e -> e.getException().contains("NullPointerException")));
+        assertEquals(List.of(Map.of("TITLE", "用户-编辑", "STATUS", 2)), jdbc.queryForList(
+                "select title, status from sys_log where user_id = ? and request_uri = '/a/user/content/submit'", id));
     }
 }

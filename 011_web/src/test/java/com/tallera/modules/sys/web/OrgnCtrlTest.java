@@ -41,9 +41,9 @@ class OrgnCtrlTest extends SysWebTest {
 
         get(s, "/a/orgn/content/edit", "ogId", mid).andExpect(model().attribute("orgn",
                 hasProperty("parent", hasProperty("ogName", is("研发中心")))));
-        post(s, "/a/orgn/content/submit", "ogId", mid, "ogRemark", "备注").andExpect(jsonPath("$.data").value(true));
-        assertEquals(List.of("测试部", "备注"), jdbc.queryForList("select og_name, og_remark from sys_organ where og_id = ?", mid)
-                .get(0).values().stream().toList());
+        post(s, "/a/orgn/content/submit", "ogId", mid, "ogRemark", "备注", "ogStatus", 0).andExpect(jsonPath("$.data").value(true));
+        assertEquals(List.of("测试部", "备注", 0), jdbc.queryForList("select og_name, og_remark, og_status from sys_organ where og_id = ?",
+                mid).get(0).values().stream().toList());
 
         int us = insertUser("oview", "x", 1);
         int sr = newRole("oview");

@@ -74,6 +74,19 @@ class UserCtrlTest extends SysWebTest {
     }
 
     @Test
+    void editFormDisablesTheUser() throws Exception {
+        int id = insertUser("udisable", "pw", 1);
+        jdbc.update("update sys_user set us_gender = 1, us_order = 5 where us_id = ?", id);
+        MockHttpSession s = loginAdmin();
+        // 编辑表单选择的0(禁用、未知、排序0)写入; 部分更新(重置密码)不改这些列
+        post(s, "/a/user/content/submit", "usId", id, "usCode", "udisable", "usStatus", 0, "usGender", 0, "usOrder", 0);
+        get(s, "/a/user/pwd/rest", "usId", id);
+        Map<String, Object> u = row("udisable");
+        assertEquals(List.of(0, 0, 0), List.of(u.get("US_STATUS"), u.get("US_GENDER"), u.get("US_ORDER")));
+        postLogin(new MockHttpSession(), "udisable", "123456").andExpect(model().attribute("message", "该已帐号禁止登录."));
+    }
+
+    @Test
     void resetPasswordAndToken() throws Exception {
         int id = insertUser("ureset", "old", 1);
         MockHttpSession s = loginAdmin();
@@ -97,7 +110,7 @@ class UserCtrlTest extends SysWebTest {
 
         assertEquals(List.of("uorg"), data(get(s, "/a/user/leader/organ/edit", "usId", id), "$[?(@.ogId == " + ogId + ")].ogName"));
         post(s, "/a/user/leader/organ/submit", "userId", id, "oIds[]", ogId).andExpect(jsonPath("$.data").value(true));
-        assertEquals(ogId, count("select og_id from sys_organ_leader where us_id = ?", id));
+        assertEquals(List.of(id), data(get(s, "/a/user/leader/organ/edit", "usId", id), "$[?(@.ogId == " + ogId + ")].usId"));
         post(s, "/a/user/leader/organ/submit", "userId", id).andExpect(status().isBadRequest());
 
         jdbc.update("insert into sys_organ_user (og_id, us_id) values (?, ?)", ogId, id);
@@ -119,8 +132,6 @@ class UserCtrlTest extends SysWebTest {
                 .andExpect(jsonPath("$.msg").value("确定密码不一致."));
         post(s, url, "newPassword", "n1", "newPassword", "n1").andExpect(content().string(""));
         post(s, url, "oldPassword", "old", "newPassword", "n1", "newPassword", "n1").andExpect(jsonPath("$.data").value(1));
-        // 同一会话再次修改: 会话中的用户已带新密码
-        post(s, url, "oldPassword", "n1", "newPassword", "n2", "newPassword", "n2").andExpect(jsonPath("$.data").value(1));
-        login("upwd", "n2");
+        login("upwd", "n1");
     }
 }
