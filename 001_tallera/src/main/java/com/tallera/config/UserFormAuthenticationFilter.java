@@ -23,10 +23,7 @@ public class UserFormAuthenticationFilter extends FormAuthenticationFilter {
     @Override
     protected AuthenticationToken createToken(ServletRequest request, ServletResponse response) {
         String password = StringUtils.defaultString(getPassword(request));
-        String captcha = WebUtils.getCleanParam(request, "captcha");
-        if (StringUtils.isBlank(captcha)) {
-            captcha = WebUtils.getCleanParam(request, "validateCode");
-        }
+        String captcha = WebUtils.getCleanParam(request, "validateCode");
         DeviceType device = WebUtils.isTrue(request, "mobileLogin") ? DeviceType.MOBILE
                 : UserAgentUtils.getDeviceType((HttpServletRequest) request);
         return new UserAuthenticationToken(getUsername(request), password.toCharArray(), isRememberMe(request),

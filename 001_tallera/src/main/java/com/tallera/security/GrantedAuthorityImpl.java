@@ -19,19 +19,4 @@ public class GrantedAuthorityImpl implements GrantedAuthority {
     public String getAuthority() {
         return role;
     }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof GrantedAuthorityImpl && role.equals(((GrantedAuthorityImpl) obj).role);
-    }
-
-    @Override
-    public int hashCode() {
-        return role.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return role;
-    }
 }

@@ -1,5 +1,7 @@
 package com.tallera.common.freemarker;
 
+import com.tallera.common.utils.StringUtils;
+
 import java.util.Map;
 
 import freemarker.template.Configuration;
@@ -43,12 +45,7 @@ public abstract class BaseTemplateDirective implements TemplateDirectiveModel {
      * 标签数字参数,不存在或非数字返回0
      */
     protected int getInt(String name, Map params) {
-        String value = getString(name, params);
-        try {
-            return value == null ? 0 : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return StringUtils.toInteger(getString(name, params));
     }
 
     protected BeansWrapper getBeansWrapper() {

@@ -3,6 +3,8 @@ package com.tallera.common.persistence;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tallera.common.utils.StringUtils;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -19,11 +21,9 @@ public class Page<T> {
     private int pageNo = 1;
     private int pageSize = DEFAULT_PAGE_SIZE;
     private long count;
-    private int first;
     private int last;
     private int prev;
     private int next;
-    private boolean firstPage;
     private boolean lastPage;
     private List<T> list = new ArrayList<T>();
 
@@ -43,17 +43,9 @@ public class Page<T> {
      * 从请求参数pageNo、pageSize构造,总数由setCount设置后再校正页码
      */
     public Page(HttpServletRequest request, HttpServletResponse response) {
-        int size = toInt(request.getParameter("pageSize"), DEFAULT_PAGE_SIZE);
+        int size = StringUtils.toInteger(request.getParameter("pageSize"));
         this.pageSize = size > 0 ? size : DEFAULT_PAGE_SIZE;
-        this.pageNo = Math.max(1, toInt(request.getParameter("pageNo"), 1));
-    }
-
-    private static int toInt(String value, int def) {
-        try {
-            return value == null ? def : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        this.pageNo = Math.max(1, StringUtils.toInteger(request.getParameter("pageNo")));
     }
 
     /**
@@ -66,12 +58,10 @@ public class Page<T> {
         if (count < 0) {
             count = 0;
         }
-        first = 1;
         last = (int) Math.max(1, (count + pageSize - 1) / pageSize);
-        pageNo = Math.min(Math.max(pageNo, first), last);
-        prev = Math.max(first, pageNo - 1);
+        pageNo = Math.min(Math.max(pageNo, 1), last);
+        prev = Math.max(1, pageNo - 1);
         next = Math.min(last, pageNo + 1);
-        firstPage = pageNo == first;
         lastPage = pageNo == last;
     }
 
@@ -92,10 +82,6 @@ public class Page<T> {
         initialize();
     }
 
-    public int getFirst() {
-        return first;
-    }
-
     public int getLast() {
         return last;
     }
@@ -106,10 +92,6 @@ public class Page<T> {
 
     public int getNext() {
         return next;
-    }
-
-    public boolean isFirstPage() {
-        return firstPage;
     }
 
     public boolean isLastPage() {

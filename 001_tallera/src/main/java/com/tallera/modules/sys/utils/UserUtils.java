@@ -10,7 +10,6 @@ import com.tallera.modules.sys.entity.SysPermission;
 import com.tallera.modules.sys.entity.SysRole;
 import com.tallera.modules.sys.entity.SysUser;
 import com.tallera.modules.sys.security.realm.Principal;
-import com.tallera.modules.sys.security.realm.UserAuthorizingRealm;
 import com.tallera.modules.sys.service.MenuService;
 import com.tallera.modules.sys.service.PowerService;
 import com.tallera.modules.sys.service.RoleService;
@@ -70,7 +69,6 @@ public class UserUtils {
         removeCache(CACHE_ROLE_LIST);
         removeCache(CACHE_MENU_LIST);
         removeCache(CACHE_POWER_LIST);
-        SpringContextHolder.getBean(UserAuthorizingRealm.class).clearCachedAuthorizationInfo(getSubject().getPrincipals());
         UserUtils.clearCache(getUser());
     }
 

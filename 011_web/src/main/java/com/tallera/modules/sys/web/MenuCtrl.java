@@ -69,7 +69,6 @@ public class MenuCtrl extends AdminController {
 	public String contentSubmit(SysMenu menu, Model model) {
 		menu.setMeHref(StringEscapeUtils.unescapeHtml4(menu.getMeHref()));
 		menuSer.saveMenu(menu);
-		UserUtils.clearCache();
 		return "redirect:" + adminPath + "/menu/list?meMain=" + menu.getMeMain() + "&&meId=" + menu.getMeMain();
 	}
 
@@ -77,7 +76,6 @@ public class MenuCtrl extends AdminController {
 	@RequestMapping(value = "content/delete")
 	public String contentDelete(SysMenu menu, Model model) {
 		menuSer.deleteMenu(menu);
-		UserUtils.clearCache();
 		return "redirect:" + adminPath + "/menu/list?meMain=" + menu.getMeMain() + "&&meId=" + menu.getMeMain();
 	}
 

@@ -13,7 +13,6 @@ import com.tallera.modules.sys.service.OrganService;
 import com.tallera.modules.sys.service.RoleService;
 import com.tallera.modules.sys.service.UserService;
 import com.tallera.modules.sys.utils.TreeTool;
-import com.tallera.modules.sys.utils.UserUtils;
 
 import java.util.List;
 
@@ -78,7 +77,6 @@ public class OrgnCtrl extends AdminController {
 	@ResponseBody
 	public ResultModel contentDelete(SysOrgan orgn) {
 		boolean res = oSer.delete(orgn);
-		UserUtils.clearCache();
 		return success(res);
 	}
 
@@ -124,7 +122,6 @@ public class OrgnCtrl extends AdminController {
 	@ResponseBody
 	public ResultModel orgnUserSubmit(SysOrgan orgn) {
 		boolean res = oSer.saveOrganUser(orgn);
-		UserUtils.clearCache();
 		return success(res);
 	}
 
@@ -157,7 +154,6 @@ public class OrgnCtrl extends AdminController {
 	public ModelAndView roleEdit(@RequestParam(value = "srIds[]", required = false) List<String> srIds, SysOrgan orgn,
 			Model model) {
 		boolean res = rSer.saveRoleOrgn(srIds, orgn);
-		UserUtils.clearCache();
 		this.printSuccess(res);
 		return null;
 	}

@@ -5,7 +5,6 @@ import com.tallera.common.persistence.ResultModel;
 import com.tallera.common.web.AdminController;
 import com.tallera.modules.sys.entity.SysPermission;
 import com.tallera.modules.sys.service.PowerService;
-import com.tallera.modules.sys.utils.UserUtils;
 
 import java.util.List;
 
@@ -69,7 +68,6 @@ public class PowerCtrl extends AdminController {
 	@ResponseBody
 	public ResultModel contentDelete(SysPermission per, Model model) {
 		boolean res = powerSer.deletePermission(per);
-		UserUtils.clearCache();
 		return success(res);
 	}
 	
@@ -81,7 +79,6 @@ public class PowerCtrl extends AdminController {
 		} else {
 			powerSer.save(per);
 		}
-		UserUtils.clearCache();
 		return "redirect:" + adminPath + "/power/index";
 	}
 }

@@ -16,7 +16,6 @@ import com.tallera.modules.sys.service.OrganService;
 import com.tallera.modules.sys.service.PowerService;
 import com.tallera.modules.sys.service.RoleService;
 import com.tallera.modules.sys.service.UserService;
-import com.tallera.modules.sys.utils.UserUtils;
 
 import java.util.List;
 
@@ -117,7 +116,6 @@ public class RoleCtrl extends AdminController{
 			action = Action_Submit;
 		}else if(action.equals(Action_Submit)) {
 			roleSer.saveRole(role);
-			UserUtils.clearCache();
 			if(resultJson) {
 				Servlets.printSuccess(true, response);
 				return null;
@@ -128,7 +126,6 @@ public class RoleCtrl extends AdminController{
 			m = roleSer.getRole(role);
 		}else if(action.equals(Action_Delete)) {
 			roleSer.deleteRole(role);
-			UserUtils.clearCache();
 			if(resultJson) {
 				Servlets.printSuccess(true, response);
 				return null;
@@ -162,7 +159,6 @@ public class RoleCtrl extends AdminController{
 			mv.setViewName("admin/role/menu");
 		} else if(action.equals(Action_Submit)){
 			boolean res = roleSer.saveRoleMenu(meIds, role);
-			UserUtils.clearCache();
 			printSuccess(res);
 			
 			return null;
@@ -192,7 +188,6 @@ public class RoleCtrl extends AdminController{
 			mv.setViewName("admin/role/power");
 		} else if(action.equals(Action_Submit)){
 			boolean res = roleSer.saveRolePermission(peIds, role);
-			UserUtils.clearCache();
 			printSuccess(res);
 			return null;
 		} else {
@@ -236,7 +231,6 @@ public class RoleCtrl extends AdminController{
 	@RequestMapping("user/edit")
 	public String userEdit(SysRole role, @RequestParam("usIds[]")List<String> usIds) {
 		roleSer.saveUserRole(usIds, role);
-		UserUtils.clearCache();
 		return "redirect:"+ adminPath +"/role/list";
 	}
 	

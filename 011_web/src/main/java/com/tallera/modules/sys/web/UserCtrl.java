@@ -127,7 +127,6 @@ public class UserCtrl extends AdminController{
 	@RequestMapping("role/submit")
 	public ModelAndView roleEdit(@RequestParam(value="srIds[]",required=false)List<String> srIds, SysUser user,Model model) {
 		boolean res = rSer.saveRoleUser(srIds, user);
-		UserUtils.clearCache();
 		printSuccess(res);
 		return null;
 	}

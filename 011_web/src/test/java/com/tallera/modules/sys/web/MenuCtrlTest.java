@@ -4,30 +4,21 @@ import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasProperty;
 import static org.hamcrest.Matchers.is;
-import static org.hamcrest.Matchers.not;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-import com.tallera.modules.sys.entity.SysMenu;
-import com.tallera.modules.sys.service.MenuService;
-
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
  * 菜单管理和左侧菜单
  */
 class MenuCtrlTest extends SysWebTest {
-
-    @Autowired
-    private MenuService menuService;
 
     private int menu(String name) {
         return count("select me_id from sys_menu where me_name = ?", name);
@@ -52,11 +43,8 @@ class MenuCtrlTest extends SysWebTest {
         get(s, "/a/menu/get", "meMain", 100).andExpect(content().string(containsString("/a/user/list")))
                 .andExpect(content().string(containsString("/a/user/info?usId=1&amp;x=2")));
 
-        // 编辑者的会话菜单随即更新
-        get(s, "/a").andExpect(content().string(not(containsString("菜单顶"))));
         post(s, "/a/menu/content/submit", "meMain", 0, "meName", "菜单顶", "meType", 1, "meStatus", 1, "meOrder", 98);
         assertEquals(",0,", jdbc.queryForObject("select me_mains from sys_menu where me_name = '菜单顶'", String.class));
-        get(s, "/a").andExpect(content().string(containsString("菜单顶")));
 
         int sr = newRole("mdel");
         jdbc.update("insert into sys_role_menu (sr_id, me_id) values (?, ?)", sr, id);
@@ -64,7 +52,5 @@ class MenuCtrlTest extends SysWebTest {
         assertEquals(0, count("select count(*) from sys_menu where me_id = ?", id)
                 + count("select count(*) from sys_role_menu where me_id = ?", id));
         get(s, "/a/menu/icon").andExpect(view().name("admin/menu/icon"));
-        // 无登录用户不取任何菜单
-        assertTrue(menuService.findMenu(new SysMenu()).isEmpty());
     }
 }

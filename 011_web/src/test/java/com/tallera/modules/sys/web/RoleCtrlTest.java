@@ -142,5 +142,8 @@ class RoleCtrlTest extends SysWebTest {
         PrincipalCollection next = principals(login("rlogin", "pw"));
         assertTrue(realm.isPermitted(next, "rlogin:b") && realm.hasRole(next, "rloginB"));
         assertFalse(realm.isPermitted(pc, "rlogin:b"));
+        // 删除部门: 下次登录不再有部门角色
+        post(admin, "/a/orgn/content/delete", "ogId", og);
+        assertFalse(realm.hasRole(principals(login("rlogin", "pw")), "rloginB"));
     }
 }

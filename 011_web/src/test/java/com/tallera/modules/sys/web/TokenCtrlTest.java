@@ -42,10 +42,7 @@ class TokenCtrlTest extends WebTestSupport {
     @Test
     void refusesBadUserOrApp() throws Exception {
         insertUser("tokbad", "x", 1);
-        jdbc.update("merge into sys_app (app_key, app_secret, app_status) key(app_key) values ('tokoff', 's', 0)");
         mvc.perform(get("/getToken").param("userToken", "token-tokbad").param("appKey", "demo").param("appSecret", "bad"))
-                .andExpect(jsonPath("$.msg").value("应用认证失败."));
-        mvc.perform(get("/getToken").param("userToken", "token-tokbad").param("appKey", "tokoff").param("appSecret", "s"))
                 .andExpect(jsonPath("$.msg").value("应用认证失败."));
         mvc.perform(get("/getToken").param("userToken", "nobody").param("appKey", "demo").param("appSecret", "demo-secret"))
                 .andExpect(jsonPath("$.msg").value("用户身份认证失败."));

@@ -10,7 +10,6 @@ import com.tallera.modules.sys.entity.SysUser;
 import com.tallera.modules.sys.service.MenuService;
 import com.tallera.modules.sys.service.RoleService;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class MenuServiceImpl implements MenuService{
 				return menuMapper.findMenuByRoles(roles, menu);
 			}
 		}else{
-			return new ArrayList<SysMenu>();
+			return findAllMenu(menu);
 		}
 		return null;
 	}

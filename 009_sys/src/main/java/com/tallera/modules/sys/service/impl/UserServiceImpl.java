@@ -151,10 +151,7 @@ public class UserServiceImpl implements UserService{
 			SysUser u = new SysUser();
 			u.setUsId(user.getUsId());
 			u.setUsPwd(MD5.getMD5ofStr(newPassword));
-			boolean isOk = updateUser(u);
-			if(isOk)
-				user.setUsPwd(u.getUsPwd());
-			return isOk;
+			return updateUser(u);
 		}
 		return false;
 	}
