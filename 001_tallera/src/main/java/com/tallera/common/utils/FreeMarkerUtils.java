@@ -6,6 +6,7 @@ import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 
+import freemarker.core.ParseException;
 import freemarker.template.Configuration;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
@@ -26,7 +27,13 @@ public class FreeMarkerUtils {
      * 以model渲染模板文本
      */
     public static String getTemplateString(String source, Map<String, ?> model) throws IOException, TemplateException {
-        Template template = new Template("template", new StringReader(source), CFG);
+        Template template;
+        try {
+            template = new Template("template", new StringReader(source), CFG);
+        } catch (ParseException e) {
+            // 模板语法错误按调用方捕获的TemplateException报告
+            throw new TemplateException(e.getMessage(), e, null);
+        }
         StringWriter out = new StringWriter();
         template.process(model == null ? new HashMap<String, Object>() : model, out);
         return out.toString();

@@ -290,4 +290,22 @@ class ServeCenterTest extends WebTestSupport {
         assertTrue(jdbc.queryForObject("select sl_infor from share_serve_log where sl_serid = ?", String.class, serve)
                 .contains("HttpHostConnectException"));
     }
+
+    @Test
+    void targetBreakingOffMidAnswerIsAnErrorAndLogged() throws Exception {
+        // 目标应答200、Content-Length 1000,只发10字节即断开
+        target.createContext("/broken", ex -> {
+            ex.sendResponseHeaders(200, 1000);
+            ex.getResponseBody().write("0123456789".getBytes(UTF_8));
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        int organ = insertOrgan("断开机构");
+        insertMember("sc-broken", organ);
+        int serve = insertServe("sc-broken", "http://127.0.0.1:" + target.getAddress().getPort() + "/broken", 1);
+        grant(serve, organ, 1);
+        // 答JSON错误(不是已写出一半的目标内容),并记下失败日志
+        assertTrue(error(proxy("GET", "/x", null, "sc-broken", "token-sc-broken", null)).contains("Premature end"));
+        assertEquals(-1, ((Number) awaitLog(serve).get("SL_STATUS")).intValue());
+    }
 }

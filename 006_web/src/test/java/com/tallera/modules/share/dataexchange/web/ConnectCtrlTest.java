@@ -85,6 +85,14 @@ class ConnectCtrlTest extends DataExchangeTestSupport {
     }
 
     @Test
+    void sqlFieldReportsATemplateTypoAsSyntaxError() throws Exception {
+        int id = connection(newDatabase(), 1);
+        // 模板语法错误不报成连接失败
+        mvc.perform(post("/a/connect/sqlfield").session(loginAdmin()).param("dbId", "" + id).param("dbSql", "select ${x!0 from orders"))
+                .andExpect(jsonPath("$.status").value(-2)).andExpect(jsonPath("$.msg", startsWith(" 输入语句语法错误 |")));
+    }
+
+    @Test
     void connectListTagOffersActiveConnections() throws Exception {
         String active = newDatabase();
         String stopped = newDatabase();

@@ -128,7 +128,11 @@ public class HttpProxyServlet extends HttpServlet {
 			log.setSlInfor(msg);
 			log.setSlStatus(ServeList.STATUS_ERROR);
 			logger.error("接口调用异常",e);
-			Servlets.printError(e.getMessage(), servletResponse);
+			//应答未提交时清掉已写出的状态、应答头和内容再输出错误,已提交则不再输出
+			if (!servletResponse.isCommitted()) {
+				servletResponse.reset();
+				Servlets.printError(e.getMessage(), servletResponse);
+			}
 		}
         if (serve!=null) {
 			log.setSlSerid(serve.getSeId());
