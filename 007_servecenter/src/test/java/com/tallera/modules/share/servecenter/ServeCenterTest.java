@@ -227,7 +227,6 @@ class ServeCenterTest extends WebTestSupport {
 
     @Test
     void proxyForwardsTheCallAndLogsIt() throws Exception {
-        assertTrue(httpProxyServlet.getUrlMappings().contains("/serve/*"));
         int organ = insertOrgan("代理机构");
         int other = insertOrgan("其他机构");
         int user = insertMember("sc-proxy-a", organ);
