@@ -1,5 +1,5 @@
 <#ftl output_format="HTML">
-<#-- Shared admin layout: <#import "/include/layout.ftl" as layout> then <@layout.page title="..."> ... </@layout.page> -->
+<#-- 后台共用布局: <#import "/include/layout.ftl" as layout> 后用 <@layout.page title="..."> ... </@layout.page> -->
 <#macro page title="">
 <!DOCTYPE html>
 <html lang="zh-CN">
@@ -17,8 +17,8 @@ var adminPath = '${adminPath!}';
 function esc(s) {
   return String(s == null ? '' : s).replace(/[&<>"']/g, function (c) { return '&#' + c.charCodeAt(0) + ';'; });
 }
-// POST params (object with array values as repeated keys, URLSearchParams, FormData or a form); resolves to the parsed
-// JSON (null for an empty answer); shows msg when status is not 0.
+// POST参数(对象的数组值作为重复参数, 或URLSearchParams、FormData、表单); 结果为解析后的JSON(空应答为null);
+// status不为0时提示msg
 function post(url, params) {
   var body = params;
   if (params instanceof HTMLFormElement) {
@@ -39,16 +39,16 @@ function post(url, params) {
     })
     .catch(function (e) { alert('请求失败: ' + e.message); return null; });
 }
-// true when the answer is a success envelope
+// 应答为成功结果时为true
 function ok(j) { return !!j && j.status === 0; }
-// flat list -> roots with children; id/pid are property names or functions
+// 平铺列表 -> 带children的根节点; id/pid为属性名或函数
 function toTree(list, id, pid) {
   var key = function (f, n) { return typeof f === 'function' ? f(n) : n[f]; }, map = {}, roots = [];
   (list || []).forEach(function (n) { n.children = []; map[key(id, n)] = n; });
   (list || []).forEach(function (n) { var p = map[key(pid, n)]; (p && p !== n ? p.children : roots).push(n); });
   return roots;
 }
-// nested nodes (property children) -> <ul>; label(node) gives the HTML of each item
+// 嵌套节点(children属性) -> <ul>; label(node)给出每项的HTML
 function renderTree(nodes, label) {
   var ul = document.createElement('ul');
   ul.className = 'tree';
@@ -60,7 +60,7 @@ function renderTree(nodes, label) {
   });
   return ul;
 }
-// distinct values of the checked boxes called name
+// 名为name的已勾选框的值(去重)
 function checkedValues(name) {
   var out = [];
   document.querySelectorAll('input[name="' + name + '"]:checked').forEach(function (c) {
@@ -76,7 +76,7 @@ function checkedValues(name) {
 </html>
 </#macro>
 
-<#-- Pager for a Page (pageNo, pageSize, count, last, list); href is the URL up to and including '?' or '&' -->
+<#-- Page(pageNo, pageSize, count, last, list)的分页; href为到'?'或'&'为止的地址 -->
 <#macro pager page href>
 <#local pNo = (page.pageNo)!1 pSize = (page.pageSize)!10 pCount = (page.count)!0 pLast = (page.last)!1>
 <p>第 ${pNo} 页<#if pCount gt 0> / 共 ${pLast} 页, ${pCount} 条</#if>
@@ -90,7 +90,7 @@ function checkedValues(name) {
 <select name="${name}"><#list options as k, v><option value="${k}"<#if value?has_content && value?string == k> selected</#if>>${v}</option></#list></select>
 </#macro>
 
-<#-- JSON text for a <script>: var data = ${layout.json(data!)}; ('[]' when empty) -->
+<#-- <script>中用的JSON文本: var data = ${layout.json(data!)}; (为空时为'[]') -->
 <#function json v="">
 <#return (v?has_content)?then(v, '[]')?replace('</', '<\\/')?no_esc>
 </#function>

@@ -1,5 +1,5 @@
 <#ftl output_format="HTML">
-<#-- also included by login.ftl and error.ftl, which set logTitle, logPath, showException -->
+<#-- login.ftl和error.ftl设置logTitle、logPath、showException后也包含本页 -->
 <#import "/include/layout.ftl" as layout>
 <#assign logTitle = logTitle!"操作日志" logPath = logPath!"list" showException = showException!false f = sysLog!{}>
 <#assign base = (adminPath!'') + "/log/" + logPath qs = "title=" + (f.title!'')?url('UTF-8')>

@@ -1,5 +1,5 @@
 <#ftl output_format="HTML">
-<#-- HTML fragment loaded into the side area of admin/index -->
+<#-- 载入admin/index左侧区域的HTML片段 -->
 <#macro leftTree items>
 <ul>
 <#list items as m>

@@ -16,7 +16,7 @@ Promise.all([post(adminPath + '/orgn/user/tree'), post(adminPath + '/orgn/user/l
       + (members.indexOf(String(n.id)) >= 0 ? ' checked' : '') + '> ' + esc(n.name) + '</label>' : esc(n.name);
   }));
 });
-// a user can sit in several organs: keep his boxes alike
+// 用户可属多个部门: 其各处勾选框保持一致
 tree.addEventListener('change', function (e) {
   document.querySelectorAll('input[name="usIds"][value="' + e.target.value + '"]').forEach(function (c) {
     c.checked = e.target.checked;
