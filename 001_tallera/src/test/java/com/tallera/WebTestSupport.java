@@ -5,6 +5,13 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.tallera.common.utils.MD5;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -13,6 +20,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * 测试基类: 整个程序(内存H2),经真实的Shiro过滤链登录。所有测试共用同一个上下文。
@@ -45,6 +53,58 @@ public abstract class WebTestSupport {
         return login("admin", "123456");
     }
 
+    protected int count(String sql, Object... args) {
+        return jdbc.queryForObject(sql, Integer.class, args);
+    }
+
+    /**
+     * 等到异步写入的行数达到expected(最多10秒),返回行数
+     */
+    protected int awaitCount(int expected, String sql, Object... args) throws InterruptedException {
+        int n = count(sql, args);
+        for (int i = 0; i < 100 && n < expected; i++) {
+            Thread.sleep(100);
+            n = count(sql, args);
+        }
+        return n;
+    }
+
+    /**
+     * 请求参数: 名, 值, 名, 值 ...
+     */
+    protected static MockHttpServletRequestBuilder params(MockHttpServletRequestBuilder b, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) {
+            b.param((String) kv[i], String.valueOf(kv[i + 1]));
+        }
+        return b;
+    }
+
+    /**
+     * 以各行文本建立Excel文件(null单元格留空)
+     */
+    protected static byte[] excel(Workbook book, String[]... rows) throws IOException {
+        Sheet sheet = book.createSheet();
+        for (int i = 0; i < rows.length; i++) {
+            Row row = sheet.createRow(i);
+            for (int c = 0; c < rows[i].length; c++) {
+                if (rows[i][c] != null) {
+                    row.createCell(c).setCellValue(rows[i][c]);
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        book.write(out);
+        return out.toByteArray();
+    }
+
+    /**
+     * 插入一个顶级部门,返回主键
+     */
+    protected int newOrgan(String name) {
+        jdbc.update("insert into sys_organ (og_owner, og_main, og_name, og_status) values (0, ',0,', ?, 1)", name);
+        return count("select max(og_id) from sys_organ");
+    }
+
     /**
      * 插入一个用户,返回主键
      */
@@ -52,6 +112,6 @@ public abstract class WebTestSupport {
         jdbc.update("delete from sys_user where us_code = ?", code);
         jdbc.update("insert into sys_user (us_code, us_name, us_pwd, us_type, us_status, us_token) values (?, ?, ?, 1, ?, ?)",
                 code, code, MD5.getMD5ofStr(password), status, "token-" + code);
-        return jdbc.queryForObject("select us_id from sys_user where us_code = ?", Integer.class, code);
+        return count("select us_id from sys_user where us_code = ?", code);
     }
 }

@@ -78,12 +78,7 @@ class ServeCenterTest extends WebTestSupport {
     private int insertServe(String code, String serve, int status) {
         jdbc.update("delete from share_serve_list where se_code = ?", code);
         jdbc.update("insert into share_serve_list (se_code, se_serve, se_status, se_ctime) values (?, ?, ?, sysdate)", code, serve, status);
-        return jdbc.queryForObject("select se_id from share_serve_list where se_code = ?", Integer.class, code);
-    }
-
-    private int insertOrgan(String name) {
-        jdbc.update("insert into sys_organ (og_owner, og_name, og_status) values (0, ?, 1)", name);
-        return jdbc.queryForObject("select max(og_id) from sys_organ where og_name = ?", Integer.class, name);
+        return count("select se_id from share_serve_list where se_code = ?", code);
     }
 
     private int insertMember(String code, int organ) {
@@ -94,10 +89,6 @@ class ServeCenterTest extends WebTestSupport {
 
     private void grant(int serve, int ouid, int type) {
         jdbc.update("insert into share_serve_power (sp_ser, sp_ouid, sp_ou_type) values (?, ?, ?)", serve, ouid, type);
-    }
-
-    private int count(String sql, Object... args) {
-        return jdbc.queryForObject(sql, Integer.class, args);
     }
 
     @Test
@@ -160,7 +151,7 @@ class ServeCenterTest extends WebTestSupport {
     void logShowsCallsWithUserAndOrganNames() throws Exception {
         MockHttpSession session = loginAdmin();
         int serve = insertServe("sc-log", "http://127.0.0.1:1/", 1);
-        int organ = insertOrgan("日志机构");
+        int organ = newOrgan("日志机构");
         int user = insertMember("sc-log-user", organ);
         String sql = "insert into share_serve_log (sl_serid, sl_status, sl_orgn, sl_user, sl_infor, sl_ctime, sl_ip) values (?, ?, ?, ?, ?, sysdate, '10.0.0.9')";
         jdbc.update(sql, serve, 1, organ, user, null);
@@ -175,7 +166,7 @@ class ServeCenterTest extends WebTestSupport {
     void grantsAreSavedShownAndCleared() throws Exception {
         MockHttpSession session = loginAdmin();
         int serve = insertServe("sc-power", "http://127.0.0.1:1/", 1);
-        int organ = insertOrgan("授权机构");
+        int organ = newOrgan("授权机构");
         int user = insertMember("sc-power-user", organ);
         mvc.perform(post("/a/servelist/power/submit").session(session).param("seId", "" + serve)
                 .param("powers[0].spOuid", "" + organ).param("powers[0].spOuType", "1")
@@ -219,16 +210,14 @@ class ServeCenterTest extends WebTestSupport {
     }
 
     private Map<String, Object> awaitLog(int serve) throws InterruptedException {
-        for (int i = 0; i < 100 && count("select count(1) from share_serve_log where sl_serid = ?", serve) == 0; i++) {
-            Thread.sleep(50);
-        }
+        awaitCount(1, "select count(1) from share_serve_log where sl_serid = ?", serve);
         return jdbc.queryForMap("select * from share_serve_log where sl_serid = ?", serve);
     }
 
     @Test
     void proxyForwardsTheCallAndLogsIt() throws Exception {
-        int organ = insertOrgan("代理机构");
-        int other = insertOrgan("其他机构");
+        int organ = newOrgan("代理机构");
+        int other = newOrgan("其他机构");
         int user = insertMember("sc-proxy-a", organ);
         int byUser = insertMember("sc-proxy-d", other);
         int serve = insertServe("sc-proxy", "http://127.0.0.1:" + target.getAddress().getPort() + "/api/", 1);
@@ -252,7 +241,7 @@ class ServeCenterTest extends WebTestSupport {
 
     @Test
     void proxyRefusesBadCallsWithoutForwardingOrLogging() throws Exception {
-        int organ = insertOrgan("拒绝机构");
+        int organ = newOrgan("拒绝机构");
         insertMember("sc-refuse-in", organ);
         insertUser("sc-refuse-none", "pw", 1);
         String url = "http://127.0.0.1:" + target.getAddress().getPort() + "/refused";
@@ -279,7 +268,7 @@ class ServeCenterTest extends WebTestSupport {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        int organ = insertOrgan("失败机构");
+        int organ = newOrgan("失败机构");
         insertMember("sc-dead", organ);
         int serve = insertServe("sc-dead", "http://127.0.0.1:" + port + "/", 1);
         grant(serve, organ, 1);
@@ -299,7 +288,7 @@ class ServeCenterTest extends WebTestSupport {
             ex.getResponseBody().flush();
             ex.close();
         });
-        int organ = insertOrgan("断开机构");
+        int organ = newOrgan("断开机构");
         insertMember("sc-broken", organ);
         int serve = insertServe("sc-broken", "http://127.0.0.1:" + target.getAddress().getPort() + "/broken", 1);
         grant(serve, organ, 1);

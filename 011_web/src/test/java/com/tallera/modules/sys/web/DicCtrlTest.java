@@ -9,13 +9,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.poi.xssf.usermodel.XSSFRow;
-import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -68,22 +65,6 @@ class DicCtrlTest extends SysWebTest {
         assertEquals(0, count("select count(*) from sys_dic where dic_id = ?", child));
     }
 
-    private byte[] excel(String[]... rows) throws Exception {
-        XSSFWorkbook book = new XSSFWorkbook();
-        XSSFSheet sheet = book.createSheet();
-        for (int i = 0; i < rows.length; i++) {
-            XSSFRow row = sheet.createRow(i);
-            for (int c = 0; c < rows[i].length; c++) {
-                if (rows[i][c] != null) {
-                    row.createCell(c).setCellValue(rows[i][c]);
-                }
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        book.write(out);
-        return out.toByteArray();
-    }
-
     private String renderTag() throws Exception {
         StringWriter out = new StringWriter();
         new Template("dic", "<@sys.dic code='dimport'><#list dics as d>${d.dicName};</#list></@sys.dic>",
@@ -97,7 +78,7 @@ class DicCtrlTest extends SysWebTest {
         MockHttpSession s = loginAdmin();
         assertEquals("", renderTag());
         get(s, "/a/dic/content/file").andExpect(view().name("admin/dic/form"));
-        byte[] file = excel(new String[] {"上级", "名称", "编码", "键", "值", "排序", "系统", "备注"},
+        byte[] file = excel(new XSSFWorkbook(), new String[] {"上级", "名称", "编码", "键", "值", "排序", "系统", "备注"},
                 new String[] {"0", "学历", "dimport", null, null, "1", "1", "导入"},
                 new String[] {"学历", "本科", "dimport", "b", "bachelor", "2"},
                 new String[] {"0", "民族", "dimport", null, null, "3"},

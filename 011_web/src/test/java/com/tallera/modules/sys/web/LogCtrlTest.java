@@ -25,13 +25,6 @@ class LogCtrlTest extends SysWebTest {
                 .getModel().get("data");
     }
 
-    /** 等待异步写入的日志 */
-    private void await(String where, int id, int expected) throws Exception {
-        for (int i = 0; i < 50 && count("select count(*) from sys_log where user_id = ? and " + where, id) < expected; i++) {
-            Thread.sleep(100);
-        }
-    }
-
     @Test
     void writesAndPagesTheLogs() throws Exception {
         int id = insertUser("loguser", "pw", 1);
@@ -44,9 +37,9 @@ class LogCtrlTest extends SysWebTest {
             post(s, "/a/user/reset/token", "usId", id);
         }
         get(s, "/a/role/info", "srId", -1).andExpect(status().isInternalServerError());
-        await("type = 80", id, 4);
-        await("status = 2", id, 2);
-        await("type = 1", id, 1);
+        awaitCount(4, "select count(*) from sys_log where user_id = ? and type = 80", id);
+        awaitCount(2, "select count(*) from sys_log where user_id = ? and status = 2", id);
+        awaitCount(1, "select count(*) from sys_log where user_id = ? and type = 1", id);
 
         Page<SysLog> ops = page(s, "/a/log/list", "admin/log/list", "user", id, "title", "票据", "pageSize", 2);
         assertEquals(List.of(3L, 2), List.of(ops.getCount(), ops.getList().size()));

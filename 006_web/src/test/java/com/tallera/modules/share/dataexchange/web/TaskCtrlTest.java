@@ -16,15 +16,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.tallera.common.config.Global;
 import com.tallera.modules.share.dataexchange.handle.GatherFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -75,17 +71,6 @@ class TaskCtrlTest extends DataExchangeTestSupport {
 
     private Map<String, Object> taskRow(int gtId) {
         return jdbc.queryForMap("select * from share_gather_task where gt_id = ?", gtId);
-    }
-
-    private static byte[] excel(Workbook w, String[]... rows) throws Exception {
-        Sheet sheet = w.createSheet();
-        for (int i = 0; i < rows.length; i++) {
-            Row row = sheet.createRow(i);
-            for (int j = 0; j < rows[i].length; j++) row.createCell(j).setCellValue(rows[i][j]);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        w.write(out);
-        return out.toByteArray();
     }
 
     @Test
