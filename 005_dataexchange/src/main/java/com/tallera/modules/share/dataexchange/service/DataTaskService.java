@@ -92,26 +92,18 @@ public class DataTaskService {
     }
 
     /**
-     * @Description 任务开始更新状态(运行中的任务不再启动);定时运行时下次运行时间按间隔(分钟)推到当前时间之后
+     * @Description 任务开始更新状态
      * @param ds
      * @return
      */
-    public synchronized boolean updateRunStart(DataTask ds) {
-        DataTask old = getDbById(ds);
-        if (old == null || old.getGtRunstatus() == DataTask.STATUS_GATHER) {
-            return false;
-        }
+    public boolean updateRunStart(DataTask ds) {
         DataTask dt = new DataTask();
         dt.setGtId(ds.getGtId());
         if (StringUtils.isNotEmpty(ds.getGtRunNextdate())) {
-            Date next = DateUtils.parseDate(ds.getGtRunNextdate());
-            dt.setGtRundate(next);
-            long step = ds.getGtRuninterval() * 60000L;
-            if (step > 0) {
-                long time = next.getTime();
-                time += ((System.currentTimeMillis() - time) / step + 1) * step;
-                dt.setGtRunNextdate(new Date(time));
-            }
+            dt.setGtRundate(DateUtils.parseDate(ds.getGtRunNextdate()));
+            // 下次运行时间按间隔(分钟)推到当前时间之后
+            long step = ds.getGtRuninterval() * 60000L, time = DateUtils.parseDate(ds.getGtRunNextdate()).getTime();
+            dt.setGtRunNextdate(new Date(time + ((System.currentTimeMillis() - time) / step + 1) * step));
         } else {
             dt.setGtRundate(new Date());
         }

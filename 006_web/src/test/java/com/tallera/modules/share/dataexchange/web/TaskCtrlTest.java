@@ -147,37 +147,6 @@ class TaskCtrlTest extends DataExchangeTestSupport {
     }
 
     @Test
-    void failingBatchRollsBackTheCoverWhilePerRowKeepsEarlierRows() throws Exception {
-        String src = newDatabase(SRC, ROWS, "insert into src values (4,'toolong',0,null)");
-        String dst = newDatabase(DST, "insert into dst (no) values (99)");
-        String sql = "select id as code, name, amount, created from src order by id";
-        MockHttpSession s = loginAdmin();
-        int batch = task(2, model(connection(src, 1), null, sql, connection(dst, 1), 2, 0));
-        Map<String, Object> log = run(s, batch, 1);
-        assertEquals(-1, log.get("GL_STATUS"));
-        assertTrue(log.get("GL_INFOR").toString().startsWith("异常>"), log.get("GL_INFOR").toString());
-        assertEquals(List.of(99), maria(dst).queryForList("select no from dst", Integer.class));
-        assertEquals(-1, taskRow(batch).get("GT_RUNSTATUS"));
-        assertEquals(1, taskRow(batch).get("GT_ERRORNUMBER"));
-
-        int single = task(2, model(connection(src, 1), null, sql, connection(dst, 1), 0, 1));
-        assertEquals(-1, run(s, single, 1).get("GL_STATUS"));
-        assertEquals(List.of(1, 2, 3, 99), maria(dst).queryForList("select no from dst order by no", Integer.class));
-    }
-
-    @Test
-    void runningTaskIsNotStartedAgainAndModelWithoutInputFails() throws Exception {
-        MockHttpSession s = loginAdmin();
-        int running = task(2, "[]");
-        jdbc.update("update share_gather_task set gt_runstatus = 2 where gt_id = ?", running);
-        int noInput = task(2, "[{'id':'h','type':'tableOutput','name':'o','data':{'connect':'1','table':'t','mapping':[]}}]");
-        mvc.perform(get("/a/task/run/data").session(s).param("gtId", "" + running));
-        assertEquals("异常>采集模型缺少输入节点.", run(s, noInput, 1).get("GL_INFOR"));
-        assertEquals(0, jdbc.queryForObject("select count(*) from share_gather_log where gl_task = ?", Integer.class, running));
-        assertEquals(2, taskRow(running).get("GT_RUNSTATUS"));
-    }
-
-    @Test
     void excelHeaderMappingImportAndFileRun() throws Exception {
         MockHttpSession s = loginAdmin();
         byte[] data = excel(new XSSFWorkbook(), new String[] {"编号", "名称", "日期"},

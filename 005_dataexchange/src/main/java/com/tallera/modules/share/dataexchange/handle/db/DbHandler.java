@@ -4,7 +4,6 @@ import com.tallera.modules.share.dataexchange.handle.pojo.FieldMapped;
 import com.tallera.modules.share.dataexchange.utils.DBTool;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -62,18 +61,6 @@ public abstract class DbHandler {
 		gather.addGather(params);
 	}
 
-
-	/**
-	 * 在本连接(事务)内执行语句
-	 * @param sql
-	 * @return 影响行数
-	 * @throws SQLException
-	 */
-	public int execute(String sql) throws SQLException {
-		try (PreparedStatement pst = conn.prepareStatement(sql)) {
-			return pst.executeUpdate();
-		}
-	}
 
 	/**
 	 * 执行提交

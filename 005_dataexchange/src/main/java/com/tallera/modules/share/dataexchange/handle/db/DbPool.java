@@ -42,7 +42,6 @@ public class DbPool {
         properties.put("timeBetweenEvictionRunsMillis", "60000");
         //是否检测空闲连接有效
         properties.put("testWhileIdle", "true");
-        properties.put("validationQuery", url.startsWith("jdbc:oracle") ? "select 1 from dual" : "select 1");
         //指定连接在池中的最小时间（毫秒）
         properties.put("minEvictableIdleTimeMillis", "30000");
         //是否开启 PreparedStatement 缓存，并指定每个链接开启个数

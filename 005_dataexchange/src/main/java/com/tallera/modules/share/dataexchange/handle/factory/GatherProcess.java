@@ -121,7 +121,6 @@ public class GatherProcess implements Runnable {
 	public void gatherStart() throws Exception{
 		Map<String,TaskNode> nodeMap = Maps.newHashMap();
 		List<TaskNode> model = getModel();
-		if(model==null) model = Lists.newArrayList();
 		//按节点id建立索引
 		for(int i=0,j=model.size();i<j; i++){
 			TaskNode taskNode = model.get(i);
@@ -148,9 +147,6 @@ public class GatherProcess implements Runnable {
 				outputs.add(new TableOutput(node));
 			}
 		}
-		if(input==null){
-			throw new Exception("采集模型缺少输入节点.");
-		}
 		//启动采集
 		for(Output<?> out:outputs){
 			out.start();
@@ -159,17 +155,14 @@ public class GatherProcess implements Runnable {
 	/**
 	 * 采集结束
 	 */
-	public void gatherEnd(Gatherlog glog){
-		if(input!=null) input.end(!gatherIsOk);
-		for(Output<?> out:outputs){
-			try{
+	public void gatherEnd(){
+		try{
+			input.end(!gatherIsOk);
+			for(Output<?> out:outputs){
 				out.end(!gatherIsOk);
-			}catch(Exception e){
-				//提交失败即采集失败
-				if(gatherIsOk) glog.setGlInfor(String.format("异常>%s",e.getMessage()));
-				gatherIsOk=false;
-				logger.error("数据采集结束异常",e);
 			}
+		}catch(Exception e){
+			logger.error("数据采集结束异常",e);
 		}
 	}
 
@@ -189,8 +182,6 @@ public class GatherProcess implements Runnable {
             glog.setGlInfor(msg);
 			logger.error(msg,e);
 		}finally {
-			//采集结束: 先提交或回滚,再记录日志
-			gatherEnd(glog);
 			long endTime=System.currentTimeMillis();
 			DataTask ds= new DataTask();
 			ds.setGtId(task.getGtId());
@@ -214,6 +205,8 @@ public class GatherProcess implements Runnable {
             glog.setGlCtime(new Date());
             ds.setGlog(glog);
             getDataTaskService().updateRunEnd(ds);
+			//采集结束
+			gatherEnd();
 		}
 	}
 	/*

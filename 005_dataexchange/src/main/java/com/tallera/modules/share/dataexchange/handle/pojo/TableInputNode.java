@@ -35,9 +35,4 @@ public class TableInputNode implements Serializable {
 	public void setSql(String sql) {
 		this.sql = sql;
 	}
-
-	@Override
-	public String toString() {
-		return "TableInputNode [connect=" + connect + ", sql=" + sql + "]";
-	}
 }

@@ -49,10 +49,4 @@ public class TaskNodeField implements Serializable {
 	public void setToType(String toType) {
 		this.toType = toType;
 	}
-
-	@Override
-	public String toString() {
-		return "TaskNodeField [fromField=" + fromField + ", fromType=" + fromType + ", toField=" + toField + ", toType="
-				+ toType + "]";
-	}
 }

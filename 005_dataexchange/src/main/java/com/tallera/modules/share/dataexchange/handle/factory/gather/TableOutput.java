@@ -10,6 +10,7 @@ import com.tallera.modules.share.dataexchange.handle.pojo.FieldMapped;
 import com.tallera.modules.share.dataexchange.handle.pojo.TableOutputNode;
 import com.tallera.modules.share.dataexchange.handle.pojo.TaskNode;
 import com.tallera.modules.share.dataexchange.handle.pojo.TaskNodeField;
+import com.tallera.modules.share.dataexchange.utils.DBTool;
 
 import java.util.List;
 import java.util.Map;
@@ -79,8 +80,7 @@ public class TableOutput extends Output<TableOutputNode> {
 	}
 
 	public boolean cleanup() throws Exception {
-		// 在输出连接的事务内清空,与写入一起提交或回滚
-		if (dbHandler.execute(getClearSql()) > 0) {
+		if (DBTool.update(getData().getConnect(), getClearSql()) > 0) {
 			return true;
 		}
 		return false;
@@ -88,22 +88,21 @@ public class TableOutput extends Output<TableOutputNode> {
 
 	@Override
 	public boolean start() throws Exception {
-		dbHandler();
 		if (getData().isCover()) {
 			cleanup();
 		}
+		dbHandler();
 		return true;
 	}
 
 	@Override
 	public boolean end(boolean isError) throws Exception {
-		if (dbHandler == null) {
-			return true;
-		}
-		if (isError) {
-			dbHandler.rollback();
-		} else {
-			dbHandler.commit();
+		if (!getData().isSingleGather()) {
+			if (isError) {
+				dbHandler.rollback();
+			} else {
+				dbHandler.commit();
+			}
 		}
 		dbHandler.close();
 		return true;
@@ -137,11 +136,9 @@ public class TableOutput extends Output<TableOutputNode> {
 				dbHandler.addGather(valueList);
 				index++;
 			}
-			synchronized (dbHandler) {
-				dbHandler.executeGather();
-				gatherNumber += dbHandler.getCount();
-				dbHandler.setCount(0l);
-			}
+			dbHandler.executeGather();
+			gatherNumber += dbHandler.getCount();
+			dbHandler.setCount(0l);
 		} catch (Exception e) {
 			throw new Exception(new StringBuilder(String.valueOf(getData().getTable())).append("表 | ").append(dbHandler.showMsg())
 					.append("行记录 | ").append(e.getMessage()).toString(), e);
