@@ -106,6 +106,15 @@ public abstract class WebTestSupport {
     }
 
     /**
+     * 插入部门内的一个用户(令牌为 token-<code>),返回主键
+     */
+    protected int insertMember(String code, int organ) {
+        int user = insertUser(code, "pw", 1);
+        jdbc.update("insert into sys_organ_user (og_id, us_id) values (?, ?)", organ, user);
+        return user;
+    }
+
+    /**
      * 插入一个用户,返回主键
      */
     protected int insertUser(String code, String password, int status) {

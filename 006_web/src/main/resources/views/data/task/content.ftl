@@ -10,7 +10,7 @@
 <label>运行间隔(分钟) <input type="number" name="gtRuninterval" value="${dt.gtRuninterval}" min="1" required></label>
 <label>下次运行时间 <input name="gtRunNextdate" value="${dt.gtRunNextdate!}" placeholder="yyyy-MM-dd HH:mm:ss"></label>
 </#if>
-<label>开始日期 <input name="gtStartdate" value="${dt.gtStartdate!}" placeholder="yyyy-MM-dd"></label>
+<#if dt.gtId gt 0><label>开始日期 <input name="gtStartdate" value="${dt.gtStartdate!}" placeholder="yyyy-MM-dd"></label></#if>
 <label>结束日期 <input name="gtEnddate" value="${dt.gtEnddate!}" placeholder="yyyy-MM-dd"></label>
 <button>保存</button>
 </fieldset>

@@ -81,12 +81,6 @@ class ServeCenterTest extends WebTestSupport {
         return count("select se_id from share_serve_list where se_code = ?", code);
     }
 
-    private int insertMember(String code, int organ) {
-        int user = insertUser(code, "pw", 1);
-        jdbc.update("insert into sys_organ_user (og_id, us_id) values (?, ?)", organ, user);
-        return user;
-    }
-
     private void grant(int serve, int ouid, int type) {
         jdbc.update("insert into share_serve_power (sp_ser, sp_ouid, sp_ou_type) values (?, ?, ?)", serve, ouid, type);
     }

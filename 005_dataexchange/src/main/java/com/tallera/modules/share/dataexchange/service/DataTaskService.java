@@ -55,9 +55,7 @@ public class DataTaskService {
     public boolean saveDb(DataTask ds) {
         ds.setGtStatus(0);
         ds.setGtRunstatus(0);
-        if (StringUtils.isEmpty(ds.getGtStartdate())) {
-            ds.setGtStartdate(new Date());
-        }
+        ds.setGtStartdate(new Date());
         if (dtDao.insert(ds) > 0) {
             return true;
         }

@@ -45,10 +45,10 @@ abstract class DataExchangeTestSupport extends WebTestSupport {
     int connection(String db, int status) {
         jdbc.update("insert into share_datasource (db_name, db_type, db_url, db_username, db_password, db_status,"
                 + " db_runstatus, db_cuser) values (?, 3, ?, 'tallera', 'tallera', ?, 1, 0)", db, url(db), status);
-        return jdbc.queryForObject("select max(db_id) from share_datasource where db_name = ?", Integer.class, db);
+        return count("select max(db_id) from share_datasource where db_name = ?", db);
     }
 
     int adminId() {
-        return jdbc.queryForObject("select us_id from sys_user where us_code = 'admin'", Integer.class);
+        return count("select us_id from sys_user where us_code = 'admin'");
     }
 }

@@ -48,8 +48,7 @@ class DataViewCtrlTest extends WebTestSupport {
         MockHttpSession s = loginAdmin();
         jdbc.update("insert into share_dataservice (ds_code, ds_status) values (?, 1)", "pw" + System.nanoTime());
         String id = jdbc.queryForObject("select max(ds_id) from share_dataservice", String.class);
-        jdbc.update("insert into sys_organ (og_name, og_owner) values ('授权机构', 0)");
-        int organ = jdbc.queryForObject("select max(og_id) from sys_organ", Integer.class);
+        int organ = newOrgan("授权机构");
         int user = insertUser("grantee", "pw", 1);
         mvc.perform(post("/a/dataview/power/submit").session(s).param("dsId", id)
                 .param("powers[0].dpOuid", "" + organ).param("powers[0].dpOuType", "1")

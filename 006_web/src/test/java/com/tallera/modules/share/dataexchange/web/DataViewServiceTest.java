@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tallera.modules.share.dataexchange.webservice.handle.ServeMessage;
 
 import javax.servlet.ServletContext;
 
@@ -20,7 +21,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
 
 /**
- * 数据视图接口 /services/data/select/{code}: 经CXF Servlet调用(JSON/XML、分页、调用日志)
+ * 数据视图接口 /services/data/select/{code}: 经CXF Servlet调用(JSON/XML、分页、拒绝、调用日志)
  */
 class DataViewServiceTest extends DataExchangeTestSupport {
 
@@ -59,15 +60,13 @@ class DataViewServiceTest extends DataExchangeTestSupport {
     private int service(String code, int db, String model, int status) {
         jdbc.update("insert into share_dataservice (ds_code, ds_db, ds_model, ds_status, ds_cuser) values (?, ?, ?, ?, 0)",
                 code, db, model, status);
-        return jdbc.queryForObject("select ds_id from share_dataservice where ds_code = ?", Integer.class, code);
+        return count("select ds_id from share_dataservice where ds_code = ?", code);
     }
 
     /** 新建机构内用户,令牌为 token-<code>,返回机构ID */
     private int organUser(String code) {
-        int user = insertUser(code, "pw", 1);
-        jdbc.update("insert into sys_organ (og_name, og_owner) values (?, 0)", "机构" + code);
-        int organ = jdbc.queryForObject("select max(og_id) from sys_organ", Integer.class);
-        jdbc.update("insert into sys_organ_user (og_id, us_id) values (?, ?)", organ, user);
+        int organ = newOrgan("机构" + code);
+        insertMember(code, organ);
         return organ;
     }
 
@@ -75,14 +74,9 @@ class DataViewServiceTest extends DataExchangeTestSupport {
         jdbc.update("insert into share_dataservice_power (dp_dser, dp_ouid, dp_ou_type) values (?, ?, ?)", dsId, ouid, type);
     }
 
-    /** 日志由线程写入: 等到条数为expected(最多5秒),返回条数 */
+    /** 日志由线程写入: 等到条数为expected,返回条数 */
     private int logs(int dsId, int status, int expected) throws InterruptedException {
-        int n = -1;
-        for (int i = 0; i < 50 && n != expected; i++, Thread.sleep(100)) {
-            n = jdbc.queryForObject("select count(*) from share_dataservice_log where sl_serid = ? and sl_status = ?",
-                    Integer.class, dsId, status);
-        }
-        return n;
+        return awaitCount(expected, "select count(*) from share_dataservice_log where sl_serid = ? and sl_status = ?", dsId, status);
     }
 
     @Test
@@ -109,5 +103,50 @@ class DataViewServiceTest extends DataExchangeTestSupport {
         assertEquals(4, jdbc.queryForObject("select ds_donenumber from share_dataservice where ds_id = ?", Integer.class, ds));
         mvc.perform(get("/a/dataview/log").session(loginAdmin()).param("slSerid", "" + ds))
                 .andExpect(content().string(containsString("<td>viewer</td><td>机构viewer</td>")));
+    }
+
+    @Test
+    void refusalsFollowTheChecksAndAreNotLogged() throws Exception {
+        String code = "ref" + System.nanoTime();
+        int ds = service(code, connection(newDatabase(), 1), "select 1 as one", 1);
+        organUser("nogrant");
+        insertUser("noorgan", "pw", 1);
+        organUser("usergrant");
+        grant(ds, count("select us_id from sys_user where us_code = 'usergrant'"), 2);
+
+        assertEquals(ServeMessage.MSG_ORGNNOEXIST, json(code).getString("msg"));
+        assertEquals(ServeMessage.MSG_SERVERNOEXIST, json("nope" + code, "token", "token-nogrant").getString("msg"));
+        assertEquals(ServeMessage.MSG_NOUSER, json(code, "token", "bad-token").getString("msg"));
+        assertEquals(ServeMessage.MSG_NOORGAN, json(code, "token", "token-noorgan").getString("msg"));
+        JSONObject refused = json(code, "token", "token-nogrant");
+        assertEquals(-2, refused.getIntValue("status"));
+        assertEquals(ServeMessage.MSG_NOPOWAR, refused.getString("msg"));
+        assertEquals("1", json(code, "token", "token-usergrant").getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("one"));
+        assertEquals(1, logs(ds, 1, 1));
+        assertEquals(0, logs(ds, -1, 0));
+    }
+
+    @Test
+    void stoppedServiceAndFailingSqlAreLoggedAsErrors() throws Exception {
+        int db = connection(newDatabase(), 1);
+        int organ = organUser("caller");
+        String stopped = "stop" + System.nanoTime();
+        int ds1 = service(stopped, db, "select 1 as one", -1);
+        grant(ds1, organ, 1);
+        JSONObject r1 = json(stopped, "token", "token-caller");
+        assertEquals(-2, r1.getIntValue("status"));
+        assertEquals(ServeMessage.MSG_DISABLE, r1.getString("msg"));
+
+        String broken = "bad" + System.nanoTime();
+        int ds2 = service(broken, db, "select nope from missing", 1);
+        grant(ds2, organ, 1);
+        JSONObject r2 = json(broken, "token", "token-caller");
+        assertEquals(-1, r2.getIntValue("status"));
+        assertTrue(r2.getString("msg").contains("missing"), r2.getString("msg"));
+
+        assertEquals(1, logs(ds1, -1, 1));
+        assertEquals(1, logs(ds2, -1, 1));
+        assertEquals(ServeMessage.MSG_DISABLE, jdbc.queryForObject("select sl_infor from share_dataservice_log where sl_serid = ?", String.class, ds1));
+        assertEquals(1, jdbc.queryForObject("select ds_errornumber from share_dataservice where ds_id = ?", Integer.class, ds2));
     }
 }

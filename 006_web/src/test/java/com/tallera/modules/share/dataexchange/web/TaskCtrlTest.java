@@ -44,7 +44,7 @@ class TaskCtrlTest extends DataExchangeTestSupport {
         String name = "task" + System.nanoTime();
         jdbc.update("insert into share_gather_task (gt_name, gt_type, gt_group, gt_status, gt_runstatus, gt_model, gt_cuser)"
                 + " values (?, ?, 0, 1, 1, ?, 0)", name, type, model == null ? null : model.replace('\'', '"'));
-        return jdbc.queryForObject("select gt_id from share_gather_task where gt_name = ?", Integer.class, name);
+        return count("select gt_id from share_gather_task where gt_name = ?", name);
     }
 
     /** 表输入(可带前置变量节点)到表输出的模型; data 写在 type 之前 */
@@ -57,9 +57,7 @@ class TaskCtrlTest extends DataExchangeTestSupport {
 
     /** 等到任务有n条日志,返回最新一条 */
     private Map<String, Object> awaitLog(int gtId, int n) throws InterruptedException {
-        for (int i = 0; i < 100 && jdbc.queryForObject("select count(*) from share_gather_log where gl_task = ?", Integer.class, gtId) < n; i++) {
-            Thread.sleep(100);
-        }
+        awaitCount(n, "select count(*) from share_gather_log where gl_task = ?", gtId);
         return jdbc.queryForMap("select * from share_gather_log where gl_task = ? order by gl_id desc fetch first 1 rows only", gtId);
     }
 
@@ -78,17 +76,18 @@ class TaskCtrlTest extends DataExchangeTestSupport {
         MockHttpSession s = loginAdmin();
         String name = "info" + System.nanoTime();
         mvc.perform(post("/a/task/content/submit").session(s).param("gtId", "0").param("gtName", name).param("gtType", "1")
-                .param("gtGroup", "3").param("gtRuninterval", "15").param("gtRunNextdate", "2031-01-02 03:04:05")
-                .param("gtStartdate", "2030-01-01")).andExpect(redirectedUrl("/a/task/list?gtGroup=3"));
+                .param("gtGroup", "3").param("gtRuninterval", "15").param("gtRunNextdate", "2031-01-02 03:04:05"))
+                .andExpect(redirectedUrl("/a/task/list?gtGroup=3"));
         Map<String, Object> row = jdbc.queryForMap("select * from share_gather_task where gt_name = ?", name);
         assertEquals(0, row.get("GT_RUNSTATUS"));
         assertEquals(adminId(), row.get("GT_CUSER"));
-        assertTrue(row.get("GT_STARTDATE").toString().startsWith("2030-01-01"));
         String id = row.get("GT_ID").toString();
 
         mvc.perform(get("/a/task/list").session(s).param("gtName", name)).andExpect(content().string(containsString("2031-01-02 03:04:05")));
         mvc.perform(get("/a/task/list/single").session(s).param("gtName", name)).andExpect(content().string(not(containsString("<td>" + name))));
-        mvc.perform(post("/a/task/content/submit").session(s).param("gtId", id).param("gtName", name + "x").param("gtType", "1").param("gtGroup", "3"));
+        mvc.perform(post("/a/task/content/submit").session(s).param("gtId", id).param("gtName", name + "x").param("gtType", "1").param("gtGroup", "3")
+                .param("gtStartdate", "2030-01-01"));
+        assertTrue(jdbc.queryForObject("select gt_startdate from share_gather_task where gt_id = ?", String.class, id).startsWith("2030-01-01"));
         mvc.perform(get("/a/task/content/view").session(s).param("gtId", id)).andExpect(content().string(containsString(name + "x")));
         mvc.perform(post("/a/task/content/delete").session(s).param("gtId", id).param("gtType", "2").param("gtGroup", "3"))
                 .andExpect(redirectedUrl("/a/task/list/single?gtGroup=3"));

@@ -36,9 +36,4 @@ public class ExcelInputNode implements Serializable {
 	public void setExcelName(String excelName) {
 		this.excelName = excelName;
 	}
-
-	@Override
-	public String toString() {
-		return "ExcelInputNode [fields=" + fields + ", excelName=" + excelName + "]";
-	}
 }
