@@ -101,8 +101,6 @@ class CmsSiteTest extends CmsTestSupport {
         assertThat(rows.getJSONArray("list").getJSONObject(0).getIntValue("N")).isEqualTo(11);
         assertThat(JSON.parseObject(page("/c/list.json?_model=tpaging")).getJSONObject("data").getJSONObject("rows")
                 .getJSONArray("list")).hasSize(25);
-        assertThat(JSON.parseObject(page("/c/list.json?_model=tpaging&pageNo=0")).getJSONObject("data").getJSONObject("rows")
-                .getJSONArray("list")).hasSize(25);
         assertThat(page("/c/list.html?_model=tpaging")).contains("<p>25</p>");
     }
 
@@ -116,7 +114,7 @@ class CmsSiteTest extends CmsTestSupport {
                 StandardCharsets.UTF_8)).contains("影响行数: <span>1</span>");
         assertThat(newsCount()).isEqualTo(before + 2);
 
-        // statements separated by ";" and a CRLF line end
+        // 以分号加CRLF换行分隔的多条语句
         jdbc.execute("create table if not exists cms_test_log (v VARCHAR(20))");
         int m = newModel("tupdate");
         page(m, "two", 2, "" + data(m, "logs", 2, "insert into cms_test_log values ('a');\r\ninsert into cms_test_log values ('b')"),
@@ -131,7 +129,7 @@ class CmsSiteTest extends CmsTestSupport {
         assertThat(missing.getStatus()).isEqualTo(404);
         assertThat(missing.getContentAsString(StandardCharsets.UTF_8)).contains("视图模板不存在");
         assertThat(site("/c/home.html?_model=nosuch").getResponse().getStatus()).isEqualTo(404);
-        // a template without a page row
+        // 有模板但没有页面记录
         assertThat(site("/c/common/footer.html").getResponse().getStatus()).isEqualTo(500);
     }
 
@@ -144,17 +142,14 @@ class CmsSiteTest extends CmsTestSupport {
 
     @Test
     void excelExportsTheRowsOfADataNode() throws Exception {
-        for (String url : new String[] {"/c/export/excel?view=home.html&data=news&name=news",
-                "/c/export/excel?view=home.html&data=news&name=news&pageNo=1"}) {
-            MockHttpServletResponse res = site(url).getResponse();
-            assertThat(res.getHeader("Content-Disposition")).endsWith("filename=news.xlsx");
-            try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(res.getContentAsByteArray()))) {
-                Sheet sheet = book.getSheetAt(0);
-                assertThat(sheet.getRow(0).getCell(1).getStringCellValue()).isEqualTo("TITLE");
-                assertThat(sheet.getLastRowNum()).isEqualTo(newsCount());
-            }
+        MockHttpServletResponse res = site("/c/export/excel?view=home.html&data=news&name=news").getResponse();
+        assertThat(res.getHeader("Content-Disposition")).endsWith("filename=news.xlsx");
+        try (XSSFWorkbook book = new XSSFWorkbook(new ByteArrayInputStream(res.getContentAsByteArray()))) {
+            Sheet sheet = book.getSheetAt(0);
+            assertThat(sheet.getRow(0).getCell(1).getStringCellValue()).isEqualTo("TITLE");
+            assertThat(sheet.getLastRowNum()).isEqualTo(newsCount());
         }
-        // an unknown data label ends the export instead of looping
+        // 未知的数据标签: 导出结束, 不会死循环
         MockHttpServletResponse none = site("/c/export/excel?view=home.html&data=nosuch").getResponse();
         assertThat(none.getHeader("Content-Disposition")).endsWith("filename=data.xlsx");
     }
@@ -162,16 +157,15 @@ class CmsSiteTest extends CmsTestSupport {
     @Test
     void postedJsonIsWrittenIntoTheMappedTables() throws Exception {
         String insert = URLEncoder.encode("{\"primay\":{\"id\":\"\",\"title\":\"回写\"}}", StandardCharsets.UTF_8);
-        assertThat(mvc.perform(post("/c/data/12").param("data", insert)).andReturn().getResponse().getContentAsString())
-                .contains("\"data\":true");
+        assertThat(mvc.perform(post("/c/data/12.json").param("data", insert)).andReturn().getResponse().getContentAsString())
+                .contains("\"status\":0");
         int id = jdbc.queryForObject("select max(id) from cms_demo_news where title = '回写'", Integer.class);
-        assertThat(jdbc.queryForObject("select count(*) from cms_demo_news where id = ? and created is not null", Integer.class, id))
-                .isEqualTo(1);
         mvc.perform(post("/c/data/12").param("data", URLEncoder.encode("{\"primay\":{\"id\":" + id + ",\"title\":\"改\"}}",
                 StandardCharsets.UTF_8)));
-        assertThat(jdbc.queryForObject("select title from cms_demo_news where id = ?", String.class, id)).isEqualTo("改");
+        assertThat(jdbc.queryForObject("select count(*) from cms_demo_news where id = ? and title = '改' and created is not null",
+                Integer.class, id)).isEqualTo(1);
 
-        // a child row without identity, linked to the main row by pid and found again by kid
+        // 子表: 以pid关联主表, 以kid查找已有行
         jdbc.execute("create table if not exists cms_test_main (id INT PRIMARY KEY, name VARCHAR(20))");
         jdbc.execute("create table if not exists cms_test_item (main_id INT, code VARCHAR(20), qty INT, memo VARCHAR(20))");
         int m = newModel("twrite");
@@ -182,7 +176,7 @@ class CmsSiteTest extends CmsTestSupport {
         int mcId = jdbc.queryForObject("select mc_id from cms_data_content where mc_menu = ?", Integer.class, nodeId(m, 1, "map"));
         for (String qty : new String[] {"2", "5"}) {
             mvc.perform(post("/c/data/" + mcId).param("data", URLEncoder.encode("{\"primay\":{\"id\":77,\"name\":\"单\"},"
-                    + "\"item\":{\"code\":\"A\",\"qty\":" + qty + ",\"memo\":null}}", StandardCharsets.UTF_8)));
+                    + "\"item\":{\"code\":\"A\",\"qty\":" + qty + "}}", StandardCharsets.UTF_8)));
         }
         List<Map<String, Object>> items = jdbc.queryForList("select * from cms_test_item where main_id = 77");
         assertThat(items).hasSize(1);

@@ -12,10 +12,6 @@ public class CmsModelEngine implements Serializable {
 	private String name;
 	private int type;
 
-	public CmsModelEngine() {
-		super();
-	}
-
 	public CmsModelEngine(String name, int type) {
 		this.name = name;
 		this.type = type;
@@ -25,15 +21,7 @@ public class CmsModelEngine implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public int getType() {
 		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
 	}
 }

@@ -6,7 +6,6 @@ import com.tallera.modules.cms.dao.CmsMenuMapper;
 import com.tallera.modules.cms.entity.CmsDataContent;
 import com.tallera.modules.cms.entity.CmsMenuTree;
 import com.tallera.modules.cms.entity.CmsModel;
-import com.tallera.modules.cms.entity.CmsPageModel;
 import com.tallera.modules.cms.handle.CmsHandle;
 import com.tallera.modules.cms.utils.FileUtils;
 import com.tallera.modules.cms.utils.TemplateUtils;
@@ -148,15 +147,11 @@ public class CmsMenuService {
 				FileUtils.delFile(pagePath + ".html");
 			}
 		}
-		// 删除本节点及下级节点的页面和数据记录
+		// 删除本节点及下级节点的数据记录
 		CmsModel model = new CmsModel();
 		model.setMoId(node.getMtModel());
 		for (CmsMenuTree child : getMenuListByModelAndOwner(model, node.getMtOwner())) {
 			if (child.getMtId() == node.getMtId() || child.getMtMains().contains("," + node.getMtId() + ",")) {
-				CmsPageModel page = pageSer.getPageByMenu(child.getMtId());
-				if (page != null) {
-					pageSer.deletePage(page);
-				}
 				CmsDataContent data = new CmsDataContent();
 				data.setMcMenu(child.getMtId());
 				data = dataSer.get(data);

@@ -265,7 +265,7 @@ public class CmsPageService {
      */
     public boolean delete(CmsMenuTree menu) {
         CmsModel model = modelSer.get(menu.getMtModel());
-        // 下级节点及其页面、文件一并删除
+        // 下级节点及其文件一并删除
         menuSer.deleteAllChild(menu);
         menuSer.deleteMenu(menu);
         CmsPageModel page = getPageByMenu(menu.getMtId());

@@ -30,6 +30,8 @@ public class TemplateUtils {
 	
 	private static final String TYPE_HTML = ".html";
 	
+	private static String TEMPLATE_ROOT_PATH ;
+	
 	private static String defaultTemplate;
 	private static List<String> Labels; 
 	private static List<CmsModel> Models;
@@ -41,11 +43,18 @@ public class TemplateUtils {
 	/**
 	 * 初始化模型列表，获取模型列表
 	 */
-	public static synchronized void init(boolean reset){
+	public static void init(boolean reset){
 		try {
-			List<String> Labels = Lists.newArrayList();
-			List<CmsModel> Models = Lists.newArrayList();
-			String defaultTemplate = null;
+			if(reset){
+				Labels = null;
+				Models = null;
+			}
+			if (Labels == null || Labels.isEmpty()) {
+				Labels = Lists.newArrayList();
+			}
+			if(Models == null || Models.isEmpty()){
+				Models = Lists.newArrayList();
+			}
 			List<String> templates = Lists.newArrayList();
 			File temp = new File(getRootPath());
 			if(temp.exists()){
@@ -67,12 +76,9 @@ public class TemplateUtils {
 					defaultTemplate = model.getMoLabel();
 				}
 			}
-			if(defaultTemplate == null && models.size() > 0){
+			if(!reset && defaultTemplate == null && models.size() > 0){
 				defaultTemplate = models.get(0).getMoLabel();
 			}
-			TemplateUtils.Labels = Labels;
-			TemplateUtils.Models = Models;
-			TemplateUtils.defaultTemplate = defaultTemplate;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,14 +89,15 @@ public class TemplateUtils {
 	 * @return
 	 */
 	public static String getRootPath() {
-		String TEMPLATE_ROOT_PATH = null;
-		try {
-			TEMPLATE_ROOT_PATH  = Global.getTemplatePath();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		if (StringUtils.isEmpty(TEMPLATE_ROOT_PATH)) {
-			Assert.notNull(TEMPLATE_ROOT_PATH,"template模型目录为空.");
+		if(StringUtils.isEmpty(TEMPLATE_ROOT_PATH)){
+			try {
+				TEMPLATE_ROOT_PATH  = Global.getTemplatePath();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (StringUtils.isEmpty(TEMPLATE_ROOT_PATH)) {
+				Assert.notNull(TEMPLATE_ROOT_PATH,"template模型目录为空.");
+			}
 		}
 		return TEMPLATE_ROOT_PATH;
 	}

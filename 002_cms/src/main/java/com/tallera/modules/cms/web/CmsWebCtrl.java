@@ -114,7 +114,9 @@ public class CmsWebCtrl extends CmsController {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> tableMap = (Map<String, Object>) dataJson.toJavaObject(Map.class);
 		dataSer.updateData(id, primay, tableMap);
-		printSuccess(true);
+		if(mediaTypeIsJson(request.getRequestURI())){
+			printSuccess(null);
+		}
 		return null;
 	}
 }

@@ -170,7 +170,7 @@ public class CmsDataCtrl extends AdminController {
 		cmsMenuTree = cmsMenuSer.getMenu(cmsMenuTree);
 		boolean resChild = cmsMenuSer.deleteAllChild(cmsMenuTree);
 		boolean res = cmsMenuSer.deleteMenu(cmsMenuTree);
-		return success(res);
+		return success(resChild && res);
 	}
 
 	/**

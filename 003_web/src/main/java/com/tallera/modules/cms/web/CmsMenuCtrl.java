@@ -74,14 +74,14 @@ public class CmsMenuCtrl extends AdminController {
 	@RequestMapping("content/view")
 	public String contentView(CmsMenuTree cmsMenuTree, Model model) {
 		cmsMenuTree = mpSer.getMenuById(cmsMenuTree.getMtId());
-		if (cmsMenuTree != null && cmsMenuTree.getMtOwner() == 1 && cmsMenuTree.getMtType() == 2) {
+		if (cmsMenuTree.getMtOwner() == 1 && cmsMenuTree.getMtType() == 2) {
 			CmsDataContent main = new CmsDataContent();
 			main.setMcMenu(cmsMenuTree.getMtId());
 			if (cmsMenuTree != null) {
 				main = cmsDataService.get(main);
 			}
 			model.addAttribute("cmsDataContent", main);
-		} else if (cmsMenuTree != null && cmsMenuTree.getMtOwner() == 2 && cmsMenuTree.getMtType() == 2) {
+		} else if (cmsMenuTree.getMtOwner() == 2 && cmsMenuTree.getMtType() == 2) {
 			CmsPageModel main = new CmsPageModel();
 			main.setPmMenu(cmsMenuTree.getMtId());
 			if (cmsMenuTree != null) {
@@ -145,17 +145,8 @@ public class CmsMenuCtrl extends AdminController {
 	@ResponseBody
 	public ResultModel contentSubmit(CmsMenuTree cmsMenuTree) {
 		cmsMenuTree.setMtUser(getSessionUser(SysUser.class).getUsId());
-		if (cmsMenuTree.getMtOwner() == 2) {// 页面节点: 同时维护页面记录和模板文件
-			CmsPageModel page = cmsMenuTree.getMtId() > 0 ? cmsPageService.getPageByMenu(cmsMenuTree.getMtId()) : null;
-			page = page == null ? new CmsPageModel() : page;
-			page.setMenu(mpSer.jointMenu(cmsMenuTree));
-			if (cmsMenuTree.getMtId() > 0) {
-				cmsPageService.update(page);
-			} else {
-				cmsPageService.save(page);
-			}
-		} else if (cmsMenuTree.getMtId() > 0) {// 修改
-			mpSer.updateMenu(mpSer.jointMenu(cmsMenuTree));
+		if (cmsMenuTree.getMtId() > 0) {// 修改
+			mpSer.updateMenu(cmsMenuTree);
 		} else {// 添加
 			mpSer.saveMenu(cmsMenuTree);
 		}
@@ -205,7 +196,7 @@ public class CmsMenuCtrl extends AdminController {
 		cmsMenuTree = mpSer.getMenu(cmsMenuTree);
 		boolean resChild = mpSer.deleteAllChild(cmsMenuTree);
 		boolean res = mpSer.deleteMenu(cmsMenuTree);
-		return success(res);
+		return success(resChild && res);
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class CmsNavigationCtrl extends AdminController{
 		if (cmsNav.getMeId() != 0) {
 			cmsNav = this.navSer.getNavById(cmsNav.getMeId());
 			model.addAttribute("cmsNav", cmsNav);					
-			if (cmsNav != null && cmsNav.getMeMain() != 0) {
+			if (cmsNav.getMeMain() != 0) {
 				model.addAttribute("parent", this.navSer.getNavById(cmsNav.getMeMain()));
 			} else {
 				// 根节点显示
@@ -58,7 +58,7 @@ public class CmsNavigationCtrl extends AdminController{
 	@RequestMapping("/content/edit")
 	public String edit(CmsNavigation cmsNav,Model model){
 		cmsNav = this.navSer.getNavById(cmsNav.getMeId());
-		if (cmsNav != null && cmsNav.getMeMain() != 0) {
+		if (cmsNav.getMeMain() != 0) {
 			model.addAttribute("parent", this.navSer.getNavById(cmsNav.getMeMain()));
 		}
 		model.addAttribute("cmsNav", cmsNav);

@@ -13,7 +13,6 @@ import com.tallera.modules.cms.utils.TemplateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
@@ -69,7 +68,7 @@ public class CmsResourceCtrl extends AdminController {
 	public String contentView(int rtId, Model model) {
 		CmsResourceTree opObj = this.getNode(rtId);
 
-		if(opObj.getRtType() != null && Arrays.asList("jpeg", "png", "jpg", "gif").contains(opObj.getRtType())) {
+		if(opObj.getRtType() != null && opObj.getRtType().toLowerCase().matches("jpeg|png|jpg")) {
 			String image = opObj.getRtPath();
 			image = image.substring(image.indexOf(Global.getConfig("templatePath").substring(1)));
 			model.addAttribute("imageUrl", image);

@@ -56,18 +56,12 @@ public class DataModelHandler {
     public boolean executeTable(ModelMapper modelMapper, Map<String, Object> primayDataMap, Map<String, Object> tableDataMap) {
         for (String tableAlias : tableDataMap.keySet()) {
             TableModel table = modelMapper.getTableMap().get(tableAlias);
-            if (table == null) {
-                continue;
-            }
             ModelField idField = table.getIdField();
             ModelField pidField = table.getPidField();
             List<ModelField> kidFields = table.getKidField();
 
             TableModel relationTable = modelMapper.getPrimayTable();
             ModelField relationField = relationTable.getFieldMap().get(pidField.getRelationProperty());
-            if (relationField == null) {
-                relationField = relationTable.getIdField();
-            }
             if (table.isList()) {
                 List list = (List) tableDataMap.get(tableAlias);
             } else {
@@ -127,7 +121,7 @@ public class DataModelHandler {
         List<ModelField> fieldList = Lists.newArrayList(table.getFields());
         fieldList.add(idField);
         for (ModelField field : fieldList) {
-            boolean isAvlid = data.get(field.getProperty()) != null && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
+            boolean isAvlid = data.containsKey(field.getProperty()) && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
             if (StringUtils.isNoneBlank(field.getDefaultValue()) && !isAvlid) {
                 keySql.add(field.getColumn() + "=" + field.getDefaultValue());
             }
@@ -196,7 +190,7 @@ public class DataModelHandler {
         List<ModelField> fieldList = Lists.newArrayList(table.getFields());
         fieldList.add(idField);
         for (ModelField field : fieldList) {
-            boolean isAvlid = data.get(field.getProperty()) != null && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
+            boolean isAvlid = data.containsKey(field.getProperty()) && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
             if (StringUtils.isNoneBlank(field.getDefaultValue()) && !isAvlid) {
                 keySql.add(field.getColumn());
                 valSql.add(field.getDefaultValue());
