@@ -14,7 +14,7 @@
 <td><a href="${base}content/view?mtId=${c.mtId}&mtModel=${mtModel}&isAll=${all}">下级</a>
 <a href="${base}menu/edit?mtId=${c.mtId}">编辑</a>
 <a href="${base}menu/detail?mtId=${c.mtId}">源码</a>
-<a href="${base}data/view?pmMenu=${c.mtId}&mtModel=${mtModel}">绑定数据</a>
+<#if c.mtType == 2><a href="${base}data/view?pmMenu=${c.mtId}&mtModel=${mtModel}">绑定数据</a></#if>
 <a href="#" onclick="if (confirm('删除该页面及其下级?')) post('${base}menu/delete', {mtId: ${c.mtId}}).then(function (j) { if (ok(j)) location.reload(); }); return false;">删除</a></td></tr>
 </#list>
 </table>

@@ -145,6 +145,9 @@ class CmsAdminTest extends CmsTestSupport {
         assertThat(new File(root(), "tpage/col/a.html")).hasContent("<p>hi</p>");
         assertThat(text("/a/cms/page/menu/detail", "mtId", "" + a)).contains("&lt;p&gt;hi", "/c/col/a.html?_model=tpage");
         assertThat(text("/a/cms/page/content/view", "mtId", "" + col, "mtModel", "" + m)).contains("col/a");
+        // 目录没有页面记录, 不提供绑定数据
+        assertThat(text("/a/cms/page/content/view", "mtId", "0", "mtModel", "1", "isAll", "1"))
+                .contains("data/view?pmMenu=20&").doesNotContain("data/view?pmMenu=21&");
         assertThat(text("/a/cms/page/menu/edit", "mtId", "" + a)).contains("value=\"" + pmId + "\"");
 
         // 目录改名时下级页面的文件和路径随之修改

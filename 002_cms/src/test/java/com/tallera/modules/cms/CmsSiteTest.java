@@ -156,12 +156,13 @@ class CmsSiteTest extends CmsTestSupport {
 
     @Test
     void postedJsonIsWrittenIntoTheMappedTables() throws Exception {
-        String insert = URLEncoder.encode("{\"primay\":{\"id\":\"\",\"title\":\"回写\"}}", StandardCharsets.UTF_8);
+        // 空值的created由默认值sysdate代替
+        String insert = URLEncoder.encode("{\"primay\":{\"title\":\"回写\",\"created\":\"\"}}", StandardCharsets.UTF_8);
         assertThat(mvc.perform(post("/c/data/12.json").param("data", insert)).andReturn().getResponse().getContentAsString())
                 .contains("\"status\":0");
         int id = jdbc.queryForObject("select max(id) from cms_demo_news where title = '回写'", Integer.class);
-        mvc.perform(post("/c/data/12").param("data", URLEncoder.encode("{\"primay\":{\"id\":" + id + ",\"title\":\"改\"}}",
-                StandardCharsets.UTF_8)));
+        mvc.perform(post("/c/data/12").param("data", URLEncoder.encode("{\"primay\":{\"id\":" + id
+                + ",\"title\":\"改\",\"created\":\"\"}}", StandardCharsets.UTF_8)));
         assertThat(jdbc.queryForObject("select count(*) from cms_demo_news where id = ? and title = '改' and created is not null",
                 Integer.class, id)).isEqualTo(1);
 

@@ -156,6 +156,10 @@ public class DataModelHandler {
             if (pidField.getColumn().equalsIgnoreCase(column) || idField.getColumn().equalsIgnoreCase(column)) {
                 continue;
             }
+            // 空值由字段的默认值代替
+            if (StringUtils.isNoneBlank(field.getDefaultValue()) && StringUtils.isBlank(en.getValue().toString())) {
+                continue;
+            }
             keySql.add(column + "=?");
             field.setValue(en.getValue());
             keyArgs.add(field);
@@ -220,6 +224,10 @@ public class DataModelHandler {
                 field = new ModelField();
             }
             if (pidField.getColumn().equalsIgnoreCase(column) || idField.getColumn().equalsIgnoreCase(column)) {
+                continue;
+            }
+            // 空值由字段的默认值代替
+            if (StringUtils.isNoneBlank(field.getDefaultValue()) && StringUtils.isBlank(en.getValue().toString())) {
                 continue;
             }
             keySql.add(column);
