@@ -66,7 +66,7 @@ class CmsAdminTest extends CmsTestSupport {
         assertThat(TemplateUtils.getDefaultTemplate()).isEqualTo("site");
         assertThat(call("/a/cms/model/delete", "moId", "" + id).getResponse().getRedirectedUrl())
                 .isEqualTo("/a/cms/model/index");
-        assertThat(jdbc.queryForObject("select count(*) from cms_model where mo_id = ?", Integer.class, id)).isZero();
+        assertThat(count("select count(*) from cms_model where mo_id = ?", id)).isZero();
     }
 
     @Test
@@ -87,7 +87,7 @@ class CmsAdminTest extends CmsTestSupport {
         int news = nodeId(id, 1, "news");
         assertThat(jdbc.queryForObject("select p.pm_datas from cms_page_model p join cms_menu_tree t on t.mt_id = p.pm_menu"
                 + " where t.mt_model = ? and p.pm_path = 'home.html'", String.class, id)).isEqualTo("" + news);
-        assertThat(jdbc.queryForObject("select count(*) from cms_menu_tree where mt_model = ?", Integer.class, id)).isEqualTo(7);
+        assertThat(count("select count(*) from cms_menu_tree where mt_model = ?", id)).isEqualTo(7);
         assertThat(new File(root(), "tcopy/news/add.html")).exists();
 
         // moId为0: 按zip中的model.xml新建模型
@@ -100,7 +100,7 @@ class CmsAdminTest extends CmsTestSupport {
         jdbc.update("delete from cms_model where mo_label = 'tnew'");
         assertThat(upload("/a/cms/model/import", name, zip(parts.toArray(new String[0])), "moId", "0").getResponse()
                 .getContentAsString()).contains("\"data\":true");
-        int created = jdbc.queryForObject("select mo_id from cms_model where mo_label = 'tnew'", Integer.class);
+        int created = count("select mo_id from cms_model where mo_label = 'tnew'");
         assertThat(nodeId(created, 2, "news/add")).isPositive();
         assertThat(new File(root(), "tnew/home.html")).exists();
 
@@ -126,9 +126,9 @@ class CmsAdminTest extends CmsTestSupport {
         assertThat(text("/a/cms/menu/Homelist", "moId", "" + m)).contains("\"mtId\":" + dir + ",\"mtMain\":1,");
 
         assertThat(text("/a/cms/menu/delete", "mtId", "" + dir)).contains("\"data\":true");
-        assertThat(jdbc.queryForObject("select count(*) from cms_menu_tree where mt_model = ? and mt_owner = 1", Integer.class, m))
+        assertThat(count("select count(*) from cms_menu_tree where mt_model = ? and mt_owner = 1", m))
                 .isZero();
-        assertThat(jdbc.queryForObject("select count(*) from cms_data_content where mc_menu = ?", Integer.class, q)).isZero();
+        assertThat(count("select count(*) from cms_data_content where mc_menu = ?", q)).isZero();
     }
 
     @Test
@@ -166,7 +166,7 @@ class CmsAdminTest extends CmsTestSupport {
 
         text("/a/cms/page/menu/delete", "mtId", "" + col);
         assertThat(new File(root(), "tpage/col2")).doesNotExist();
-        assertThat(jdbc.queryForObject("select count(*) from cms_menu_tree where mt_id = ?", Integer.class, a)).isZero();
+        assertThat(count("select count(*) from cms_menu_tree where mt_id = ?", a)).isZero();
     }
 
     @Test
@@ -190,7 +190,7 @@ class CmsAdminTest extends CmsTestSupport {
         int m = newModel("tdata");
         dataSubmit(0, 0, m, "rows", "select 1 as n from dual");
         int rows = nodeId(m, 1, "rows");
-        int mcId = jdbc.queryForObject("select mc_id from cms_data_content where mc_menu = ?", Integer.class, rows);
+        int mcId = count("select mc_id from cms_data_content where mc_menu = ?", rows);
         assertThat(text("/a/cms/data/list", "mtModel", "" + m, "mtOwner", "1")).contains("\"mtLabel\":\"rows\"");
         assertThat(text("/a/cms/data/data/detail", "mtId", "" + rows)).contains("select 1 as n");
         assertThat(text("/a/cms/data/edit", "mtId", "" + rows)).contains("select 1 as n");
@@ -202,10 +202,10 @@ class CmsAdminTest extends CmsTestSupport {
         // 按mc_menu恢复已有节点的内容, 不新增节点
         upload("/a/cms/data/import/submit", attachmentName(res), res.getResponse().getContentAsByteArray(), "mtModel", "" + m);
         assertThat(content(rows)).isEqualTo("select 2 as n from dual");
-        assertThat(jdbc.queryForObject("select count(*) from cms_menu_tree where mt_model = ?", Integer.class, m)).isEqualTo(1);
+        assertThat(count("select count(*) from cms_menu_tree where mt_model = ?", m)).isEqualTo(1);
 
         assertThat(text("/a/cms/data/data/delete", "mtId", "" + rows)).contains("\"data\":true");
-        assertThat(jdbc.queryForObject("select count(*) from cms_data_content where mc_id = ?", Integer.class, mcId)).isZero();
+        assertThat(count("select count(*) from cms_data_content where mc_id = ?", mcId)).isZero();
     }
 
     @Test
@@ -213,9 +213,9 @@ class CmsAdminTest extends CmsTestSupport {
         int m = newModel("tnav");
         String url = "/a/cms/navigation/content/submit";
         text(url, "meId", "0", "meMain", "0", "meOwner", "" + m, "meName", "顶层", "meType", "1", "meOrder", "1", "meStatus", "1");
-        int top = jdbc.queryForObject("select me_id from cms_navigation where me_owner = ? and me_main = 0", Integer.class, m);
+        int top = count("select me_id from cms_navigation where me_owner = ? and me_main = 0", m);
         text(url, "meId", "0", "meMain", "" + top, "meOwner", "" + m, "meName", "下级", "meType", "1", "meHref", "/c/x.html");
-        int child = jdbc.queryForObject("select me_id from cms_navigation where me_main = ?", Integer.class, top);
+        int child = count("select me_id from cms_navigation where me_main = ?", top);
         assertThat(jdbc.queryForObject("select me_mains from cms_navigation where me_id = ?", String.class, child))
                 .isEqualTo(",0," + top + ",");
         assertThat(text("/a/cms/navigation/list", "meOwner", "" + m)).contains("顶层", "下级");

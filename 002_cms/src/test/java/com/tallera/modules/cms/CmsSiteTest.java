@@ -31,7 +31,7 @@ class CmsSiteTest extends CmsTestSupport {
     @BeforeEach
     void rows() {
         jdbc.execute("create table if not exists cms_test_rows (n INT)");
-        if (jdbc.queryForObject("select count(*) from cms_test_rows", Integer.class) == 0) {
+        if (count("select count(*) from cms_test_rows") == 0) {
             for (int i = 1; i <= 25; i++) {
                 jdbc.update("insert into cms_test_rows (n) values (?)", i);
             }
@@ -63,7 +63,7 @@ class CmsSiteTest extends CmsTestSupport {
     }
 
     private int newsCount() {
-        return jdbc.queryForObject("select count(*) from cms_demo_news", Integer.class);
+        return count("select count(*) from cms_demo_news");
     }
 
     @Test
@@ -109,7 +109,7 @@ class CmsSiteTest extends CmsTestSupport {
         int before = newsCount();
         MvcResult res = mvc.perform(post("/c/news/add.html").param("title", "x'y").param("callbackUri", "/c/home.html")).andReturn();
         assertThat(res.getResponse().getRedirectedUrl()).startsWith("/c/home.html");
-        assertThat(jdbc.queryForObject("select count(*) from cms_demo_news where title = 'x''y'", Integer.class)).isEqualTo(1);
+        assertThat(count("select count(*) from cms_demo_news where title = 'x''y'")).isEqualTo(1);
         assertThat(mvc.perform(post("/c/news/add.html").param("title", "z")).andReturn().getResponse().getContentAsString(
                 StandardCharsets.UTF_8)).contains("影响行数: <span>1</span>");
         assertThat(newsCount()).isEqualTo(before + 2);
@@ -120,7 +120,7 @@ class CmsSiteTest extends CmsTestSupport {
         page(m, "two", 2, "" + data(m, "logs", 2, "insert into cms_test_log values ('a');\r\ninsert into cms_test_log values ('b')"),
                 "<p th:each=\"n : ${logs}\" th:text=\"${n}\"></p>");
         assertThat(page("/c/two.html?_model=tupdate")).contains("<p>1</p><p>1</p>");
-        assertThat(jdbc.queryForObject("select count(*) from cms_test_log where v in ('a', 'b')", Integer.class)).isEqualTo(2);
+        assertThat(count("select count(*) from cms_test_log where v in ('a', 'b')")).isEqualTo(2);
     }
 
     @Test
@@ -160,7 +160,7 @@ class CmsSiteTest extends CmsTestSupport {
         String insert = URLEncoder.encode("{\"primay\":{\"title\":\"回写\",\"created\":\"\"}}", StandardCharsets.UTF_8);
         assertThat(mvc.perform(post("/c/data/12.json").param("data", insert)).andReturn().getResponse().getContentAsString())
                 .contains("\"status\":0");
-        int id = jdbc.queryForObject("select max(id) from cms_demo_news where title = '回写'", Integer.class);
+        int id = count("select max(id) from cms_demo_news where title = '回写'");
         mvc.perform(post("/c/data/12").param("data", URLEncoder.encode("{\"primay\":{\"id\":" + id
                 + ",\"title\":\"改\",\"created\":\"\"}}", StandardCharsets.UTF_8)));
         assertThat(jdbc.queryForObject("select count(*) from cms_demo_news where id = ? and title = '改' and created is not null",
@@ -174,7 +174,7 @@ class CmsSiteTest extends CmsTestSupport {
                 + "<field property=\"name\"/></primay><tables><table name=\"cms_test_item\" alias=\"item\" relationType=\"2\">"
                 + "<id property=\"code\"/><pid property=\"mainId\" column=\"main_id\" relationProperty=\"id\"/>"
                 + "<kid property=\"code\"/><field property=\"qty\" dataType=\"number\"/><field property=\"memo\"/></table></tables></model>");
-        int mcId = jdbc.queryForObject("select mc_id from cms_data_content where mc_menu = ?", Integer.class, nodeId(m, 1, "map"));
+        int mcId = count("select mc_id from cms_data_content where mc_menu = ?", nodeId(m, 1, "map"));
         for (String qty : new String[] {"2", "5"}) {
             mvc.perform(post("/c/data/" + mcId).param("data", URLEncoder.encode("{\"primay\":{\"id\":77,\"name\":\"单\"},"
                     + "\"item\":{\"code\":\"A\",\"qty\":" + qty + "}}", StandardCharsets.UTF_8)));

@@ -25,7 +25,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * CMS测试: 以管理员登录,建立独立的模型,结束时删除其模板目录
@@ -54,11 +53,7 @@ abstract class CmsTestSupport extends WebTestSupport {
 
     /** 以key,value参数请求(管理员会话) */
     protected MvcResult call(String url, String... kv) throws Exception {
-        MockHttpServletRequestBuilder req = post(url).session(admin);
-        for (int i = 0; i < kv.length; i += 2) {
-            req.param(kv[i], kv[i + 1]);
-        }
-        return mvc.perform(req).andReturn();
+        return mvc.perform(params(post(url).session(admin), (Object[]) kv)).andReturn();
     }
 
     protected String text(String url, String... kv) throws Exception {
@@ -66,12 +61,8 @@ abstract class CmsTestSupport extends WebTestSupport {
     }
 
     protected MvcResult upload(String url, String fileName, byte[] zip, String... kv) throws Exception {
-        MockHttpServletRequestBuilder req = multipart(url).file(new MockMultipartFile("file", fileName, "application/zip", zip))
-                .session(admin);
-        for (int i = 0; i < kv.length; i += 2) {
-            req.param(kv[i], kv[i + 1]);
-        }
-        return mvc.perform(req).andReturn();
+        return mvc.perform(params(multipart(url).file(new MockMultipartFile("file", fileName, "application/zip", zip)).session(admin),
+                (Object[]) kv)).andReturn();
     }
 
     /** 经后台新建模型,返回mo_id */
@@ -79,7 +70,7 @@ abstract class CmsTestSupport extends WebTestSupport {
         labels.add(label);
         jdbc.update("delete from cms_model where mo_label = ?", label);
         text("/a/cms/model/content/submit", "moId", "0", "moName", label, "moLabel", label);
-        return jdbc.queryForObject("select mo_id from cms_model where mo_label = ?", Integer.class, label);
+        return count("select mo_id from cms_model where mo_label = ?", label);
     }
 
     protected int nodeId(int model, int owner, String path) {
