@@ -28,6 +28,9 @@ public class CustomAuthenticationProvider implements AuthenticationProvider {
 		String name = authentication.getName();
 		String password = authentication.getCredentials().toString();
 		Map user = this.userLoginMapper.getUserId(name);
+		if (user == null) {
+			throw new BadCredentialsException("用户不存在");
+		}
 		ValidationUtils.isNotEmpty("用户不存在", user.get("US_IDENT"));
 		int i = this.userLoginMapper.login(name, CommonUtils.getMd5(user.get("US_IDENT").toString() + password));
 	

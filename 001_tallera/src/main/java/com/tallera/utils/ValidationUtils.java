@@ -73,7 +73,7 @@ public class ValidationUtils {
                 if (o instanceof Integer && (Integer) o != 0) {
                     isNotAnyEmpty = true;
                     break;
-                } else if (o != null) {
+                } else if (o != null && !(o instanceof Integer)) {
                     isNotAnyEmpty = true;
                     break;
                 }
@@ -105,7 +105,7 @@ public class ValidationUtils {
                 if (o instanceof Integer && (Integer) o != 0) {
                     isNotAnyEmpty = true;
                     break;
-                } else if (o != null) {
+                } else if (o != null && !(o instanceof Integer)) {
                     isNotAnyEmpty = true;
                     break;
                 }

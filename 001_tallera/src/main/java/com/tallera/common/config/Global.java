@@ -65,7 +65,7 @@ public class Global {
     }
 
     /**
-     * 上传文件目录(file.basedir)下的路径,以分隔符结尾,目录不存在时创建
+     * 上传文件目录(file.basedir)下的路径,以分隔符结尾;基础目录不存在时创建,其下的路径由调用者创建
      */
     public static String getFileDir(String path) {
         File base = new File(getConfig("file.basedir", "userfiles")).getAbsoluteFile();

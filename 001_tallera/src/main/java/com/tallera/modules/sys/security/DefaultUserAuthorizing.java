@@ -57,11 +57,13 @@ public class DefaultUserAuthorizing implements UserAuthorizing {
 
         } else {
 
-            if (Global.getAdmin().equals(token.getUsername())) {
+            // 超级管理员首次登录时以默认密码(user.defaultPassword)创建
+            if (Global.getAdmin().equals(token.getUsername())
+                    && String.valueOf(token.getPassword()).equals(Global.getConfig("user.defaultPassword"))) {
                  SysUser superAdmin = new SysUser();
                  superAdmin.setUsName("超级管理员");
                  superAdmin.setUsCode(Global.getAdmin());
-                 superAdmin.setUsPwd(Global.getConfig("user.defaultPassword", "123456"));
+                 superAdmin.setUsPwd(Global.getConfig("user.defaultPassword"));
                  if (getUserService().saveUser(superAdmin) > 0) {
                       return getUserService().getUserByCode(token.getUsername());
                  }

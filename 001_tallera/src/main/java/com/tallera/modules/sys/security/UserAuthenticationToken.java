@@ -64,7 +64,7 @@ public class UserAuthenticationToken extends UsernamePasswordToken {
     @Override
     public Object getCredentials() {
 
-        String pwd = String.valueOf(getPassword());
+        String pwd = getPassword() == null ? null : String.valueOf(getPassword());
         if (StringUtils.isNotEmpty(pwd)) {
             return pwd;
         } else {

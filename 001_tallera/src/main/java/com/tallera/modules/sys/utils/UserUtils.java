@@ -266,16 +266,23 @@ public class UserUtils {
     }
 
     public static Object getCache(String key, Object defaultValue) {
-        Object obj = getSession().getAttribute(key);
+        Session session = getSession();
+        Object obj = session == null ? null : session.getAttribute(key);
         return obj == null ? defaultValue : obj;
     }
 
     public static void putCache(String key, Object value) {
-        getSession().setAttribute(key, value);
+        Session session = getSession();
+        if (session != null) {
+            session.setAttribute(key, value);
+        }
     }
 
     public static void removeCache(String key) {
-        getSession().removeAttribute(key);
+        Session session = getSession();
+        if (session != null) {
+            session.removeAttribute(key);
+        }
     }
 
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -36,10 +36,10 @@ public class SysCtrl extends BaseController{
 	
 	@ApiOperation("用户登陆")
 	@ApiImplicitParams({
-		@ApiImplicitParam(name="usercode",value="登陆名",required=true),
-		@ApiImplicitParam(name="password",value="登陆密码",required=true)
+		@ApiImplicitParam(name="usercode",value="登陆名",required=true,paramType="form"),
+		@ApiImplicitParam(name="password",value="登陆密码",required=true,paramType="form")
 	})
-	@GetMapping("login")
+	@PostMapping("login")
 	public ResultModel login(String usercode,String password){
 		ValidationUtils.isNotEmpty("用户名或密码不能为空", usercode,password);
 		try{

@@ -5,7 +5,9 @@ import static org.hamcrest.Matchers.startsWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.alibaba.fastjson.JSON;
 import com.tallera.WebTestSupport;
@@ -46,7 +48,7 @@ class SysCtrlTest extends WebTestSupport {
 
     @Test
     void loginAndRefreshToken() throws Exception {
-        String body = mvc.perform(get("/sys/login").param("usercode", "oa77").param("password", "secret"))
+        String body = mvc.perform(post("/sys/login").param("usercode", "oa77").param("password", "secret"))
                 .andExpect(jsonPath("$.state").value("SUCCESS")).andExpect(jsonPath("$.data.username").value("张三"))
                 .andExpect(jsonPath("$.data.token").value(startsWith("Bearer "))).andReturn().getResponse()
                 .getContentAsString(StandardCharsets.UTF_8);
@@ -59,11 +61,11 @@ class SysCtrlTest extends WebTestSupport {
 
     @Test
     void loginRefusals() throws Exception {
-        mvc.perform(get("/sys/login").param("usercode", "oa77").param("password", ""))
+        mvc.perform(post("/sys/login").param("usercode", "oa77").param("password", ""))
                 .andExpect(jsonPath("$.state").value("ERROR")).andExpect(jsonPath("$.msg").value("用户名或密码不能为空"));
-        mvc.perform(get("/sys/login").param("usercode", "oa77").param("password", "wrong"))
+        mvc.perform(post("/sys/login").param("usercode", "oa77").param("password", "wrong"))
                 .andExpect(jsonPath("$.msg").value("登陆失败"));
-        mvc.perform(get("/sys/login").param("usercode", "nobody").param("password", "x"))
+        mvc.perform(post("/sys/login").param("usercode", "nobody").param("password", "x"))
                 .andExpect(jsonPath("$.msg").value("登陆失败"));
     }
 

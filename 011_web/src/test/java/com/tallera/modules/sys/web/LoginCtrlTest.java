@@ -3,6 +3,7 @@ package com.tallera.modules.sys.web;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.not;
 import static org.hamcrest.Matchers.stringContainsInOrder;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -33,6 +34,14 @@ class LoginCtrlTest extends WebTestSupport {
         mvc.perform(get("/a/menu/get").session(session).param("meMain", "300"))
                 .andExpect(content().string(stringContainsInOrder("/a/connect/list", "/a/task/list", "/a/dataview/list")));
         mvc.perform(get("/welcome").session(session)).andExpect(view().name("admin/welcome"));
+    }
+
+    @Test
+    void adminIsCreatedOnlyWithTheDefaultPassword() throws Exception {
+        jdbc.update("delete from sys_user where us_code = 'admin'");
+        postLogin(new MockHttpSession(), "admin", "whatever").andExpect(view().name("login"));
+        assertEquals(0, count("select count(*) from sys_user where us_code = 'admin'"));
+        loginAdmin();
     }
 
     @Test

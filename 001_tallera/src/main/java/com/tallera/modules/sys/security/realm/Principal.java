@@ -28,6 +28,7 @@ public class Principal implements Serializable {
         user.setLoginType(token.getLoginType());
         this.user = user;
         this.loginDevice = token.getLoginDevice();
+        this.token = token.getToken();
         this.isMobile = loginDevice.equals(DeviceType.MOBILE);
     }
 
