@@ -1,6 +1,7 @@
 package com.tallera.modules.cms;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -239,6 +240,9 @@ class CmsAdminTest extends CmsTestSupport {
         }
         assertThat(ids).containsKeys("www.null", "css.null", "a.css", "readme.");
         String a = "" + ids.get("a.css");
+        // 另一会话列出别的模型, 本会话的节点号不变; 不存在的节点号得到提示
+        mvc.perform(post("/a/cms/resource/list").session(loginAdmin()).param("mtModel", "1"));
+        assertThat(call("/a/cms/resource/content/view", "rtId", "999").getResponse().getStatus()).isEqualTo(400);
         assertThat(text("/a/cms/resource/content/view", "rtId", a)).contains("body{}");
         assertThat(text("/a/cms/resource/content/view", "rtId", "" + ids.get("readme."))).contains("x</textarea>");
         text("/a/cms/resource/submitResource", "rtId", a, "pageContent", "p{}");

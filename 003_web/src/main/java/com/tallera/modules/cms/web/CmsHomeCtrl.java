@@ -32,6 +32,7 @@ public class CmsHomeCtrl extends AdminController {
 		if (StringUtils.isBlank(jsonStr)) {
 			InputStream input = new ClassPathResource("nav.json").getInputStream();
 			jsonStr = IOUtils.toString(input, "utf-8");
+			input.close();
 			CacheUtils.put(nav_cache_key, jsonStr);
 		}
 		return JSON.parseArray(jsonStr, SysMenu.class);

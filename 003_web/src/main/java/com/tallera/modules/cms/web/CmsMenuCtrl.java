@@ -74,6 +74,7 @@ public class CmsMenuCtrl extends AdminController {
 	@RequestMapping("content/view")
 	public String contentView(CmsMenuTree cmsMenuTree, Model model) {
 		cmsMenuTree = mpSer.getMenuById(cmsMenuTree.getMtId());
+		ValidationUtils.isNotEmpty("栏目不存在.", cmsMenuTree);
 		if (cmsMenuTree.getMtOwner() == 1 && cmsMenuTree.getMtType() == 2) {
 			CmsDataContent main = new CmsDataContent();
 			main.setMcMenu(cmsMenuTree.getMtId());

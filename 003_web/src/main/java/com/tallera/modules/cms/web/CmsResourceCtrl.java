@@ -10,6 +10,7 @@ import com.tallera.modules.cms.entity.CmsResourceTree;
 import com.tallera.modules.cms.service.CmsModelService;
 import com.tallera.modules.cms.service.CmsResourceService;
 import com.tallera.modules.cms.utils.TemplateUtils;
+import com.tallera.modules.sys.utils.UserUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class CmsResourceCtrl extends AdminController {
 	private CmsResourceService resourceSer;
 	@Autowired
 	private CmsModelService modelSer;
-	private List<CmsResourceTree> tree = new ArrayList<CmsResourceTree>();
+	private static final String RESOURCE_TREE = "cmsResourceTree";
 	
 	// 首页
 	@RequestMapping("/index")
@@ -57,7 +58,8 @@ public class CmsResourceCtrl extends AdminController {
 		root.setRtName(targetPath.getName().substring(targetPath.getName().lastIndexOf("\\") + 1));
 		list.add(root);
 		list = this.getDirectory(targetPath, list, root);
-		this.tree = list;
+		// 每个会话各自的资源树
+		UserUtils.putCache(RESOURCE_TREE, list);
 		
 		return this.success(list);
 	}
@@ -111,6 +113,8 @@ public class CmsResourceCtrl extends AdminController {
 	@ResponseBody	
 	public ResultModel contentSubmit(int rtId, String rtName, String label) throws Exception {
 		CmsResourceTree opObj = this.getNode(rtId);
+		// 只取名称, 文件留在原目录
+		rtName = new File(rtName).getName();
 		String newPath;
 		String folder = new File(opObj.getRtPath()).getParent() + File.separator;
 		if (opObj.getRtType() == null) {
@@ -133,13 +137,16 @@ public class CmsResourceCtrl extends AdminController {
 	}
 	
 	// 根据id查找节点
+	@SuppressWarnings("unchecked")
 	private CmsResourceTree getNode(int rtId) {
-		int leni = this.tree.size();
+		List<CmsResourceTree> tree = (List<CmsResourceTree>) UserUtils.getCache(RESOURCE_TREE, new ArrayList<CmsResourceTree>());
+		int leni = tree.size();
 		for (int i = 0; i < leni; i++) {
-			if (this.tree.get(i).getRtId() == rtId) {
-				return this.tree.get(i);
+			if (tree.get(i).getRtId() == rtId) {
+				return tree.get(i);
 			}
 		}
+		ValidationUtils.throwMessage("资源不存在,请刷新资源列表.");
 		return null;
 	}
 	
