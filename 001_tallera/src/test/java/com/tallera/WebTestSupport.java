@@ -80,11 +80,14 @@ public abstract class WebTestSupport {
     }
 
     /**
-     * 以各行文本建立Excel文件(null单元格留空)
+     * 以各行文本建立Excel文件(null行和null单元格留空)
      */
     protected static byte[] excel(Workbook book, String[]... rows) throws IOException {
         Sheet sheet = book.createSheet();
         for (int i = 0; i < rows.length; i++) {
+            if (rows[i] == null) {
+                continue;
+            }
             Row row = sheet.createRow(i);
             for (int c = 0; c < rows[i].length; c++) {
                 if (rows[i][c] != null) {

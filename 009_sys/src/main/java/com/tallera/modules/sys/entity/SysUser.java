@@ -238,8 +238,8 @@ public class SysUser extends BaseEntity<Object> {
 
     @Override
     public String toString() {
-        return "SysUser [usId=" + usId + ", usToken=" + usToken + ", usCode=" + usCode + ", usName=" + usName
-                + ", usAvatar=" + usAvatar + ", usPwd=" + usPwd + ", usType=" + usType + ", usDate=" + usDate
+        return "SysUser [usId=" + usId + ", usCode=" + usCode + ", usName=" + usName
+                + ", usAvatar=" + usAvatar + ", usType=" + usType + ", usDate=" + usDate
                 + ", usDevice=" + usDevice + ", usLoginIp=" + usLoginIp + ", usLoginTime=" + usLoginTime
                 + ", usRemark=" + usRemark + ", usStatus=" + usStatus + ", usGender=" + usGender + ", usMobile="
                 + usMobile + ", usMobileStatus=" + usMobileStatus + ", usEmail=" + usEmail + ", usEmailStatus="

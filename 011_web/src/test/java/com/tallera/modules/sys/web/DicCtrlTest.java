@@ -82,6 +82,7 @@ class DicCtrlTest extends SysWebTest {
                 new String[] {"0", "学历", "dimport", null, null, "1", "1", "导入"},
                 new String[] {"学历", "本科", "dimport", "b", "bachelor", "2"},
                 new String[] {"0", "民族", "dimport", null, null, "3"},
+                null,
                 new String[] {"学历", "硕士", "dimport", "m", null, "4"},
                 new String[] {null, "其它", "dimport", "o", "other", "5"});
         mvc.perform(multipart("/a/dic/content/import").file(new MockMultipartFile("file", "dimport.xlsx", null, file))

@@ -120,7 +120,7 @@ public class DicServiceImpl implements DicService {
 		ValidationUtils.isNotEmpty("缺少主键参数",dictionary.getDicId());
 		dictionary=dicDao.get(dictionary);
 		//主动关联父节点
-		if(dictionary.getParent()==null){
+		if(dictionary!=null && dictionary.getParent()==null){
 			SysDic parent=getDicById(dictionary.getDicParentid());
 			dictionary.setParent(parent);
 		}
@@ -190,6 +190,8 @@ public class DicServiceImpl implements DicService {
 					String duplexName="";
 					int len=(childSheet.getLastRowNum());
 					for(int rowi=1;rowi<=len;rowi++){
+						if(childSheet.getRow(rowi)==null)
+							continue;
 						String parentName=excelTransfer( childSheet.getRow(rowi).getCell(0));
 						String name=excelTransfer( childSheet.getRow(rowi).getCell(1));
 						String code=excelTransfer( childSheet.getRow(rowi).getCell(2));

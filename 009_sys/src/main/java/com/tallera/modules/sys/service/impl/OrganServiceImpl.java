@@ -67,7 +67,7 @@ public class OrganServiceImpl implements OrganService{
 		ValidationUtils.isNotEmpty("缺少主键参数",orgn.getOgId());
 		orgn=organMapper.get(orgn);
 		//主动关联父节点
-		if(orgn.getParent()==null){
+		if(orgn!=null && orgn.getParent()==null){
 			SysOrgan parent=getOrganById(orgn.getOgOwner());
 			orgn.setParent(parent);
 		}

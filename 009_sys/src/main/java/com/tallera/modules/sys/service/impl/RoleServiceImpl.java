@@ -47,6 +47,7 @@ public class RoleServiceImpl implements RoleService{
 		role.setSrDate(new Date());
 		if(role.getSrMain()>0){
 			SysRole parent = getRoleById(role.getSrMain());
+			ValidationUtils.isNotEmpty("上级角色不存在.", parent);
 			role.setSrMains(parent.getSrMains()+role.getSrMain()+",");
 		}else{
 			role.setSrMains(","+role.getSrMain()+",");
