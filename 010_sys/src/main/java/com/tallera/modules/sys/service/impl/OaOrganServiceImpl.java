@@ -82,7 +82,7 @@ public class OaOrganServiceImpl extends OrganServiceImpl {
 	public SysOrgan getOrgan(SysOrgan orgn) {
 		ValidationUtils.isNotEmpty("缺少主键参数",orgn.getOgId());
 		orgn = this.get(orgn);
-		if (orgn.getParent()==null){
+		if (orgn != null && orgn.getParent()==null){
 			SysOrgan   parent = this.getOrganById(orgn.getOgOwner());
 			orgn.setParent(parent);
 		}

@@ -167,7 +167,7 @@ public class OaUserServiceImpl implements UserService {
 		ValidationUtils.isNotEmpty("缺少用户名或密码.", user.getUsCode(),user.getUsPwd());
 		SysUser res = getUserByCode(user.getUsCode());
 		if(res!=null){
-			String mdpwd = MD5.getMD5ofStr(user.getUsPwd());
+			String mdpwd = MD5.getMD5ofStr(res.getUsId() + user.getUsPwd());
 			boolean isOk = res.getUsPwd().equals(mdpwd);
 			if(isOk){
 				return getUserInfo(res);
