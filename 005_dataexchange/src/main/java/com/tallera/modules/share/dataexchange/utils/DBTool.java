@@ -219,13 +219,14 @@ public class DBTool {
 	 * @param String sql
 	 * @param int page
 	 * @param int pageSize
+	 * @param Object... values sql中?的绑定值
 	 * @return List<Map<String, DataField>>
 	 * @throws SQLException
 	 */
-	public static List<Map<String, DataField>> queryByPage(int dbId, String sql, int page, int pageSize) throws SQLException {
+	public static List<Map<String, DataField>> queryByPage(int dbId, String sql, int page, int pageSize, Object... values) throws SQLException {
 		DataSource ds = getDbFactory().getDataSource(dbId);
 		String pageSql = getLimitSql(ds.getType(), sql, page, pageSize);
-		return executeQueryByPage(dbId, pageSql, page);
+		return executeQueryByPage(dbId, pageSql, page, values);
 	}
 
 	/**
@@ -233,16 +234,17 @@ public class DBTool {
 	 * 
 	 * @param int dbId
 	 * @param String sql
+	 * @param Object... values sql中?的绑定值
 	 * @return int
 	 * @throws SQLException
 	 */
-	public static int count(int dbId, String sql) throws SQLException {
+	public static int count(int dbId, String sql, Object... values) throws SQLException {
 		StringBuffer countSql = new StringBuffer();
 		countSql.append("select count(1) as num from (");
 		countSql.append(sql);
 		countSql.append(") t");
 
-		List<Map<String, String>> vals = query(dbId, countSql.toString());
+		List<Map<String, String>> vals = query(dbId, countSql.toString(), values);
 
 		return Integer.valueOf(vals.get(0).get("num"));
 	}
@@ -276,10 +278,11 @@ public class DBTool {
 	 * 根据sql获取满足条件的记录
 	 * @param dbId
 	 * @param sql
+	 * @param values sql中?的绑定值
 	 * @return List<Map<String,String>>,key为字段名，value对应字段值
 	 * @throws SQLException
 	 */
-	public static List<Map<String, String>> query(int dbId, String sql) throws SQLException {
+	public static List<Map<String, String>> query(int dbId, String sql, Object... values) throws SQLException {
 		List<Map<String, String>> result = null;
 		Connection conn = null;
 		PreparedStatement pst = null;
@@ -288,6 +291,9 @@ public class DBTool {
 			conn = getDbFactory().getConnect(dbId);
 			result = Lists.newArrayList();
 			pst = conn.prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				pst.setObject(i + 1, values[i]);
+			}
 			rs = pst.executeQuery();
 			ResultSetMetaData dkmetaData = rs.getMetaData();
 			int dkcolum = dkmetaData.getColumnCount();
@@ -396,10 +402,11 @@ public class DBTool {
 	 * @param dbId	数据库id
 	 * @param sql	数据库SQL
 	 * @param page	页数
+	 * @param values	sql中?的绑定值
 	 * @return
 	 * @throws SQLException
 	 */
-	public static List<Map<String, DataField>> executeQueryByPage(int dbId, String sql, int page) throws SQLException {
+	public static List<Map<String, DataField>> executeQueryByPage(int dbId, String sql, int page, Object... values) throws SQLException {
 		List<Map<String, DataField>> result = null;
 		Connection conn = null;
 		PreparedStatement pst = null;
@@ -409,6 +416,9 @@ public class DBTool {
 			conn = getDbFactory().getConnect(dbId);
 			result = Lists.newArrayList();
 			pst = conn.prepareStatement(sql);
+			for (int i = 0; i < values.length; i++) {
+				pst.setObject(i + 1, values[i]);
+			}
 			rs = pst.executeQuery();
 			ResultSetMetaData dkmetaData = rs.getMetaData();
 			int dkcolum = dkmetaData.getColumnCount();

@@ -106,6 +106,18 @@ class DataViewServiceTest extends DataExchangeTestSupport {
     }
 
     @Test
+    void quotedParameterIsBoundAsItsValue() throws Exception {
+        String code = "quote" + System.nanoTime();
+        int ds = service(code, connection(newDatabase("create table p (name varchar(9))", "insert into p values ('o''k'),('ok')"), 1),
+                "select name from p where name = '${name!''}' or name like '%${part!'-'}%'", 1);
+        grant(ds, organUser("quoter"), 1);
+        String r = call(code, "application/json", "token", "token-quoter", "name", "o'k");
+        assertTrue(r.contains("\"rows\":[{\"name\":\"o'k\"}]"), r);
+        r = call(code, "application/json", "token", "token-quoter", "part", "'k");
+        assertTrue(r.contains("\"rows\":[{\"name\":\"o'k\"}]"), r);
+    }
+
+    @Test
     void refusalsFollowTheChecksAndAreNotLogged() throws Exception {
         String code = "ref" + System.nanoTime();
         int ds = service(code, connection(newDatabase(), 1), "select 1 as one", 1);

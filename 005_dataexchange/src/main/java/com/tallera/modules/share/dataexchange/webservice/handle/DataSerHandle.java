@@ -17,6 +17,11 @@ import com.tallera.modules.sys.service.UserService;
 
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import freemarker.template.TemplateMethodModelEx;
+import freemarker.template.TemplateScalarModel;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -28,6 +33,11 @@ public class DataSerHandle {
     private DataserService dsSer;
     @Autowired
     private UserService usSer;
+
+    // 模板输出的参数标记, 及SQL中的字符串常量或单个标记
+    private static final String MARK = "\u0001";
+    private static final Pattern BIND_MARK = Pattern.compile(MARK + "(\\d+)" + MARK);
+    private static final Pattern BIND_PART = Pattern.compile("'(?:[^']|'')*'|" + BIND_MARK);
 
     public Map<String, Object> toParams(Map<String, String[]> params) {
         Map<String, Object> ps = Maps.newHashMap();
@@ -91,11 +101,20 @@ public class DataSerHandle {
 
             String model = ds.getDsModel();
             model = Encodes.unescapeHtml(model);
-            model = FreeMarkerUtils.getTemplateString(model, toParams(params));
+            // 参数值不拼入SQL: 模板中${...}的输出换成?, 其值按顺序绑定
+            List<String> values = Lists.newArrayList();
+            Map<String, Object> ps = toParams(params);
+            ps.put("__bind", (TemplateMethodModelEx) args -> {
+                values.add(((TemplateScalarModel) args.get(0)).getAsString());
+                return MARK + (values.size() - 1) + MARK;
+            });
+            model = FreeMarkerUtils.getTemplateString("<#escape x as __bind(x?string)>" + model + "</#escape>", ps);
+            List<Object> binds = Lists.newArrayList();
+            model = toBindSql(model, values, binds);
 
-            int count = DBTool.count(ds.getDsDb(), model);
+            int count = DBTool.count(ds.getDsDb(), model, binds.toArray());
             if (count > 0) {
-                res = DBTool.queryByPage(ds.getDsDb(), model, pageNo, pageSize);
+                res = DBTool.queryByPage(ds.getDsDb(), model, pageNo, pageSize, binds.toArray());
             }
             dataview.setPageNo(pageNo);
             dataview.setPageSize(pageSize);
@@ -134,5 +153,30 @@ public class DataSerHandle {
             response = Response.warn(ServeMessage.MSG_DISABLE);
         }
         return response;
+    }
+
+    /**
+     * 把SQL中的参数标记换成?, 并按出现顺序取出绑定值; 含标记的引号字符串整体作为一个参数
+     */
+    private String toBindSql(String sql, List<String> values, List<Object> binds) {
+        Matcher m = BIND_PART.matcher(sql);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            if (m.group(1) != null) {
+                binds.add(values.get(Integer.parseInt(m.group(1))));
+            } else if (m.group().contains(MARK)) {
+                Matcher v = BIND_MARK.matcher(m.group().substring(1, m.group().length() - 1).replace("''", "'"));
+                StringBuffer text = new StringBuffer();
+                while (v.find()) {
+                    v.appendReplacement(text, Matcher.quoteReplacement(values.get(Integer.parseInt(v.group(1)))));
+                }
+                binds.add(v.appendTail(text).toString());
+            } else {
+                continue;
+            }
+            m.appendReplacement(out, "?");
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 }
