@@ -21,6 +21,7 @@ import com.tallera.modules.share.dataexchange.handle.pojo.DataField;
 import freemarker.template.TemplateException;
 
 import java.io.IOException;
+import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -30,6 +31,8 @@ import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import javax.sql.rowset.serial.SerialBlob;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -438,12 +441,13 @@ public class DBTool {
 					if(Arrays.asList(db_string_type).contains(columnTypeName)) {
 						dkvalue = rs.getString(k);
 					} else if(Arrays.asList(db_number_type).contains(columnTypeName)) {
-						dkvalue = rs.getDouble(k);
+						dkvalue = rs.getBigDecimal(k);
 					} else if(Arrays.asList(db_date_type).contains(columnTypeName)) {
 						dkvalue = rs.getTimestamp(k);
 					}else if(Arrays.asList(db_blob_type).contains(columnTypeName)) {
 						if(dataSource.isOracle()) {
-							dkvalue = rs.getBlob(k);
+							Blob blob = rs.getBlob(k);	// 连接关闭后定位符失效, 先读入内存
+							dkvalue = blob == null ? null : new SerialBlob(blob);
 						}else{
 							dkvalue = rs.getObject(k);
 						}
