@@ -132,6 +132,19 @@ class TaskCtrlTest extends DataExchangeTestSupport {
     }
 
     @Test
+    void outputThatCannotPrepareGivesItsConnectionBack() throws Exception {
+        String dst = newDatabase();
+        int out = connection(dst, 1);
+        jdbc.update("update share_datasource set db_url = db_url || '&useServerPrepStmts=true&emulateUnsupportedPstmts=false' where db_id = ?", out);
+        int id = task(2, model(connection(newDatabase(SRC, ROWS), 1), null, "select id as code from src", out, 0, 0));
+        MockHttpSession s = loginAdmin();
+        for (int n = 1; n <= 3; n++) {
+            assertEquals(-1, run(s, id, n).get("GL_STATUS"));
+        }
+        assertEquals(2, maria("").queryForObject("select count(*) from information_schema.processlist where db = ?", Integer.class, dst));
+    }
+
+    @Test
     void excelHeaderMappingImportAndFileRun() throws Exception {
         MockHttpSession s = loginAdmin();
         byte[] data = excel(new XSSFWorkbook(), new String[] {"编号", "名称", "日期"},

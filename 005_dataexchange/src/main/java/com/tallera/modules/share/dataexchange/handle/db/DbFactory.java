@@ -76,7 +76,7 @@ public class DbFactory {
 				throw new SQLException(ds.getDbName() + " | 数据库连接错误| " + e.getMessage(),e);
 			}
 		}else {
-			throw new SQLException("数据库连接运行异常不可用 | " + ds.toString());
+			throw new SQLException("数据库连接运行异常不可用 | " + (ds == null ? dbId : ds));
 		}
 	}
 	

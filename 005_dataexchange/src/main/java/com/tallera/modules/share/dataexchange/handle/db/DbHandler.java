@@ -46,8 +46,13 @@ public abstract class DbHandler {
 	 */
 	public DbHandler(int dbId,String updateSql) throws SQLException { 
 		conn = DBTool.getDbFactory().getConnect(dbId);
-		conn.setAutoCommit(false);
-		gather = new DbGather(conn,updateSql);
+		try {
+			conn.setAutoCommit(false);
+			gather = new DbGather(conn,updateSql);
+		} catch (SQLException e) {
+			conn.close();
+			throw e;
+		}
 	}
 
 

@@ -23,7 +23,7 @@ public class DbPool {
 	/**
 	 * 数据库连接池初使化
 	 */
-	private void init(String url, String username, String password){
+	private void init(String url, String username, String password) throws SQLException {
         Map<String, String> properties = Maps.newHashMap();
         properties.put("url", url);
         properties.put("username", username);
@@ -52,7 +52,7 @@ public class DbPool {
 			dds = (DruidDataSource)DruidDataSourceFactory.createDataSource(properties);
 	
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new SQLException("数据库连接池创建异常 | " + e.getMessage(), e);
 		}        
 	}
 
@@ -61,8 +61,9 @@ public class DbPool {
 	 * @param url
 	 * @param username
 	 * @param password
+	 * @throws SQLException
 	 */
-	public DbPool(final String url, final String username, final String password) { 
+	public DbPool(final String url, final String username, final String password) throws SQLException { 
 		init(url, username, password);
 	}
 	
@@ -70,8 +71,9 @@ public class DbPool {
 	/**
 	 * 构造函数
 	 * @param ds
+	 * @throws SQLException
 	 */
-	public DbPool(final DataSource ds) { 
+	public DbPool(final DataSource ds) throws SQLException { 
 		init(ds.getUrl(),ds.getDbUsername(),ds.getDbPassword());
 	}
 	
