@@ -6,11 +6,14 @@ import com.tallera.modules.share.dataexchange.handle.pojo.FieldMapped;
 import com.tallera.modules.share.dataexchange.utils.DBTool;
 import com.tallera.modules.share.dataexchange.utils.time.TimeUtil;
 
+import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,7 +73,13 @@ public class DbBatch  {
 					
 					// 转入日期时间
 					else if (Arrays.asList(DBTool.db_date_type).contains(toField.getFiType())) {
-						if(Arrays.asList(DBTool.db_date_type).contains(formField.getFiType())) {
+						if(val instanceof java.util.Date) {
+							pst.setTimestamp(index, new Timestamp(((java.util.Date) val).getTime()));
+						}else if(val instanceof LocalDateTime) {
+							pst.setTimestamp(index, Timestamp.valueOf((LocalDateTime) val));
+						}else if(val instanceof LocalDate) {
+							pst.setTimestamp(index, Timestamp.valueOf(((LocalDate) val).atStartOfDay()));
+						}else if(Arrays.asList(DBTool.db_date_type).contains(formField.getFiType())) {
 							pst.setTimestamp(index,  (Timestamp)val);
 						}else {
 							if(TimeUtil.valiDateTimeWithLongFormat(val.toString())) {
@@ -88,7 +97,12 @@ public class DbBatch  {
 						if(StringUtils.isEmpty(formField.getFiType()) || Arrays.asList(DBTool.db_string_type).contains(formField.getFiType())) {
 							pst.setDouble(index, Double.parseDouble(val.toString()));
 						}else {
-							pst.setDouble(index, (Double)val);
+							// 数字按其自身类型绑定
+							if(val instanceof BigDecimal) {
+								pst.setBigDecimal(index, (BigDecimal)val);
+							}else {
+								pst.setObject(index, val);
+							}
 						}						
 					}
 					
