@@ -157,7 +157,7 @@ public class GatherProcess implements Runnable {
 	 */
 	public void gatherEnd(){
 		try{
-			input.end(!gatherIsOk);
+			if (input != null) input.end(!gatherIsOk);
 			for(Output<?> out:outputs){
 				out.end(!gatherIsOk);
 			}
