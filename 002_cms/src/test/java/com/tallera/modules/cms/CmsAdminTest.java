@@ -1,10 +1,13 @@
 package com.tallera.modules.cms;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tallera.modules.cms.entity.CmsModel;
+import com.tallera.modules.cms.service.CmsModelService;
 import com.tallera.modules.cms.utils.TemplateUtils;
 
 import java.io.File;
@@ -16,12 +19,17 @@ import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MvcResult;
 
 /**
  * CMS后台: 首页、模型、栏目、页面、简单数据、导航、资源、表单设计
  */
 class CmsAdminTest extends CmsTestSupport {
+
+    @Autowired
+    private CmsModelService modelSer;
 
     private static String attachmentName(MvcResult res) {
         return res.getResponse().getHeader("Content-Disposition").replaceAll(".*filename=", "");
@@ -106,6 +114,21 @@ class CmsAdminTest extends CmsTestSupport {
 
         assertThat(upload("/a/cms/model/import", "x.txt", bytes, "moId", "" + id).getResponse().getContentAsString())
                 .contains("请上传zip类型文件");
+    }
+
+    @Test
+    void oldImportKeepsToTheTemplateRootAndReportsAFailure() throws Exception {
+        CmsModel model = new CmsModel();
+        model.setMoId(0);
+        // 目录上传时浏览器送出带目录的文件名; 不是zip的文件导入失败
+        MockMultipartFile file = new MockMultipartFile("file", "told/told.zip", "application/zip", "x".getBytes());
+        try {
+            assertThatThrownBy(() -> modelSer.importModel_old(model, file, 1)).hasMessage("导入解析失败");
+            assertThat(new File(root(), "told")).doesNotExist();
+        } finally {
+            FileUtils.deleteQuietly(new File(root(), "told"));
+            FileUtils.deleteQuietly(new File(root(), "told.zip"));
+        }
     }
 
     @Test

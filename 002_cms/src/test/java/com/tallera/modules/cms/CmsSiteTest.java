@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tallera.common.persistence.Page;
+import com.tallera.modules.cms.web.CmsWebCtrl;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -20,13 +21,18 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * CMS站点: 页面渲染与数据、JSON、更新与跳转、登录页面、Excel导出、数据回写、替换后台视图
  */
 class CmsSiteTest extends CmsTestSupport {
+
+    @Autowired
+    private CmsWebCtrl webCtrl;
 
     @BeforeEach
     void rows() {
@@ -138,6 +144,17 @@ class CmsSiteTest extends CmsTestSupport {
         assertThat(site("/c/member.html").getResponse().getRedirectedUrl()).startsWith("/a/login");
         assertThat(mvc.perform(get("/c/member.html").session(admin)).andReturn().getResponse()
                 .getContentAsString(StandardCharsets.UTF_8)).contains("会员专区");
+    }
+
+    @Test
+    void loginOnlyPagesAreRefusedWithoutAUserFilter() throws Exception {
+        Object filter = ReflectionTestUtils.getField(webCtrl, "userFilter");
+        ReflectionTestUtils.setField(webCtrl, "userFilter", null);
+        try {
+            assertThat(site("/c/member.html").getResponse().getStatus()).isEqualTo(401);
+        } finally {
+            ReflectionTestUtils.setField(webCtrl, "userFilter", filter);
+        }
     }
 
     @Test

@@ -272,8 +272,9 @@ public class CmsModelService {
 		String NewfilePath = "";
 		String fileZipPath = "";
 		try {
-			String fileName = file.getOriginalFilename();
+			String fileName = new File(file.getOriginalFilename()).getName();
 			String fName = fileName.substring(0, fileName.indexOf(".")); // 不带zip后缀的名字
+			ValidationUtils.isNotEmpty("文件名无效.", fName);
 			String templatePath = Global.getTemplatePath();
 			NewfilePath = templatePath + File.separator + fName;
 			// 先删除zip文件和解压缩目标文件夹
@@ -329,6 +330,7 @@ public class CmsModelService {
 			// 删除文件
 			FileUtils.deleteDir(new File(NewfilePath));
 			e1.printStackTrace();
+			ValidationUtils.throwMessage("导入解析失败");
 		}
 		return true;
 	}

@@ -58,7 +58,7 @@ public class ParseXml {
 	 * @return 表名 -> 行列表(List&lt;Map&gt;)
 	 */
 	public static Map<String, Object> parserXml(String filePath) throws Exception {
-		Document doc = new SAXReader().read(new File(filePath));
+		Document doc = SAXReader.createDefault().read(new File(filePath));
 		Map<String, Object> tables = new LinkedHashMap<String, Object>();
 		for (Element tableEle : doc.getRootElement().elements()) {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

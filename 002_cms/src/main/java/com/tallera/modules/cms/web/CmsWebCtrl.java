@@ -59,7 +59,8 @@ public class CmsWebCtrl extends CmsController {
 		String viewPath = getRelativeViewPath(wp.getViewPath());
 		// 获取当前访问的用户是否被允许访问
 		if(!fSer.isAccessAllowed(viewPath, wp.getModelType())){
-			// 访问不被允许时交由用户过滤器处理，过滤器未放行则不再继续
+			// 访问不被允许时交由用户过滤器处理（未配置过滤器时拒绝访问），过滤器未放行则不再继续
+			ValidationUtils.isNotEmpty(401, "请先登录.", userFilter);
 			if(!userFilter.onAccessDenied(request, response)) {
 				return null;
 			}
