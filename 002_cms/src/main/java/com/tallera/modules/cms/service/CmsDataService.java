@@ -4,6 +4,7 @@ import com.tallera.common.utils.CacheUtils;
 import com.tallera.common.utils.DocumentUtil;
 import com.tallera.common.utils.Encodes;
 import com.tallera.common.utils.StringUtils;
+import com.tallera.common.utils.ValidationUtils;
 import com.tallera.modules.cms.dao.CmsDataContentMapper;
 import com.tallera.modules.cms.entity.CmsDataContent;
 import com.tallera.modules.cms.handle.model.DataModelHandler;
@@ -62,6 +63,7 @@ public class CmsDataService {
 		if(null == modelMapper){
 			//从数据中获取模型.
 			CmsDataContent data = this.getById(id);
+			ValidationUtils.isNotEmpty(404, "数据模型不存在.", data);
 			
 			//获取模型XML字符串.
 			String xmlStr = data.getMcContent();

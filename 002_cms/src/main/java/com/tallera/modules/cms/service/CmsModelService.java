@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
@@ -140,7 +141,7 @@ public class CmsModelService {
 			String fileNameZip) {
 		File file = new File(filePath + "." + this.TYPE_ZIP);
 		// 这个文件是你要下载的具体的文件
-		FileInputStream fileInputStream;
+		FileInputStream fileInputStream = null;
 		try {
 			fileInputStream = new FileInputStream(file);
 			byte[] b = new byte[1024];
@@ -157,6 +158,7 @@ public class CmsModelService {
 			fileInputStream.close();
 			FileUtils.deleteDir(file);
 		} catch (IOException e) {
+			IOUtils.closeQuietly(fileInputStream);
 			FileUtils.deleteDir(file);
 			e.printStackTrace();
 			ValidationUtils.throwMessage("下载失败");

@@ -614,6 +614,7 @@ public class CmsPageService {
      */
     public boolean exportPage(CmsMenuTree cmsMenuTree, HttpServletResponse response) {
         String filePath = TemplateUtils.getModelPath(cmsMenuTree.getMtLabel()) + "/" + XML_NAME;
+        String filePathNew = "";
         try {
             List<CmsMenuTree> listCmt = menuSer.getListCmsMenuTreeByIds(cmsMenuTree);
             if (listCmt == null || listCmt.size() == 0) {
@@ -630,7 +631,7 @@ public class CmsPageService {
             String fileNameTime = com.tallera.modules.cms.utils.FileUtils.getRandomFileName();
             String oldfilePath = TemplateUtils.getModelPath(cmsModel.getMoLabel());
             String fileNameZip =  modelName + "_" + fileNameTime;
-            String filePathNew = oldfilePath + "_" + fileNameTime + "";
+            filePathNew = oldfilePath + "_" + fileNameTime + "";
             // 移动到新建目录挑中 xml
             String filePathXml = filePathNew + File.separator + "xml";
             com.tallera.modules.cms.utils.FileUtils.FileMkdirs(filePathXml);
@@ -646,8 +647,12 @@ public class CmsPageService {
             // 文件流发出
             modelSer.contentExport(response, filePathNew, fileNameZip);
         } catch (Exception e) {
-            // 删除xml
+            // 删除xml、临时目录和压缩文件
             com.tallera.modules.cms.utils.FileUtils.deleteDir(new File(filePath));
+            if (!filePathNew.isEmpty()) {
+                com.tallera.modules.cms.utils.FileUtils.deleteDir(new File(filePathNew));
+                com.tallera.modules.cms.utils.FileUtils.deleteDir(new File(filePathNew + ".zip"));
+            }
             e.printStackTrace();
             ValidationUtils.throwMessage("导出解析失败");
         }

@@ -17,15 +17,16 @@ import java.util.Locale;
  */
 public class FreeMarkerUtils {
 
-	private static Configuration cfg;
+	private static volatile Configuration cfg;
 	private static String TEMPLATE_DIRECTORY = "classpath:template";
 	
 	private static void init() throws IOException {
 		File file = Global.getResource(TEMPLATE_DIRECTORY);
-		cfg = new Configuration(Configuration.getVersion());
-		cfg.setLocale(Locale.CHINA);
-		cfg.setDefaultEncoding("UTF-8");
-		cfg.setDirectoryForTemplateLoading(file);
+		Configuration config = new Configuration(Configuration.getVersion());
+		config.setLocale(Locale.CHINA);
+		config.setDefaultEncoding("UTF-8");
+		config.setDirectoryForTemplateLoading(file);
+		cfg = config;
 	}
 
 	/**
@@ -44,6 +45,8 @@ public class FreeMarkerUtils {
 	}
 	
 	public static void clear(){
-		cfg.clearTemplateCache();
+		if (cfg != null) {
+			cfg.clearTemplateCache();
+		}
 	}
 }

@@ -287,6 +287,7 @@ public class TemplateUtils {
 			// 存在
 			if(Labels.contains(label)){
 				defaultTemplate = label;
+				return true;
 			}
 		}
 		return false;
