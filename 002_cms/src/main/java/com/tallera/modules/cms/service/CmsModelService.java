@@ -22,6 +22,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
@@ -140,7 +141,7 @@ public class CmsModelService {
 			String fileNameZip) {
 		File file = new File(filePath + "." + this.TYPE_ZIP);
 		// 这个文件是你要下载的具体的文件
-		FileInputStream fileInputStream;
+		FileInputStream fileInputStream = null;
 		try {
 			fileInputStream = new FileInputStream(file);
 			byte[] b = new byte[1024];
@@ -157,6 +158,7 @@ public class CmsModelService {
 			fileInputStream.close();
 			FileUtils.deleteDir(file);
 		} catch (IOException e) {
+			IOUtils.closeQuietly(fileInputStream);
 			FileUtils.deleteDir(file);
 			e.printStackTrace();
 			ValidationUtils.throwMessage("下载失败");
@@ -272,8 +274,9 @@ public class CmsModelService {
 		String NewfilePath = "";
 		String fileZipPath = "";
 		try {
-			String fileName = file.getOriginalFilename();
+			String fileName = new File(file.getOriginalFilename()).getName();
 			String fName = fileName.substring(0, fileName.indexOf(".")); // 不带zip后缀的名字
+			ValidationUtils.isNotEmpty("文件名无效.", fName);
 			String templatePath = Global.getTemplatePath();
 			NewfilePath = templatePath + File.separator + fName;
 			// 先删除zip文件和解压缩目标文件夹
@@ -329,6 +332,7 @@ public class CmsModelService {
 			// 删除文件
 			FileUtils.deleteDir(new File(NewfilePath));
 			e1.printStackTrace();
+			ValidationUtils.throwMessage("导入解析失败");
 		}
 		return true;
 	}
