@@ -1,6 +1,6 @@
 package com.tallera.config;
 
-import com.tallera.modules.cms.thymyleaf.CmsThymyleafDialect;
+import com.tallera.modules.cms.thymeleaf.CmsThymeleafDialect;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -12,7 +12,7 @@ import org.springframework.context.annotation.Configuration;
 public class ThymeleafConfig {
 
     @Bean
-    public CmsThymyleafDialect cmsThymyleafDialect() {
-        return new CmsThymyleafDialect();
+    public CmsThymeleafDialect cmsThymeleafDialect() {
+        return new CmsThymeleafDialect();
     }
 }

@@ -1,20 +1,19 @@
-package com.tallera.modules.cms.thymyleaf;
+package com.tallera.modules.cms.thymeleaf;
 
 import org.thymeleaf.templatemode.TemplateMode;
 
-public class CmsIncludeTagProcessor extends 
+public class CmsInsertTagProcessor extends 
 	AbstractCmsFragmentInsertionTagProcessor {
-	
-	private static final String ATTRIBUTE_NAME = "include";
+
+	private static final String ATTRIBUTE_NAME = "insert";
 	
     public static final int PRECEDENCE = 1000;
 	
-    protected CmsIncludeTagProcessor(String dialectPrefix) {
+	protected CmsInsertTagProcessor(String dialectPrefix) {
 		super(TemplateMode.HTML, 
                 dialectPrefix, 
                 ATTRIBUTE_NAME, 
                 PRECEDENCE, 
                 false);
 	}
-
 }

@@ -1,4 +1,4 @@
-package com.tallera.modules.cms.thymyleaf;
+package com.tallera.modules.cms.thymeleaf;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -7,21 +7,21 @@ import org.thymeleaf.dialect.AbstractProcessorDialect;
 import org.thymeleaf.processor.IProcessor;
 
 /**
- * 自定义Thymyleaf方言<br/>
+ * 自定义Thymeleaf方言<br/>
  * 本方言过处理标签层级为1000。因此只会对自定义的标签属性<br/>
  * 包含在模版模型树之中，因此在修改模型的时候能够动态的更新<br/>
  * 模板中所对应的{@code src}、{@code href}等资源连接的值。<br/>
  * 
- * @className CmsThymyleafDialect.java
+ * @className CmsThymeleafDialect.java
  *
  */
-public class CmsThymyleafDialect extends AbstractProcessorDialect{
+public class CmsThymeleafDialect extends AbstractProcessorDialect{
 	
 	private static final String NAME = "cms-dialect";
 	
 	private static final String PREFIX = "cms";
 	
-	public CmsThymyleafDialect() {
+	public CmsThymeleafDialect() {
 		super(NAME, PREFIX, 1000);
 	}
 

@@ -9,12 +9,12 @@ import org.thymeleaf.dialect.AbstractProcessorDialect;
 import org.thymeleaf.processor.IProcessor;
 
 @ThymeleafDialect
-public class SysThymyleafDialect extends AbstractProcessorDialect {
+public class SysThymeleafDialect extends AbstractProcessorDialect {
 
     private static final String NAME = "sys-dialect";
     private static final String PREFIX = "sys";
 
-    public SysThymyleafDialect() {
+    public SysThymeleafDialect() {
         super(NAME, PREFIX, 1000);
     }
 

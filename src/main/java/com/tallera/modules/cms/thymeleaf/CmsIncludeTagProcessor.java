@@ -1,19 +1,20 @@
-package com.tallera.modules.cms.thymyleaf;
+package com.tallera.modules.cms.thymeleaf;
 
 import org.thymeleaf.templatemode.TemplateMode;
 
-public class CmsInsertTagProcessor extends 
+public class CmsIncludeTagProcessor extends 
 	AbstractCmsFragmentInsertionTagProcessor {
-
-	private static final String ATTRIBUTE_NAME = "insert";
+	
+	private static final String ATTRIBUTE_NAME = "include";
 	
     public static final int PRECEDENCE = 1000;
 	
-	protected CmsInsertTagProcessor(String dialectPrefix) {
+    protected CmsIncludeTagProcessor(String dialectPrefix) {
 		super(TemplateMode.HTML, 
                 dialectPrefix, 
                 ATTRIBUTE_NAME, 
                 PRECEDENCE, 
                 false);
 	}
+
 }

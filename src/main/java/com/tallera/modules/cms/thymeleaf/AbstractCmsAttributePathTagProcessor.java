@@ -1,4 +1,4 @@
-package com.tallera.modules.cms.thymyleaf;
+package com.tallera.modules.cms.thymeleaf;
 
 import com.tallera.common.utils.Servlets;
 

@@ -1,4 +1,4 @@
-package com.tallera.modules.cms.thymyleaf;
+package com.tallera.modules.cms.thymeleaf;
 
 /**
  * 绑定dialect的模型属性
