@@ -1,9 +1,9 @@
 package com.tallera.config;
 
 import com.tallera.common.annotation.TemplateVariable;
-import com.tallera.common.freemarker.annotation.FreemakerTag;
-import com.tallera.common.freemarker.annotation.FreemakerVar;
-import com.tallera.modules.sys.exception.FreemakerExceptionHandler;
+import com.tallera.common.freemarker.annotation.FreeMarkerTag;
+import com.tallera.common.freemarker.annotation.FreeMarkerVar;
+import com.tallera.modules.sys.exception.FreeMarkerExceptionHandler;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import freemarker.template.Configuration;
 import freemarker.template.TemplateModelException;
 
 /**
- * FreeMarker共享变量: @FreemakerTag标签集合、@FreemakerVar模板变量,模板异常直接抛出
+ * FreeMarker共享变量: @FreeMarkerTag标签集合、@FreeMarkerVar模板变量,模板异常直接抛出
  */
 @Component
 public class FreemarkerSetup implements SmartInitializingSingleton {
@@ -32,12 +32,12 @@ public class FreemarkerSetup implements SmartInitializingSingleton {
     public void afterSingletonsInstantiated() {
         Configuration configuration = freeMarkerConfigurer.getConfiguration();
         try {
-            for (Map.Entry<String, Object> tag : applicationContext.getBeansWithAnnotation(FreemakerTag.class)
+            for (Map.Entry<String, Object> tag : applicationContext.getBeansWithAnnotation(FreeMarkerTag.class)
                     .entrySet()) {
-                String name = applicationContext.findAnnotationOnBean(tag.getKey(), FreemakerTag.class).value();
+                String name = applicationContext.findAnnotationOnBean(tag.getKey(), FreeMarkerTag.class).value();
                 configuration.setSharedVariable(name, tag.getValue());
             }
-            for (Object var : applicationContext.getBeansWithAnnotation(FreemakerVar.class).values()) {
+            for (Object var : applicationContext.getBeansWithAnnotation(FreeMarkerVar.class).values()) {
                 if (var instanceof TemplateVariable) {
                     for (Map.Entry<String, String> entry : ((TemplateVariable) var).toMap().entrySet()) {
                         configuration.setSharedVariable(entry.getKey(),
@@ -48,6 +48,6 @@ public class FreemarkerSetup implements SmartInitializingSingleton {
         } catch (TemplateModelException e) {
             throw new IllegalStateException(e);
         }
-        configuration.setTemplateExceptionHandler(new FreemakerExceptionHandler());
+        configuration.setTemplateExceptionHandler(new FreeMarkerExceptionHandler());
     }
 }

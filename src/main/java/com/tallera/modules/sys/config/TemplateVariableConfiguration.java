@@ -3,7 +3,7 @@ package com.tallera.modules.sys.config;
 import com.google.common.collect.Maps;
 import com.tallera.common.annotation.TemplateVariable;
 import com.tallera.common.config.Global;
-import com.tallera.common.freemarker.annotation.FreemakerVar;
+import com.tallera.common.freemarker.annotation.FreeMarkerVar;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * <p/>
  * 模板变量实现类
  */
-@FreemakerVar
+@FreeMarkerVar
 public class TemplateVariableConfiguration implements TemplateVariable {
 
     private Map<String, String> var = Maps.newHashMap();

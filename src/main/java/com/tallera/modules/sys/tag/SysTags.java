@@ -1,6 +1,6 @@
 package com.tallera.modules.sys.tag;
 
-import com.tallera.common.freemarker.annotation.FreemakerTag;
+import com.tallera.common.freemarker.annotation.FreeMarkerTag;
 import com.tallera.modules.sys.tag.directive.ConfigTag;
 import com.tallera.modules.sys.tag.directive.DicTag;
 import com.tallera.modules.sys.tag.directive.MenuTag;
@@ -8,7 +8,7 @@ import com.tallera.modules.sys.tag.method.UrlMethod;
 
 import freemarker.template.SimpleHash;
 
-@FreemakerTag("sys")
+@FreeMarkerTag("sys")
 public class SysTags extends SimpleHash {
 
     private static final long serialVersionUID = 1L;

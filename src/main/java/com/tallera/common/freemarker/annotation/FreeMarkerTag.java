@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 @Target(ElementType.TYPE)
 @Documented
 @Component
-public @interface FreemakerTag {
+public @interface FreeMarkerTag {
 
     /**
      * 共享变量名

@@ -7,11 +7,11 @@ import freemarker.template.TemplateExceptionHandler;
 import java.io.Writer;
 
 /**
- * <b><code>FreemakerExceptionHandler</code></b>
+ * <b><code>FreeMarkerExceptionHandler</code></b>
  * <p/>
- * 自定义 freemaker 异常处理，直接抛出。
+ * 自定义 freemarker 异常处理，直接抛出。
  */
-public class FreemakerExceptionHandler implements TemplateExceptionHandler {
+public class FreeMarkerExceptionHandler implements TemplateExceptionHandler {
 
 
     @Override

@@ -15,5 +15,5 @@ import org.springframework.stereotype.Component;
 @Target(ElementType.TYPE)
 @Documented
 @Component
-public @interface FreemakerVar {
+public @interface FreeMarkerVar {
 }
