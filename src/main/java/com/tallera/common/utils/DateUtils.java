@@ -52,7 +52,7 @@ public class DateUtils {
     /**
      * 紧凑时间串 yyyyMMddHHmmss
      */
-    public static String dateToSpecialcHARString(Date date) {
+    public static String dateToSpecialCharString(Date date) {
         return DateFormatUtils.format(date, "yyyyMMddHHmmss");
     }
 }

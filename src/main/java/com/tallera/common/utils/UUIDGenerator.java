@@ -21,7 +21,7 @@ public class UUIDGenerator {
     /**
      * n位随机字母和数字
      */
-    public static String getCharAndNumr(int n) {
+    public static String getCharAndNumber(int n) {
         StringBuilder sb = new StringBuilder(n);
         for (int i = 0; i < n; i++) {
             sb.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));

@@ -68,7 +68,7 @@ public class SettingCtrl extends AdminController{
 
 		ValidationUtils.isNotEmpty("请上传PNG类型文件", suffix.equalsIgnoreCase(".png"));
 		
-		String name = UUIDGenerator.getCharAndNumr(12)+ suffix;
+		String name = UUIDGenerator.getCharAndNumber(12)+ suffix;
 		String path = "/logo/"+ name;
 		File targetFile = new File(Global.getFileDir(path));
 		FileUtils.forceMkdir(targetFile.getParentFile());

@@ -195,7 +195,7 @@ public class OaUserServiceImpl implements UserService {
 	}
 
 	private String getUserToken() {
-		return DateUtils.dateToSpecialcHARString(new Date()) + UUIDGenerator.getCharAndNumr(14);
+		return DateUtils.dateToSpecialCharString(new Date()) + UUIDGenerator.getCharAndNumber(14);
 	}
 
 	@Override

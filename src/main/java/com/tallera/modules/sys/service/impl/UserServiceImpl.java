@@ -177,7 +177,7 @@ public class UserServiceImpl implements UserService{
 			String name = file.getOriginalFilename(); 
 			//获得后缀名
 			String suffix = name.substring(name.lastIndexOf(".")); 
-			fileName = UUIDGenerator.getCharAndNumr(6)+suffix; 
+			fileName = UUIDGenerator.getCharAndNumber(6)+suffix; 
 			
 			File targetFile = new File(path, fileName);  
             File parentFile = new File(targetFile.getParentFile().toURI().getPath());
@@ -228,7 +228,7 @@ public class UserServiceImpl implements UserService{
 		return null;
 	}
 	private String getUserToken(){
-		return DateUtils.dateToSpecialcHARString(new Date()) + UUIDGenerator.getCharAndNumr(14);
+		return DateUtils.dateToSpecialCharString(new Date()) + UUIDGenerator.getCharAndNumber(14);
 	}
 
 	@Override
