@@ -25,9 +25,9 @@ public class Configuration implements BeanDefinitionRegistryPostProcessor {
         registerBeanDefinition(registry, new ExceptionBeansConfiguration());
     }
 
-    public void registerBeanDefinition(BeanDefinitionRegistry registry, BeanConfiguration beanConifg) {
+    public void registerBeanDefinition(BeanDefinitionRegistry registry, BeanConfiguration beanConfig) {
 
-        for (Bean bean : beanConifg.getBeans()) {
+        for (Bean bean : beanConfig.getBeans()) {
             if (!registry.containsBeanDefinition(bean.getName())) {
                 registry.registerBeanDefinition(bean.getName(), bean.getBeanDefinition());
             }
