@@ -362,8 +362,8 @@ public class JwtTokenUtil implements Serializable {
      * @return
      */
     public long remainingTimeFromToken(String token) {
-        Date tokenStartBeign = getExpirationDateFromToken(token);
-        return DateUtils.remainMinutes(tokenStartBeign);
+        Date expirationDate = getExpirationDateFromToken(token);
+        return DateUtils.remainMinutes(expirationDate);
     }
 
     /**
@@ -396,7 +396,7 @@ public class JwtTokenUtil implements Serializable {
      * @param authorization
      * @return
      */
-    public String getTokenParames(String authorization) {
+    public String getTokenParams(String authorization) {
         if (authorization != null && authorization.startsWith(tokenPrefix)) {
             return authorization.substring(tokenPrefix.length()).trim();
         }
