@@ -126,14 +126,14 @@ public class UserUtils {
      */
     @SuppressWarnings("unchecked")
     public static List<SysPermission> getPermissionList() {
-        List<SysPermission> areaList = (List<SysPermission>) getCache(CACHE_POWER_LIST);
-        if (areaList == null) {
+        List<SysPermission> permissionList = (List<SysPermission>) getCache(CACHE_POWER_LIST);
+        if (permissionList == null) {
             SysUser user = getUser();
             user.isAdmin();
-            areaList = powerSer.getPowerByRoles(getRoleList());
-            putCache(CACHE_POWER_LIST, areaList);
+            permissionList = powerSer.getPowerByRoles(getRoleList());
+            putCache(CACHE_POWER_LIST, permissionList);
         }
-        return areaList;
+        return permissionList;
     }
 
     
@@ -233,28 +233,28 @@ public class UserUtils {
     /**
      * 记录登录失败次数，连续失败3次及以上时需要使用验证码验证
      * 
-     * @param useruame
+     * @param username
      * @param isFail
      * @param clean
      * @return 是否开启验证码，true时需要验证
      */
     @SuppressWarnings("unchecked")
-    public static boolean isValidateCodeLogin(String useruame, boolean isFail, boolean clean) {
+    public static boolean isValidateCodeLogin(String username, boolean isFail, boolean clean) {
         Map<String, Integer> loginFailMap = CacheUtils.get("loginFailMap", Map.class);
         if (loginFailMap == null) {
             loginFailMap = Maps.newHashMap();
             CacheUtils.put("loginFailMap", loginFailMap);
         }
-        Integer loginFailNum = loginFailMap.get(useruame);
+        Integer loginFailNum = loginFailMap.get(username);
         if (loginFailNum == null) {
             loginFailNum = 0;
         }
         if (isFail) {
             loginFailNum++;
-            loginFailMap.put(useruame, loginFailNum);
+            loginFailMap.put(username, loginFailNum);
         }
         if (clean) {
-            loginFailMap.remove(useruame);
+            loginFailMap.remove(username);
         }
         return loginFailNum >= 3;
     }
