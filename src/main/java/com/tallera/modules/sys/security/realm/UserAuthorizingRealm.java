@@ -108,22 +108,22 @@ public class UserAuthorizingRealm extends SystemAuthorizingRealm implements Init
         userAuths = Maps.newHashMap();
         }
 
-        Map<String, Object> tags = applicationContext.getBeansWithAnnotation(UserAuth.class);
+        Map<String, Object> userAuthBeans = applicationContext.getBeansWithAnnotation(UserAuth.class);
 
         /**
          * 查找所有具有 UserAuth 注解的bean。并且类型为 {@code UserAuthorizing}
          */
-        for (Map.Entry<String, Object> obj : tags.entrySet()) {
+        for (Map.Entry<String, Object> entry : userAuthBeans.entrySet()) {
 
-            if (obj.getValue() instanceof UserAuthorizing) {
-            UserAuth userAuth = obj.getValue().getClass().getAnnotation(UserAuth.class);
+            if (entry.getValue() instanceof UserAuthorizing) {
+            UserAuth userAuth = entry.getValue().getClass().getAnnotation(UserAuth.class);
 
-            String userAuthName = obj.getKey();
+            String userAuthName = entry.getKey();
             if (userAuth != null && StringUtils.isNotBlank(userAuth.name())){
                 userAuthName = userAuth.name();
             }
 
-            userAuths.put(userAuthName, (UserAuthorizing) obj.getValue());
+            userAuths.put(userAuthName, (UserAuthorizing) entry.getValue());
             }
         }
 
