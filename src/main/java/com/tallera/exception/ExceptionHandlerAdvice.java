@@ -31,7 +31,7 @@ import org.springframework.web.bind.annotation.RestControllerAdvice;
  * 异常集中处理，更好的使业务逻辑与异常处理剥离开 返回的结果信息形式要与接口文档一致
  * 
  */
-@RestControllerAdvice(assignableTypes = com.tallera.persistence.BaseController.class)
+@RestControllerAdvice(assignableTypes = BaseController.class)
 public class ExceptionHandlerAdvice extends BaseController {
 
 	private final static Logger log = LoggerFactory.getLogger(ExceptionHandlerAdvice.class);
