@@ -15,8 +15,7 @@ public class CacheConfig {
             sb.append(target.getClass().getName()).append("-").append(method.getName()).append("-");
             for (Object o : params) {
                 if (o != null) {
-                    String s = o.toString();
-                    sb.append(s).append("-");
+                    sb.append(o.toString()).append("-");
                 }
             }
             return sb.deleteCharAt(sb.lastIndexOf("-")).toString();

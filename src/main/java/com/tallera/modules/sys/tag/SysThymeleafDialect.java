@@ -24,8 +24,7 @@ public class SysThymeleafDialect extends AbstractProcessorDialect {
     }
 
     private Set<IProcessor> createStandardProcessorsSet(String dialectPrefix) {
-        final Set<IProcessor> processors = new LinkedHashSet<IProcessor>();
-        return processors;
+        return new LinkedHashSet<IProcessor>();
     }
 
 }
