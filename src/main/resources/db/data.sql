@@ -1,4 +1,4 @@
--- sys (001/009/011)
+-- sys
 MERGE INTO sys_menu USING DUAL ON (me_id = 100) WHEN NOT MATCHED THEN INSERT (me_id, me_main, me_mains, me_owner, me_name, me_type, me_href, me_status, me_isopen, me_order, me_date) VALUES (100, 0, ',0,', 0, '系统管理', 1, NULL, 1, 0, 1, sysdate);
 MERGE INTO sys_menu USING DUAL ON (me_id = 101) WHEN NOT MATCHED THEN INSERT (me_id, me_main, me_mains, me_owner, me_name, me_type, me_href, me_status, me_isopen, me_order, me_date) VALUES (101, 100, ',100,', 0, '用户管理', 2, '/a/user/list', 1, 0, 1, sysdate);
 MERGE INTO sys_menu USING DUAL ON (me_id = 102) WHEN NOT MATCHED THEN INSERT (me_id, me_main, me_mains, me_owner, me_name, me_type, me_href, me_status, me_isopen, me_order, me_date) VALUES (102, 100, ',100,', 0, '角色管理', 2, '/a/role/list', 1, 0, 2, sysdate);
@@ -21,7 +21,7 @@ MERGE INTO sys_menu USING DUAL ON (me_id = 400) WHEN NOT MATCHED THEN INSERT (me
 MERGE INTO sys_menu USING DUAL ON (me_id = 401) WHEN NOT MATCHED THEN INSERT (me_id, me_main, me_mains, me_owner, me_name, me_type, me_href, me_status, me_isopen, me_order, me_date) VALUES (401, 400, ',400,', 0, '服务列表', 2, '/a/servelist/list', 1, 0, 1, sysdate);
 MERGE INTO sys_app USING DUAL ON (app_id = 1) WHEN NOT MATCHED THEN INSERT (app_id, app_key, app_secret, app_name, app_status, app_date) VALUES (1, 'demo', 'demo-secret', '演示应用', 1, sysdate);
 
--- cms (002/003): 默认站点 site (模板在 src/main/resources/template/site)
+-- cms: 默认站点 site (模板在 src/main/resources/template/site)
 MERGE INTO cms_model USING DUAL ON (mo_id = 1) WHEN NOT MATCHED THEN INSERT (mo_id, mo_name, mo_label, mo_status) VALUES (1, '默认站点', 'site', 1);
 MERGE INTO cms_menu_tree USING DUAL ON (mt_id = 1) WHEN NOT MATCHED THEN INSERT (mt_id, mt_main, mt_mains, mt_owner, mt_name, mt_type, mt_status, mt_date, mt_user, mt_model, mt_label, mt_path) VALUES (1, 0, ',0,', 1, '数据', 1, 0, sysdate, 0, 0, 'data', 'data');
 MERGE INTO cms_menu_tree USING DUAL ON (mt_id = 2) WHEN NOT MATCHED THEN INSERT (mt_id, mt_main, mt_mains, mt_owner, mt_name, mt_type, mt_status, mt_date, mt_user, mt_model, mt_label, mt_path) VALUES (2, 0, ',0,', 2, '页面', 1, 0, sysdate, 0, 0, 'page', 'page');
