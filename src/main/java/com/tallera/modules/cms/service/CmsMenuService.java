@@ -36,7 +36,7 @@ public class CmsMenuService {
 	 * @param cmsMenuTree
 	 * @return
 	 */
-	public CmsMenuTree getMenubyLable(CmsMenuTree cmsMenuTree) {
+	public CmsMenuTree getMenuByLabel(CmsMenuTree cmsMenuTree) {
 		CmsMenuTree node = new CmsMenuTree();
 		node.setMtOwner(cmsMenuTree.getMtOwner());
 		node.setMtMain(cmsMenuTree.getMtMain());
@@ -278,7 +278,7 @@ public class CmsMenuService {
 	 * 
 	 * @return
 	 */
-	public List<Map<String, Object>> getNeetInserIdBylDatalsit(String mains, List<Map<String, Object>> treeList,CmsModel cmsModel) {
+	public List<Map<String, Object>> getNeedInsertIdByDataList(String mains, List<Map<String, Object>> treeList,CmsModel cmsModel) {
 		List<Map<String, Object>> List1=new ArrayList<>();
 		String[] arr = mains.split(",");
 		for (String mainId : arr) {
@@ -305,7 +305,7 @@ public class CmsMenuService {
 	 * @param cmt  对应的树形节点
 	 * @return 是否保存成功
 	 */
-	public boolean inserMenuByXml(int main, int userId, CmsMenuTree cmt) {
+	public boolean insertMenuByXml(int main, int userId, CmsMenuTree cmt) {
 		cmt.setMtMain(main);
 		cmt.setMtUser(userId);
 		return saveMenu(cmt);

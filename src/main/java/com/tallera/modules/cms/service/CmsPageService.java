@@ -414,18 +414,18 @@ public class CmsPageService {
                     //没有新增数据
                     if (mains.equals("")) {
                         CmsMenuTree cmt = menuSer.getCmsMenuTree(tree, cmsModel);
-                        menuSer.inserMenuByXml(0, UserId, cmt);
+                        menuSer.insertMenuByXml(0, UserId, cmt);
                         inserPageByXml(menu, pageList, treeDataList, cmt, cmsModel);
                         getPath(pageList, menu, cmsModel, pageFilePath);
                     } else {
                         //判断是否有父级 获取父级栏目
                         mains = mains + tree.get("MT_ID").toString();
                         int id = menuSer.getParent(mains, treeList, cmsModel);
-                        List<Map<String, Object>> cmtList = menuSer.getNeetInserIdBylDatalsit(mains, treeList, cmsModel);
+                        List<Map<String, Object>> cmtList = menuSer.getNeedInsertIdByDataList(mains, treeList, cmsModel);
                         //新增所有栏目
                         for (Map<String, Object> map : cmtList) {
                             CmsMenuTree cmsmenu = menuSer.getCmsMenuTree(map, cmsModel);
-                            menuSer.inserMenuByXml(id, UserId, cmsmenu);
+                            menuSer.insertMenuByXml(id, UserId, cmsmenu);
                             id = cmsmenu.getMtId();
                             if (cmsmenu.getMtType() == 2) {
                                 String menu1 = map.get("MT_ID").toString();

@@ -410,7 +410,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
     				if(mains.equals("")) {
     					//新增模型（文件夹，文章等等）并返回对象
     					CmsMenuTree cmt = menuSer.getCmsMenuTree(tree, cmsModel);
-    					menuSer.inserMenuByXml(0, UserId, cmt);
+    					menuSer.insertMenuByXml(0, UserId, cmt);
 						//然后对包含首页的菜单相关数据插入
     					inserDataByXml(menu,dataList,cmt.getMtId());
     				}else {
@@ -419,10 +419,10 @@ public class CmsSimpleDataService implements CmsDataHandle {
 						//本地数据库获取最接近数据库父级的id 这个id就是插入id的父级id
     					int id = menuSer.getParent(mains,treeList,cmsModel);
     					//返回需要插入的对象list 包括父级ID 和当前
-						List<Map<String, Object>> cmtList =  menuSer.getNeetInserIdBylDatalsit(mains, treeList, cmsModel);
+						List<Map<String, Object>> cmtList =  menuSer.getNeedInsertIdByDataList(mains, treeList, cmsModel);
 						for(Map<String, Object> map:cmtList) {
 							CmsMenuTree cmsmenu = menuSer.getCmsMenuTree(map, cmsModel);
-							menuSer.inserMenuByXml(id, UserId, cmsmenu);
+							menuSer.insertMenuByXml(id, UserId, cmsmenu);
 							id = cmsmenu.getMtId();
     						if(cmsmenu.getMtType() == 2) {
     							String menu1 = map.get("MT_ID").toString();
