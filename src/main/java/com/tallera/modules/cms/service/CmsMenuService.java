@@ -279,7 +279,7 @@ public class CmsMenuService {
 	 * @return
 	 */
 	public List<Map<String, Object>> getNeedInsertIdByDataList(String mains, List<Map<String, Object>> treeList,CmsModel cmsModel) {
-		List<Map<String, Object>> List1=new ArrayList<>();
+		List<Map<String, Object>> needInsertList=new ArrayList<>();
 		String[] arr = mains.split(",");
 		for (String mainId : arr) {
 			for (Map<String, Object> treeByArr : treeList) {
@@ -290,12 +290,12 @@ public class CmsMenuService {
 				CmsMenuTree cmt = getCmsMenuTreeByPath(treeByArr,cmsModel);
 				
 				if(cmt==null){
-					List1.add(treeByArr);
+					needInsertList.add(treeByArr);
 				}
 				break;
 			}
 		}
-		return List1;
+		return needInsertList;
 	}
 	
 	/**将未插入的父节点对应的Data数据插入到树形表中
@@ -333,13 +333,13 @@ public class CmsMenuService {
 	/**通过模型和类型获取树形节点的列表
 	 * 
 	 * @param cmsModel
-	 * @param i
+	 * @param owner
 	 * @return
 	 */
-	public List<CmsMenuTree> getMenuListByModelAndOwner(CmsModel cmsModel,int i){
+	public List<CmsMenuTree> getMenuListByModelAndOwner(CmsModel cmsModel,int owner){
 		CmsMenuTree cmt = new CmsMenuTree();
 		cmt.setMtModel(cmsModel.getMoId());
-		cmt.setMtOwner(i);
+		cmt.setMtOwner(owner);
 		return findList(cmt);
 	}
 
