@@ -43,11 +43,11 @@ public class CmsMenuService {
 		node.setMtLabel(cmsMenuTree.getMtLabel());
 		node.setMtModel(cmsMenuTree.getMtModel());
 		node.setMtType(cmsMenuTree.getMtType());
-		return (CmsMenuTree) dao.get(node);
+		return dao.get(node);
 	}
 	
 	public CmsMenuTree getMenu(CmsMenuTree cmsMenuTree){
-		return (CmsMenuTree) dao.get(cmsMenuTree);
+		return dao.get(cmsMenuTree);
 	}
 	
 
@@ -57,7 +57,7 @@ public class CmsMenuService {
 		node.setMtMain(main);
 		node.setMtLabel(label);
 		node.setMtModel(model);
-		return (CmsMenuTree) dao.get(node);
+		return dao.get(node);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class CmsMenuService {
 	public CmsMenuTree getMenuById(int id) {
 		CmsMenuTree node = new CmsMenuTree();
 		node.setMtId(id);
-		return (CmsMenuTree) dao.get(node);
+		return dao.get(node);
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class ModelMapper implements Serializable {
 			this.tables = Lists.newArrayList();
 	
 			for(int i=0,len = tablesEle.size();i<len;i++){
-				Element table = (Element)tablesEle.get(i);
+				Element table = tablesEle.get(i);
 				
 				this.tables.add(new TableModel(table));
 			}
