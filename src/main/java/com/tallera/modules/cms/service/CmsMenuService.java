@@ -138,7 +138,7 @@ public class CmsMenuService {
 	 */
 	public boolean deleteAllChild(CmsMenuTree node) {
 		// 所属类型为2时删除文件资源
-		if (node.getMtOwner() == 2) {
+		if (node.getMtOwner() == CmsMenuTree.OWNER_PAGE) {
 			// 获取模型的根路径
 			String modelPath = TemplateUtils.getModelPath(node.getMtModel()) + "/";
 			String pagePath = modelPath + getPath(node);

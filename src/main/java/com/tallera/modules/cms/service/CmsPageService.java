@@ -243,7 +243,7 @@ public class CmsPageService {
         page.setPmPath(relativeNowPath);
         page.setPmMenu(menu.getMtId());
         updatePage(page);
-        for (CmsMenuTree child : menuSer.getMenuListByModelAndOwner(model, 2)) {
+        for (CmsMenuTree child : menuSer.getMenuListByModelAndOwner(model, CmsMenuTree.OWNER_PAGE)) {
             if (child.getMtMains().contains("," + menu.getMtId() + ",") && child.getMtPath().startsWith(oldPath + "/")) {
                 child.setMtPath(nowPath + child.getMtPath().substring(oldPath.length()));
                 menuSer.updateMenu(child);
@@ -318,7 +318,7 @@ public class CmsPageService {
      */
     public String exportModel(CmsModel cmsModel) throws Exception {
         String fliePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) + "/" + XML_NAME;
-        List<CmsMenuTree> listCmt = menuSer.getMenuListByModelAndOwner(cmsModel, 2);
+        List<CmsMenuTree> listCmt = menuSer.getMenuListByModelAndOwner(cmsModel, CmsMenuTree.OWNER_PAGE);
         Map<String, Object> cdm = getPageByModel(cmsModel, listCmt);
         ParseXml.createXml(fliePath, cdm);
         return fliePath;

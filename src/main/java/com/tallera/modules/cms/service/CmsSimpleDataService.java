@@ -194,7 +194,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	@Override
 	public List<CmsMenuTree> getDataTree(CmsPageModel page) throws Exception{
 		CmsMenuTree cmsMenuTree = new CmsMenuTree();
-		cmsMenuTree.setMtOwner(1);
+		cmsMenuTree.setMtOwner(CmsMenuTree.OWNER_DATA_SIMPLE);
 		cmsMenuTree.setMtModel(page.getMenu().getMtModel());
 		CmsDataContent dataContent = new CmsDataContent();
 		dataContent.setMcType(page.getPmDatatype());
@@ -289,7 +289,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	 */
 	public CmsDataContent getDataComtent(CmsMenuTree cmsMenuTree) {
 		CmsDataContent main = new CmsDataContent();
-		if(cmsMenuTree.getMtOwner() == 1 && cmsMenuTree.getMtType() == 2){//传递过来的是节点
+		if(cmsMenuTree.getMtOwner() == CmsMenuTree.OWNER_DATA_SIMPLE && cmsMenuTree.getMtType() == 2){//传递过来的是节点
 			main.setMcMenu(cmsMenuTree.getMtId());
 			
 			main = get(main);
