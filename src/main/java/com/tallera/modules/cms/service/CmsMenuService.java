@@ -176,8 +176,7 @@ public class CmsMenuService {
 	}
 
 	public List<CmsMenuTree> findList(CmsMenuTree cmsMenuTree) {
-		List<CmsMenuTree> list = dao.findList(cmsMenuTree);
-		return list;
+		return dao.findList(cmsMenuTree);
 	}
 
 	/**
@@ -228,8 +227,7 @@ public class CmsMenuService {
 		cmt.setMtType(Integer.parseInt(map.get("MT_TYPE").toString()));
 		cmt.setMtModel(cmsModel.getMoId());
 		cmt.setMtOwner(Integer.parseInt(map.get("MT_OWNER").toString()));
-		CmsMenuTree cmsMenuTree = dao.get(cmt);
-		return cmsMenuTree;
+		return dao.get(cmt);
 	}
 	
 	public CmsMenuTree getCmsMenuTree(Map<String, Object> map,CmsModel cmsModel) {
@@ -407,8 +405,6 @@ public class CmsMenuService {
 			cmsMenuTree.setMtUser(userId);
 		}
 		
-		List<CmsMenuTree> list = dao.getModelChild(cmsMenuTree);
-		
-		return list;
+		return dao.getModelChild(cmsMenuTree);
 	}
 }

@@ -15,14 +15,11 @@ public class CmsNavigationService {
 	private CmsNavigationMapper navDao;
 
 	public List<CmsNavigation> fileList(CmsNavigation cmsNav) {
-		List<CmsNavigation> list = navDao.findList(cmsNav);
-
-		return list;
+		return navDao.findList(cmsNav);
 	}
 
 	public List<CmsNavigation> getChild(CmsNavigation cmsNav) {
-		List<CmsNavigation> list = navDao.getChild(cmsNav);
-		return list;
+		return navDao.getChild(cmsNav);
 	}
 
 	public CmsNavigation getNavById(int id) {

@@ -147,8 +147,7 @@ public class CmsPageService {
      * @return
      */
     public List<CmsPageModel> findList(CmsPageModel main) {
-        List<CmsPageModel> list = pdao.findList(main);
-        return list;
+        return pdao.findList(main);
     }
 
     /**

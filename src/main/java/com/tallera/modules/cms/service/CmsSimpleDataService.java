@@ -247,8 +247,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	
 	
 	public List<CmsMenuTree> getMenu(CmsMenuTree cmsMenuTree) {
-		List<CmsMenuTree> list = dao.findList(cmsMenuTree);
-		return list;
+		return dao.findList(cmsMenuTree);
 	}
 	
 	public boolean save(CmsDataContent node) {
@@ -279,8 +278,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	}
 
 	public List<CmsDataContent> findList(CmsDataContent main) {
-		List<CmsDataContent> list = ddao.findList(main);
-		return list;
+		return ddao.findList(main);
 	}
 	/**
 	 * 根据获取节点获取数据内容
@@ -314,8 +312,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	
 
 	public List<CmsMenuTree> getMenuToData(CmsMenuTree cmsMenuTree) {
-		List<CmsMenuTree> list = dataDao.getMenuToData(cmsMenuTree);
-		return list;
+		return dataDao.getMenuToData(cmsMenuTree);
 	}
 	
 	/**
