@@ -186,8 +186,8 @@ public class CmsModelService {
 			String fileNameZip = modelName + "_" + fileNameTime;
 			String filePath = TemplateUtils.getModelPath(cmsModel
 					.getMoLabel());
-			File flie = new File(filePath);
-			if (!flie.exists()) {
+			File file = new File(filePath);
+			if (!file.exists()) {
 				return false;
 			}
 			filePathNew = filePath + "_" + fileNameTime; // 导出的临时文件路径

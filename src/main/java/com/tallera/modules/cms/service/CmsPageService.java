@@ -172,7 +172,7 @@ public class CmsPageService {
      */
     public boolean savePageContent(CmsPageModel cmsPageModel) throws IOException {
         //获取文件的内容
-        String fileConent = cmsPageModel.getFileContent();
+        String fileContent = cmsPageModel.getFileContent();
         //获取页面的相关信息
         cmsPageModel = get(cmsPageModel);
         //获取菜单的信息
@@ -183,7 +183,7 @@ public class CmsPageService {
         String path = menuSer.getPath(menu);
         //拼接路径
         String filePath = TemplateUtils.getModelViewPath(path, model.getMoLabel());
-        org.apache.commons.io.FileUtils.write(new File(filePath), Encodes.unescapeHtml(fileConent), "UTF-8");
+        org.apache.commons.io.FileUtils.write(new File(filePath), Encodes.unescapeHtml(fileContent), "UTF-8");
         return true;
     }
 
@@ -316,11 +316,11 @@ public class CmsPageService {
      * @return filePath xml文件地址
      */
     public String exportModel(CmsModel cmsModel) throws Exception {
-        String fliePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) + "/" + XML_NAME;
+        String filePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) + "/" + XML_NAME;
         List<CmsMenuTree> listCmt = menuSer.getMenuListByModelAndOwner(cmsModel, CmsMenuTree.OWNER_PAGE);
         Map<String, Object> cdm = getPageByModel(cmsModel, listCmt);
-        ParseXml.createXml(fliePath, cdm);
-        return fliePath;
+        ParseXml.createXml(filePath, cdm);
+        return filePath;
     }
 
     /**
@@ -414,7 +414,7 @@ public class CmsPageService {
                     if (mains.equals("")) {
                         CmsMenuTree cmt = menuSer.getCmsMenuTree(tree, cmsModel);
                         menuSer.insertMenuByXml(0, UserId, cmt);
-                        inserPageByXml(menu, pageList, treeDataList, cmt, cmsModel);
+                        insertPageByXml(menu, pageList, treeDataList, cmt, cmsModel);
                         getPath(pageList, menu, cmsModel, pageFilePath);
                     } else {
                         //判断是否有父级 获取父级栏目
@@ -428,7 +428,7 @@ public class CmsPageService {
                             id = cmsmenu.getMtId();
                             if (cmsmenu.getMtType() == 2) {
                                 String menu1 = map.get("MT_ID").toString();
-                                inserPageByXml(menu1, pageList, treeDataList, cmsmenu, cmsModel);
+                                insertPageByXml(menu1, pageList, treeDataList, cmsmenu, cmsModel);
                                 getPath(pageList, menu1, cmsModel, pageFilePath);
                             }
                         }
@@ -491,7 +491,7 @@ public class CmsPageService {
      * @param cmsModel    模型数据
      * @return
      */
-    public boolean inserPageByXml(String menu, List<Map<String, Object>> pageList, List<Map<String, Object>> treeDataList, CmsMenuTree cmt, CmsModel cmsModel) {
+    public boolean insertPageByXml(String menu, List<Map<String, Object>> pageList, List<Map<String, Object>> treeDataList, CmsMenuTree cmt, CmsModel cmsModel) {
         //获取单个页面对象
         CmsPageModel p = getDataByList(menu, pageList);
         //添加栏目ID

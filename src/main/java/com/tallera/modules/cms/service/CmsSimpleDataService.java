@@ -69,7 +69,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	private JdbcTemplate jdbcTemplate;
 	
 	@Autowired
-	private CmsModelService cmsModelSre;
+	private CmsModelService cmsModelSer;
 	
 	
 	/**
@@ -285,7 +285,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	 * @param cmsMenuTree
 	 * @return
 	 */
-	public CmsDataContent getDataComtent(CmsMenuTree cmsMenuTree) {
+	public CmsDataContent getDataContent(CmsMenuTree cmsMenuTree) {
 		CmsDataContent main = new CmsDataContent();
 		if(cmsMenuTree.getMtOwner() == CmsMenuTree.OWNER_DATA_SIMPLE && cmsMenuTree.getMtType() == 2){//传递过来的是节点
 			main.setMcMenu(cmsMenuTree.getMtId());
@@ -349,11 +349,11 @@ public class CmsSimpleDataService implements CmsDataHandle {
 	 */
 	@Override
 	public String exportModel(CmsModel cmsModel,int owner) throws Exception{
-		String fliePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) +"/"+ XML_NAME;
+		String filePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) +"/"+ XML_NAME;
 		List<CmsMenuTree> listCmt = menuSer.getMenuListByModelAndOwner(cmsModel,owner);
 		Map<String,Object> cdm =  getDataByModel(listCmt,cmsModel,owner);
-		ParseXml.createXml(fliePath, cdm);
-		return fliePath;
+		ParseXml.createXml(filePath, cdm);
+		return filePath;
 	}
 	/**
 	 *  导入模型
@@ -409,7 +409,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
     					CmsMenuTree cmt = menuSer.getCmsMenuTree(tree, cmsModel);
     					menuSer.insertMenuByXml(0, UserId, cmt);
 						//然后对包含首页的菜单相关数据插入
-    					inserDataByXml(menu,dataList,cmt.getMtId());
+    					insertDataByXml(menu,dataList,cmt.getMtId());
     				}else {
     					//先取截取id加上当前菜单id放到最后面  保证循环后最后一次对应的是插入数据的父级
 						mains = mains + tree.get("MT_ID").toString();
@@ -423,7 +423,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 							id = cmsmenu.getMtId();
     						if(cmsmenu.getMtType() == 2) {
     							String menu1 = map.get("MT_ID").toString();
-    							inserDataByXml(menu1,dataList,id);
+    							insertDataByXml(menu1,dataList,id);
     							
     						}
     						
@@ -433,7 +433,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
     		}
     	}
    }
-	private boolean inserDataByXml(String menu,List<Map<String, Object>> dataList,int id) {
+	private boolean insertDataByXml(String menu,List<Map<String, Object>> dataList,int id) {
 		//数据放到CmsDataContent 这个实体中
 		CmsDataContent c = getDataByList(menu, dataList);
 		c.setMcMenu(id);
@@ -476,14 +476,14 @@ public class CmsSimpleDataService implements CmsDataHandle {
 			//获取随机文件名，zip了之后删除的
 			oldfilePath = oldfilePath + "_" + fileNameTime;
 			//文件夹路径
-			String filePathNew  = oldfilePath + File.separator +cmsModelSre.TYPE_XML ;
+			String filePathNew  = oldfilePath + File.separator +cmsModelSer.TYPE_XML ;
 			FileUtils.FileMkdirs(filePathNew);
 			FileUtils.moveTotherFolders(filePath, filePathNew );
 			//设置存放Zip文件路径
-			String	fileZipPath = oldfilePath + "." + cmsModelSre.TYPE_ZIP;
+			String	fileZipPath = oldfilePath + "." + cmsModelSer.TYPE_ZIP;
 			ZipUtils.zipFileWithTier(oldfilePath,fileZipPath);
 			FileUtils.deleteDir(new File(oldfilePath));
-			cmsModelSre.contentExport(response, oldfilePath, fileNameZip);
+			cmsModelSer.contentExport(response, oldfilePath, fileNameZip);
 		} catch (Exception e) {
 			FileUtils.deleteDir(new File(filePath));
 			e.printStackTrace();
@@ -515,9 +515,9 @@ public class CmsSimpleDataService implements CmsDataHandle {
 		
 			CmsModel model = new CmsModel();
 			model.setMoId(cmsMenuTree.getMtModel());
-			model = cmsModelSre.getById(model);
+			model = cmsModelSer.getById(model);
 			//压缩的文件的路径
-			String parPath = filePath + "/" + fName + File.separator + cmsModelSre.TYPE_XML ;
+			String parPath = filePath + "/" + fName + File.separator + cmsModelSer.TYPE_XML ;
 			boolean f = importModel(model, parPath, userId);
 			// 删除文件夹
 			FileUtils.deleteDir(new File(NewfilePath));	

@@ -108,7 +108,7 @@ public class CmsDataCtrl extends AdminController {
 	public String menuDetail(CmsMenuTree cmsMenuTree, Model model) throws Exception {
 		cmsMenuTree = cmsMenuSer.getMenuById(cmsMenuTree.getMtId());
 		if (cmsMenuTree != null) {
-			CmsDataContent dataComtent = cmsDataSer.getDataComtent(cmsMenuTree);
+			CmsDataContent dataComtent = cmsDataSer.getDataContent(cmsMenuTree);
 			model.addAttribute("cmsDataContent", dataComtent);
 		}
 		model.addAttribute("cmsMenuTree", cmsMenuTree);
