@@ -196,15 +196,15 @@ public class CmsModelService {
 			String filePathXml = filePathNew + File.separator + "xml"; // 存放xml配置路径
 			FileUtils.FileMkdirs(filePathXml); // 创建文件
 			String modelPathXml = exportModelXml(cmsModel); // 单独处理cms_模型表
-			FileUtils.moveTotherFolders(modelPathXml, filePathXml);
+			FileUtils.moveToOtherFolders(modelPathXml, filePathXml);
 			Map<Integer, CmsDataHandle> map = cmsHandle.getCmsServices(); // 获取所有实例的类
 			for (Integer i : map.keySet()) {
 				CmsDataHandle cs = map.get(i);
 				String xmlPath = cs.exportModel(cmsModel, i);
-				FileUtils.moveTotherFolders(xmlPath, filePathXml);
+				FileUtils.moveToOtherFolders(xmlPath, filePathXml);
 			}
 			String pagePath = pageSer.exportModel(cmsModel); // 单独处理页面表
-			FileUtils.moveTotherFolders(pagePath, filePathXml);
+			FileUtils.moveToOtherFolders(pagePath, filePathXml);
 
 			f = ZipUtils.zipFileWithTier(filePathNew, filePathNew + "."
 					+ this.TYPE_ZIP);

@@ -634,7 +634,7 @@ public class CmsPageService {
             // 移动到新建目录挑中 xml
             String filePathXml = filePathNew + File.separator + "xml";
             com.tallera.modules.cms.utils.FileUtils.FileMkdirs(filePathXml);
-            com.tallera.modules.cms.utils.FileUtils.moveTotherFolders(filePath, filePathXml);
+            com.tallera.modules.cms.utils.FileUtils.moveToOtherFolders(filePath, filePathXml);
 
             // 复制目录内容
             String filePathModel = filePathNew + "/" + modelName;

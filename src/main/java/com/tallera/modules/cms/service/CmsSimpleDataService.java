@@ -478,7 +478,7 @@ public class CmsSimpleDataService implements CmsDataHandle {
 			//文件夹路径
 			String filePathNew  = oldfilePath + File.separator +cmsModelSer.TYPE_XML ;
 			FileUtils.FileMkdirs(filePathNew);
-			FileUtils.moveTotherFolders(filePath, filePathNew );
+			FileUtils.moveToOtherFolders(filePath, filePathNew );
 			//设置存放Zip文件路径
 			String	fileZipPath = oldfilePath + "." + cmsModelSer.TYPE_ZIP;
 			ZipUtils.zipFileWithTier(oldfilePath,fileZipPath);

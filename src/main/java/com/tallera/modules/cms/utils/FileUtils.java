@@ -96,7 +96,7 @@ public class FileUtils {
 	/**
 	 * 把文件移动到目录下(同名替换)
 	 */
-	public static void moveTotherFolders(String file, String dir) {
+	public static void moveToOtherFolders(String file, String dir) {
 		File src = new File(file);
 		File dst = new File(dir, src.getName());
 		deleteDir(dst);
