@@ -29,9 +29,9 @@ public class FormDesign{
 	
 	private static String HEIGHT_KEY  = "height";
 	
-	private static String CONTENT_TEAMPLATE = "content_template";
+	private static String CONTENT_TEMPLATE = "content_template";
 	
-	private static String STYLE_TEAMPLATE = "style_template";
+	private static String STYLE_TEMPLATE = "style_template";
 	
 	/**
 	 * 存放  position  key:col_row

@@ -15,12 +15,12 @@ public class CmsFreeMarkerViewResolver extends FreeMarkerView {
     /**
      * 模板根路径名称，配合路径替换，以此为根目录，下级为模板名称目录，在下级为模板类型
      */
-    private static final String TEMAPLATE_ROOT_NAME = "/template/";
+    private static final String TEMPLATE_ROOT_NAME = "/template/";
 
     /**
      * 模板资源访问路径前缀
      */
-    private static final String TEMAPLATE_PATH = "/t/";
+    private static final String TEMPLATE_PATH = "/t/";
 
     /**
      * 定义freemarker variable，表示模板类型的根路径
@@ -42,10 +42,10 @@ public class CmsFreeMarkerViewResolver extends FreeMarkerView {
         // 当前访问或渲染的模板地址
         String templateUrl = getUrl().replace("\\", "/");
         // router
-        String router = templateUrl.substring(templateUrl.indexOf(TEMAPLATE_ROOT_NAME) + TEMAPLATE_ROOT_NAME
+        String router = templateUrl.substring(templateUrl.indexOf(TEMPLATE_ROOT_NAME) + TEMPLATE_ROOT_NAME
                 .length());
         String moduleDirName = router.substring(0, router.indexOf("/") + 1);
-        model.put(WWW_PATH, request.getContextPath() + TEMAPLATE_PATH + moduleDirName + WWW_PATH);
+        model.put(WWW_PATH, request.getContextPath() + TEMPLATE_PATH + moduleDirName + WWW_PATH);
 
 
         model.put(MODEL_CMS, request.getContextPath() + CMS_PATH);
