@@ -109,9 +109,7 @@ public class FormDesign{
 		
 		//进行再次循环，构造每一个column 的位子
 		
-		int len1 = datajson.size();
-		
-		for(int i = 0 ; i< len1;i++) {
+		for(int i = 0 ; i< len;i++) {
 			
 			JSONObject obj = datajson.getJSONObject(i);
 			
@@ -129,9 +127,9 @@ public class FormDesign{
 		
 		tables.append(new StringBuilder("<table width='").append(formWidth).append("px' height='").append(formHeight).append("px' border=0 cellpadding=0 cellspacing=0 style='border-collapse: collapse' >").toString());
 		
-		int len2 = rows.size()-1;
+		int rowCount = rows.size()-1;
 		
-		for(int i = 0 ; i<len2 ;i++) {
+		for(int i = 0 ; i<rowCount ;i++) {
 			
 			int trh = rows.get(i+1) -  rows.get(i);
 			
