@@ -50,12 +50,12 @@ public class CmsDataService {
 	/**
 	 * 更新数据.
 	 * @param id
-	 * @param primayDataMap
+	 * @param primaryDataMap
 	 * @param tableDataMap
 	 * @return true
 	 * @throws DocumentException
 	 */
-	public boolean updateData(int id,Map<String,Object> primayDataMap,Map<String,Object> tableDataMap) throws DocumentException{
+	public boolean updateData(int id,Map<String,Object> primaryDataMap,Map<String,Object> tableDataMap) throws DocumentException{
 		//获取复合模型映射.
 		ModelMapper modelMapper = CacheUtils.get("dataModalMapper_id_"+id,ModelMapper.class);
 		
@@ -82,10 +82,10 @@ public class CmsDataService {
 		}
 		
 		//1.1 处理主表更新.
-		dataModelHandler.executePrimayTable(modelMapper.getPrimayTable(), primayDataMap);
+		dataModelHandler.executePrimaryTable(modelMapper.getPrimaryTable(), primaryDataMap);
 		
 		//1.2 处理子表更新
-		dataModelHandler.executeTable(modelMapper, primayDataMap, tableDataMap);
+		dataModelHandler.executeTable(modelMapper, primaryDataMap, tableDataMap);
 		
 		return true;
 		

@@ -110,11 +110,11 @@ public class CmsWebCtrl extends CmsController {
 	public ModelAndView data(@PathVariable("id") int id, String data) throws DocumentException{
 		data = Encodes.urlDecode(data);
 		JSONObject dataJson = JSON.parseObject(data);
-		JSONObject primay = dataJson.getJSONObject("primay");
+		JSONObject primary = dataJson.getJSONObject("primay");
 		dataJson.remove("primay");
 		@SuppressWarnings("unchecked")
 		Map<String, Object> tableMap = (Map<String, Object>) dataJson.toJavaObject(Map.class);
-		dataSer.updateData(id, primay, tableMap);
+		dataSer.updateData(id, primary, tableMap);
 		if(mediaTypeIsJson(request.getRequestURI())){
 			printSuccess(null);
 		}

@@ -36,31 +36,31 @@ public class DataModelHandler {
         return name != null && COLUMN_NAME.matcher(name).matches();
     }
 
-    public boolean executePrimayTable(TableModel primayModel, Map<String, Object> primayDataMap) {
-        if (primayDataMap.size() <= 1) {
+    public boolean executePrimaryTable(TableModel primaryModel, Map<String, Object> primaryDataMap) {
+        if (primaryDataMap.size() <= 1) {
             return true;
         }
-        ModelField primayId = primayModel.getIdField();
-        ModelField pidField = primayModel.getPidField();
-        pidField.setValue(primayDataMap.get(pidField.getProperty()));
-        primayModel.setPidField(pidField);
+        ModelField primaryId = primaryModel.getIdField();
+        ModelField pidField = primaryModel.getPidField();
+        pidField.setValue(primaryDataMap.get(pidField.getProperty()));
+        primaryModel.setPidField(pidField);
         Map<String, Object> result = jdbcTemplate
-                .queryForMap("select count(1) as counts from " + primayModel.getName() + " where " + primayId.getColumn() + "=?", new Object[]{primayDataMap.get(primayId.getProperty())});
+                .queryForMap("select count(1) as counts from " + primaryModel.getName() + " where " + primaryId.getColumn() + "=?", new Object[]{primaryDataMap.get(primaryId.getProperty())});
         if (StringUtils.toInteger(result.get("counts")) > 0) {
-            return update(primayModel, primayDataMap);
+            return update(primaryModel, primaryDataMap);
         } else {
-            return insert(primayModel, primayDataMap);
+            return insert(primaryModel, primaryDataMap);
         }
     }
 
-    public boolean executeTable(ModelMapper modelMapper, Map<String, Object> primayDataMap, Map<String, Object> tableDataMap) {
+    public boolean executeTable(ModelMapper modelMapper, Map<String, Object> primaryDataMap, Map<String, Object> tableDataMap) {
         for (String tableAlias : tableDataMap.keySet()) {
             TableModel table = modelMapper.getTableMap().get(tableAlias);
             ModelField idField = table.getIdField();
             ModelField pidField = table.getPidField();
             List<ModelField> kidFields = table.getKidField();
 
-            TableModel relationTable = modelMapper.getPrimayTable();
+            TableModel relationTable = modelMapper.getPrimaryTable();
             ModelField relationField = relationTable.getFieldMap().get(pidField.getRelationProperty());
             if (table.isList()) {
                 List list = (List) tableDataMap.get(tableAlias);
@@ -73,8 +73,8 @@ public class DataModelHandler {
                 List<Object> idArgs = Lists.newArrayList();
                 idValSql.add(pidField.getColumn() + "=?");
                 String relationFieldName = relationTable.getFieldMap().get(relationField.getProperty()).getProperty();
-                idArgs.add(primayDataMap.get(relationFieldName));
-                pidField.setValue(primayDataMap.get(relationFieldName));
+                idArgs.add(primaryDataMap.get(relationFieldName));
+                pidField.setValue(primaryDataMap.get(relationFieldName));
                 table.setPidField(pidField);
                 if (!idField.getColumn().equalsIgnoreCase(pidField.getColumn())) {
                     Object idval = dataMap.get(idField.getProperty());

@@ -19,7 +19,7 @@ public class ModelMapper implements Serializable {
 	/**
 	 * 主表对象
 	 */
-	private TableModel primayTable;
+	private TableModel primaryTable;
 	
 	/**
 	 * 扩展表集合对象.
@@ -37,9 +37,9 @@ public class ModelMapper implements Serializable {
 	 */
 	public ModelMapper(Element root) {
 		//1.解析主表信息.
-		Element primayEle = root.element("primay");
+		Element primaryEle = root.element("primay");
 		
-		this.primayTable = new TableModel(primayEle);
+		this.primaryTable = new TableModel(primaryEle);
 		
 		//2.解析扩展表信息.
 		Element tables = root.element("tables");
@@ -63,17 +63,17 @@ public class ModelMapper implements Serializable {
 	}
 
 	/**
-	 * @return the primayTable
+	 * @return the primaryTable
 	 */
-	public TableModel getPrimayTable() {
-		return primayTable;
+	public TableModel getPrimaryTable() {
+		return primaryTable;
 	}
 
 	/**
-	 * @param primayTable the primayTable to set
+	 * @param primaryTable the primaryTable to set
 	 */
-	public void setPrimayTable(TableModel primayTable) {
-		this.primayTable = primayTable;
+	public void setPrimaryTable(TableModel primaryTable) {
+		this.primaryTable = primaryTable;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class ModelMapper implements Serializable {
 	public Map<String, TableModel> getTableMap() {
 		if(null == tableMap){
 			tableMap = Maps.newHashMap();
-			tableMap.put(this.getPrimayTable().getAlias(), this.getPrimayTable());
+			tableMap.put(this.getPrimaryTable().getAlias(), this.getPrimaryTable());
 			//未配置扩展表时只包含主表.
 			if(null != tables){
 				for (TableModel table : tables) {

@@ -40,7 +40,7 @@ public class TableModel implements Serializable {
 	/**
 	 * 是否为主表.
 	 */
-	private boolean isPrimay;
+	private boolean isPrimary;
 	
 	/**
 	 * 表名称.
@@ -139,7 +139,7 @@ public class TableModel implements Serializable {
 	 * @param tableEle
 	 */
 	public TableModel(Element tableEle) {
-		this.isPrimay = tableEle.getName().equalsIgnoreCase("primay");
+		this.isPrimary = tableEle.getName().equalsIgnoreCase("primay");
 		this.name = tableEle.attributeValue("name");
 		this.alias = tableEle.attributeValue("alias");
 		
@@ -320,17 +320,17 @@ public class TableModel implements Serializable {
 	}
 
 	/**
-	 * @return the isPrimay
+	 * @return the isPrimary
 	 */
-	public boolean isPrimay() {
-		return isPrimay;
+	public boolean isPrimary() {
+		return isPrimary;
 	}
 
 	/**
-	 * @param isPrimay the isPrimay to set
+	 * @param isPrimary the isPrimary to set
 	 */
-	public void setPrimay(boolean isPrimay) {
-		this.isPrimay = isPrimay;
+	public void setPrimary(boolean isPrimary) {
+		this.isPrimary = isPrimary;
 	}
 
 	public Map<String, ModelField> getFieldMap() {
