@@ -121,8 +121,8 @@ public class DataModelHandler {
         List<ModelField> fieldList = Lists.newArrayList(table.getFields());
         fieldList.add(idField);
         for (ModelField field : fieldList) {
-            boolean isAvlid = data.containsKey(field.getProperty()) && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
-            if (StringUtils.isNoneBlank(field.getDefaultValue()) && !isAvlid) {
+            boolean isValid = data.containsKey(field.getProperty()) && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
+            if (StringUtils.isNoneBlank(field.getDefaultValue()) && !isValid) {
                 keySql.add(field.getColumn() + "=" + field.getDefaultValue());
             }
         }
@@ -194,8 +194,8 @@ public class DataModelHandler {
         List<ModelField> fieldList = Lists.newArrayList(table.getFields());
         fieldList.add(idField);
         for (ModelField field : fieldList) {
-            boolean isAvlid = data.containsKey(field.getProperty()) && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
-            if (StringUtils.isNoneBlank(field.getDefaultValue()) && !isAvlid) {
+            boolean isValid = data.containsKey(field.getProperty()) && StringUtils.isNoneBlank(data.get(field.getProperty()).toString());
+            if (StringUtils.isNoneBlank(field.getDefaultValue()) && !isValid) {
                 keySql.add(field.getColumn());
                 valSql.add(field.getDefaultValue());
             }

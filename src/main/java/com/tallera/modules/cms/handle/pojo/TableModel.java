@@ -337,11 +337,11 @@ public class TableModel implements Serializable {
 		if(null == fieldMap){
 			fieldMap = Maps.newHashMap();
 			fieldMap.put(this.getIdField().getProperty(), this.getIdField());
-			for (ModelField filed : fields) {
-				fieldMap.put(filed.getProperty(), filed);
+			for (ModelField field : fields) {
+				fieldMap.put(field.getProperty(), field);
 			}
-			for (ModelField filed : kidField) {
-				fieldMap.put(filed.getProperty(), filed);
+			for (ModelField field : kidField) {
+				fieldMap.put(field.getProperty(), field);
 			}
 		}
 		return fieldMap;
