@@ -33,11 +33,11 @@ public interface CmsModelMapper extends BaseDao<CmsModel> {
 	List<Map<String, Object>> getModelMap(CmsModel model);
 	/**
 	 * 根据模型标签获取模型
-	 * @param table2
+	 * @param table
 	 * @param params
 	 * @return
 	 */
-	CmsModel getModelByLabel(@Param("table")String table2, @Param("params")Map<String, Object> params);
+	CmsModel getModelByLabel(@Param("table")String table, @Param("params")Map<String, Object> params);
 	/**
 	 * 根据模型标签更新模型
 	 * @param params

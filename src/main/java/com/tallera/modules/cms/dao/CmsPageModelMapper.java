@@ -24,10 +24,10 @@ public interface CmsPageModelMapper extends BaseDao<CmsPageModel>{
 	/**
 	 * 查看页面栏目菜单信息
 	 * @param list
-	 * @param model2
+	 * @param model
 	 * @return
 	 */
-	List<Map<String, Object>> getPageByMenus(@Param("list")List<CmsMenuTree> list, @Param("model")String model2);
+	List<Map<String, Object>> getPageByMenus(@Param("list")List<CmsMenuTree> list, @Param("model")String model);
 
 	int insertDatas(CmsPageModel pageModel);
 }
