@@ -40,20 +40,20 @@ public interface CmsDataHandle {
 	 /**
 	  * 导出数据
 	  * @param model 数据模型
-	  * @param load 数据负载
+	  * @param owner 所属类型
 	  * @return
 	  * @throws Exception
 	  */
-	  public  String exportModel(CmsModel model, int load)throws Exception;
+	  public  String exportModel(CmsModel model, int owner)throws Exception;
 	 /**
 	  * 导入数据
 	  * @param model 数据模型
-	  * @param contet 导入数据
-	  * @param load 数据负载
+	  * @param filePath 导入数据所在目录
+	  * @param userId 当前用户ID
 	  * @return
 	  * @throws Exception
 	  */
-	  public  boolean importModel(CmsModel model, String contet, int load)throws Exception;
+	  public  boolean importModel(CmsModel model, String filePath, int userId)throws Exception;
 	 /**
 	  * 获取树形菜单根节点
 	  * @param model 数据模型
