@@ -18,7 +18,7 @@ public class WebParameter {
 	private static String cmsPath = Global.getConfig("cmsPath");
 	
 	public static String ResultType_key 	= "_type";
-	public static String ModeType_key 		= "_model";
+	public static String ModelType_key 		= "_model";
 	public static String ShowParams_key 	= "showParams";
 	
 	public static String ResultUrl_key 		= "callbackUri";
@@ -99,13 +99,13 @@ public class WebParameter {
 		this.params = params;
 	}
 	
-	public static WebParameter parse(HttpServletRequest request,String preffix) {
+	public static WebParameter parse(HttpServletRequest request,String prefix) {
 		Map<String, String[]> params = request.getParameterMap();
 		WebParameter data = new WebParameter();
 		Map<String,Object> datas = new HashMap<String,Object>();
 		try {
 			String uri = request.getRequestURI();
-			String base = request.getContextPath()+cmsPath+preffix;
+			String base = request.getContextPath()+cmsPath+prefix;
 			String viewPath = uri.substring(base.length()+1);
 			if (viewPath.startsWith("/")) {
 				viewPath = viewPath.substring(1);
@@ -121,7 +121,7 @@ public class WebParameter {
 			String[] resultUrl = params.get(ResultUrl_key);
 			String[] resultType = params.get(ResultType_key);
 			String[] showParams = params.get(ShowParams_key);
-			String[] modelType = params.get(ModeType_key);
+			String[] modelType = params.get(ModelType_key);
 			if (resultType != null && resultType.length > 0) {
 				data.setMediaType(resultType[0]);
 			}
