@@ -37,7 +37,7 @@ import org.springframework.web.servlet.view.RedirectView;
 public class CmsWebCtrl extends CmsController {
 	
 	@Autowired
-	private CmsHandle fSer;
+	private CmsHandle cmsHandle;
 	
 	@Autowired(required = false)
 	private UserFilter userFilter;
@@ -58,7 +58,7 @@ public class CmsWebCtrl extends CmsController {
 		// 获取相对路径（相对WEB模板根目录）	
 		String viewPath = getRelativeViewPath(wp.getViewPath());
 		// 获取当前访问的用户是否被允许访问
-		if(!fSer.isAccessAllowed(viewPath, wp.getModelType())){
+		if(!cmsHandle.isAccessAllowed(viewPath, wp.getModelType())){
 			// 访问不被允许时交由用户过滤器处理（未配置过滤器时拒绝访问），过滤器未放行则不再继续
 			ValidationUtils.isNotEmpty(401, "请先登录.", userFilter);
 			if(!userFilter.onAccessDenied(request, response)) {
@@ -68,7 +68,7 @@ public class CmsWebCtrl extends CmsController {
 		// 获取跳转url
 		String resultUrl = wp.getResultUrl();
 		ModelAndView mv = new ModelAndView();
-		Map<String, Object> datam = fSer.getDataByModel(wp.getModelType(), viewPath, wp.getParams());
+		Map<String, Object> datam = cmsHandle.getDataByModel(wp.getModelType(), viewPath, wp.getParams());
 
 		if(datam==null){
 			datam = Maps.newHashMap();
@@ -103,7 +103,7 @@ public class CmsWebCtrl extends CmsController {
 	@RequestMapping(value = "/export/excel")
 	public void exportExcel(String name, String view, String data){
 		WebParameter wp = WebParameter.parse(request, CmsWebCtrl.CMS_VIEW);
-		Iterator<List<Map<String, Object>>> iterator = new DataIterator(fSer, view, data, wp.getParams());
+		Iterator<List<Map<String, Object>>> iterator = new DataIterator(cmsHandle, view, data, wp.getParams());
 		ExcelUtil.export(iterator, request, response);
 	}
 	@RequestMapping(value = "/data/{id}", method = RequestMethod.POST)
