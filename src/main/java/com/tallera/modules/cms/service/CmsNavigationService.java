@@ -14,7 +14,7 @@ public class CmsNavigationService {
 	@Autowired
 	private CmsNavigationMapper navDao;
 
-	public List<CmsNavigation> fileList(CmsNavigation cmsNav) {
+	public List<CmsNavigation> findList(CmsNavigation cmsNav) {
 		return navDao.findList(cmsNav);
 	}
 

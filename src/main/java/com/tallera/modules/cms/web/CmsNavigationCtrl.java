@@ -30,7 +30,7 @@ public class CmsNavigationCtrl extends AdminController{
 	@RequestMapping("/list")
 	@ResponseBody
 	public ResultModel list(CmsNavigation cmsNav){
-		List<CmsNavigation> data=this.navSer.fileList(cmsNav);
+		List<CmsNavigation> data=this.navSer.findList(cmsNav);
 		return this.success(data);
 	}
 	
