@@ -630,7 +630,7 @@ public class CmsPageService {
             String fileNameTime = com.tallera.modules.cms.utils.FileUtils.getRandomFileName();
             String oldfilePath = TemplateUtils.getModelPath(cmsModel.getMoLabel());
             String fileNameZip =  modelName + "_" + fileNameTime;
-            filePathNew = oldfilePath + "_" + fileNameTime + "";
+            filePathNew = oldfilePath + "_" + fileNameTime;
             // 移动到新建目录挑中 xml
             String filePathXml = filePathNew + File.separator + "xml";
             com.tallera.modules.cms.utils.FileUtils.FileMkdirs(filePathXml);
