@@ -36,18 +36,18 @@ public class CmsMenuService {
 	 * @param cmsMenuTree
 	 * @return
 	 */
-	public CmsMenuTree getMenubyLable(CmsMenuTree cmsMenuTree) {
+	public CmsMenuTree getMenuByLabel(CmsMenuTree cmsMenuTree) {
 		CmsMenuTree node = new CmsMenuTree();
 		node.setMtOwner(cmsMenuTree.getMtOwner());
 		node.setMtMain(cmsMenuTree.getMtMain());
 		node.setMtLabel(cmsMenuTree.getMtLabel());
 		node.setMtModel(cmsMenuTree.getMtModel());
 		node.setMtType(cmsMenuTree.getMtType());
-		return (CmsMenuTree) dao.get(node);
+		return dao.get(node);
 	}
 	
 	public CmsMenuTree getMenu(CmsMenuTree cmsMenuTree){
-		return (CmsMenuTree) dao.get(cmsMenuTree);
+		return dao.get(cmsMenuTree);
 	}
 	
 
@@ -57,7 +57,7 @@ public class CmsMenuService {
 		node.setMtMain(main);
 		node.setMtLabel(label);
 		node.setMtModel(model);
-		return (CmsMenuTree) dao.get(node);
+		return dao.get(node);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class CmsMenuService {
 	public CmsMenuTree getMenuById(int id) {
 		CmsMenuTree node = new CmsMenuTree();
 		node.setMtId(id);
-		return (CmsMenuTree) dao.get(node);
+		return dao.get(node);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class CmsMenuService {
 	 */
 	public boolean deleteAllChild(CmsMenuTree node) {
 		// 所属类型为2时删除文件资源
-		if (node.getMtOwner() == 2) {
+		if (node.getMtOwner() == CmsMenuTree.OWNER_PAGE) {
 			// 获取模型的根路径
 			String modelPath = TemplateUtils.getModelPath(node.getMtModel()) + "/";
 			String pagePath = modelPath + getPath(node);
@@ -176,8 +176,7 @@ public class CmsMenuService {
 	}
 
 	public List<CmsMenuTree> findList(CmsMenuTree cmsMenuTree) {
-		List<CmsMenuTree> list = dao.findList(cmsMenuTree);
-		return list;
+		return dao.findList(cmsMenuTree);
 	}
 
 	/**
@@ -228,8 +227,7 @@ public class CmsMenuService {
 		cmt.setMtType(Integer.parseInt(map.get("MT_TYPE").toString()));
 		cmt.setMtModel(cmsModel.getMoId());
 		cmt.setMtOwner(Integer.parseInt(map.get("MT_OWNER").toString()));
-		CmsMenuTree cmsMenuTree = dao.get(cmt);
-		return cmsMenuTree;
+		return dao.get(cmt);
 	}
 	
 	public CmsMenuTree getCmsMenuTree(Map<String, Object> map,CmsModel cmsModel) {
@@ -278,8 +276,8 @@ public class CmsMenuService {
 	 * 
 	 * @return
 	 */
-	public List<Map<String, Object>> getNeetInserIdBylDatalsit(String mains, List<Map<String, Object>> treeList,CmsModel cmsModel) {
-		List<Map<String, Object>> List1=new ArrayList<>();
+	public List<Map<String, Object>> getNeedInsertIdByDataList(String mains, List<Map<String, Object>> treeList,CmsModel cmsModel) {
+		List<Map<String, Object>> needInsertList=new ArrayList<>();
 		String[] arr = mains.split(",");
 		for (String mainId : arr) {
 			for (Map<String, Object> treeByArr : treeList) {
@@ -290,12 +288,12 @@ public class CmsMenuService {
 				CmsMenuTree cmt = getCmsMenuTreeByPath(treeByArr,cmsModel);
 				
 				if(cmt==null){
-					List1.add(treeByArr);
+					needInsertList.add(treeByArr);
 				}
 				break;
 			}
 		}
-		return List1;
+		return needInsertList;
 	}
 	
 	/**将未插入的父节点对应的Data数据插入到树形表中
@@ -305,7 +303,7 @@ public class CmsMenuService {
 	 * @param cmt  对应的树形节点
 	 * @return 是否保存成功
 	 */
-	public boolean inserMenuByXml(int main, int userId, CmsMenuTree cmt) {
+	public boolean insertMenuByXml(int main, int userId, CmsMenuTree cmt) {
 		cmt.setMtMain(main);
 		cmt.setMtUser(userId);
 		return saveMenu(cmt);
@@ -333,13 +331,13 @@ public class CmsMenuService {
 	/**通过模型和类型获取树形节点的列表
 	 * 
 	 * @param cmsModel
-	 * @param i
+	 * @param owner
 	 * @return
 	 */
-	public List<CmsMenuTree> getMenuListByModelAndOwner(CmsModel cmsModel,int i){
+	public List<CmsMenuTree> getMenuListByModelAndOwner(CmsModel cmsModel,int owner){
 		CmsMenuTree cmt = new CmsMenuTree();
 		cmt.setMtModel(cmsModel.getMoId());
-		cmt.setMtOwner(i);
+		cmt.setMtOwner(owner);
 		return findList(cmt);
 	}
 
@@ -407,8 +405,6 @@ public class CmsMenuService {
 			cmsMenuTree.setMtUser(userId);
 		}
 		
-		List<CmsMenuTree> list = dao.getModelChild(cmsMenuTree);
-		
-		return list;
+		return dao.getModelChild(cmsMenuTree);
 	}
 }

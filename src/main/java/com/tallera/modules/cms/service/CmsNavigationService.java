@@ -14,15 +14,12 @@ public class CmsNavigationService {
 	@Autowired
 	private CmsNavigationMapper navDao;
 
-	public List<CmsNavigation> fileList(CmsNavigation cmsNav) {
-		List<CmsNavigation> list = navDao.findList(cmsNav);
-
-		return list;
+	public List<CmsNavigation> findList(CmsNavigation cmsNav) {
+		return navDao.findList(cmsNav);
 	}
 
 	public List<CmsNavigation> getChild(CmsNavigation cmsNav) {
-		List<CmsNavigation> list = navDao.getChild(cmsNav);
-		return list;
+		return navDao.getChild(cmsNav);
 	}
 
 	public CmsNavigation getNavById(int id) {

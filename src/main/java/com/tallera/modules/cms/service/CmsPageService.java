@@ -147,8 +147,7 @@ public class CmsPageService {
      * @return
      */
     public List<CmsPageModel> findList(CmsPageModel main) {
-        List<CmsPageModel> list = pdao.findList(main);
-        return list;
+        return pdao.findList(main);
     }
 
     /**
@@ -173,7 +172,7 @@ public class CmsPageService {
      */
     public boolean savePageContent(CmsPageModel cmsPageModel) throws IOException {
         //获取文件的内容
-        String fileConent = cmsPageModel.getFileContent();
+        String fileContent = cmsPageModel.getFileContent();
         //获取页面的相关信息
         cmsPageModel = get(cmsPageModel);
         //获取菜单的信息
@@ -184,7 +183,7 @@ public class CmsPageService {
         String path = menuSer.getPath(menu);
         //拼接路径
         String filePath = TemplateUtils.getModelViewPath(path, model.getMoLabel());
-        org.apache.commons.io.FileUtils.write(new File(filePath), Encodes.unescapeHtml(fileConent), "UTF-8");
+        org.apache.commons.io.FileUtils.write(new File(filePath), Encodes.unescapeHtml(fileContent), "UTF-8");
         return true;
     }
 
@@ -243,7 +242,7 @@ public class CmsPageService {
         page.setPmPath(relativeNowPath);
         page.setPmMenu(menu.getMtId());
         updatePage(page);
-        for (CmsMenuTree child : menuSer.getMenuListByModelAndOwner(model, 2)) {
+        for (CmsMenuTree child : menuSer.getMenuListByModelAndOwner(model, CmsMenuTree.OWNER_PAGE)) {
             if (child.getMtMains().contains("," + menu.getMtId() + ",") && child.getMtPath().startsWith(oldPath + "/")) {
                 child.setMtPath(nowPath + child.getMtPath().substring(oldPath.length()));
                 menuSer.updateMenu(child);
@@ -317,11 +316,11 @@ public class CmsPageService {
      * @return filePath xml文件地址
      */
     public String exportModel(CmsModel cmsModel) throws Exception {
-        String fliePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) + "/" + XML_NAME;
-        List<CmsMenuTree> listCmt = menuSer.getMenuListByModelAndOwner(cmsModel, 2);
+        String filePath = TemplateUtils.getModelPath(cmsModel.getMoLabel()) + "/" + XML_NAME;
+        List<CmsMenuTree> listCmt = menuSer.getMenuListByModelAndOwner(cmsModel, CmsMenuTree.OWNER_PAGE);
         Map<String, Object> cdm = getPageByModel(cmsModel, listCmt);
-        ParseXml.createXml(fliePath, cdm);
-        return fliePath;
+        ParseXml.createXml(filePath, cdm);
+        return filePath;
     }
 
     /**
@@ -414,22 +413,22 @@ public class CmsPageService {
                     //没有新增数据
                     if (mains.equals("")) {
                         CmsMenuTree cmt = menuSer.getCmsMenuTree(tree, cmsModel);
-                        menuSer.inserMenuByXml(0, UserId, cmt);
-                        inserPageByXml(menu, pageList, treeDataList, cmt, cmsModel);
+                        menuSer.insertMenuByXml(0, UserId, cmt);
+                        insertPageByXml(menu, pageList, treeDataList, cmt, cmsModel);
                         getPath(pageList, menu, cmsModel, pageFilePath);
                     } else {
                         //判断是否有父级 获取父级栏目
                         mains = mains + tree.get("MT_ID").toString();
                         int id = menuSer.getParent(mains, treeList, cmsModel);
-                        List<Map<String, Object>> cmtList = menuSer.getNeetInserIdBylDatalsit(mains, treeList, cmsModel);
+                        List<Map<String, Object>> cmtList = menuSer.getNeedInsertIdByDataList(mains, treeList, cmsModel);
                         //新增所有栏目
                         for (Map<String, Object> map : cmtList) {
                             CmsMenuTree cmsmenu = menuSer.getCmsMenuTree(map, cmsModel);
-                            menuSer.inserMenuByXml(id, UserId, cmsmenu);
+                            menuSer.insertMenuByXml(id, UserId, cmsmenu);
                             id = cmsmenu.getMtId();
                             if (cmsmenu.getMtType() == 2) {
                                 String menu1 = map.get("MT_ID").toString();
-                                inserPageByXml(menu1, pageList, treeDataList, cmsmenu, cmsModel);
+                                insertPageByXml(menu1, pageList, treeDataList, cmsmenu, cmsModel);
                                 getPath(pageList, menu1, cmsModel, pageFilePath);
                             }
                         }
@@ -492,7 +491,7 @@ public class CmsPageService {
      * @param cmsModel    模型数据
      * @return
      */
-    public boolean inserPageByXml(String menu, List<Map<String, Object>> pageList, List<Map<String, Object>> treeDataList, CmsMenuTree cmt, CmsModel cmsModel) {
+    public boolean insertPageByXml(String menu, List<Map<String, Object>> pageList, List<Map<String, Object>> treeDataList, CmsMenuTree cmt, CmsModel cmsModel) {
         //获取单个页面对象
         CmsPageModel p = getDataByList(menu, pageList);
         //添加栏目ID
@@ -631,11 +630,11 @@ public class CmsPageService {
             String fileNameTime = com.tallera.modules.cms.utils.FileUtils.getRandomFileName();
             String oldfilePath = TemplateUtils.getModelPath(cmsModel.getMoLabel());
             String fileNameZip =  modelName + "_" + fileNameTime;
-            filePathNew = oldfilePath + "_" + fileNameTime + "";
+            filePathNew = oldfilePath + "_" + fileNameTime;
             // 移动到新建目录挑中 xml
             String filePathXml = filePathNew + File.separator + "xml";
             com.tallera.modules.cms.utils.FileUtils.FileMkdirs(filePathXml);
-            com.tallera.modules.cms.utils.FileUtils.moveTotherFolders(filePath, filePathXml);
+            com.tallera.modules.cms.utils.FileUtils.moveToOtherFolders(filePath, filePathXml);
 
             // 复制目录内容
             String filePathModel = filePathNew + "/" + modelName;

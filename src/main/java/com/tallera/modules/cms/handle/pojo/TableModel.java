@@ -40,7 +40,7 @@ public class TableModel implements Serializable {
 	/**
 	 * 是否为主表.
 	 */
-	private boolean isPrimay;
+	private boolean isPrimary;
 	
 	/**
 	 * 表名称.
@@ -139,7 +139,7 @@ public class TableModel implements Serializable {
 	 * @param tableEle
 	 */
 	public TableModel(Element tableEle) {
-		this.isPrimay = tableEle.getName().equalsIgnoreCase("primay");
+		this.isPrimary = tableEle.getName().equalsIgnoreCase("primay");
 		this.name = tableEle.attributeValue("name");
 		this.alias = tableEle.attributeValue("alias");
 		
@@ -320,28 +320,28 @@ public class TableModel implements Serializable {
 	}
 
 	/**
-	 * @return the isPrimay
+	 * @return the isPrimary
 	 */
-	public boolean isPrimay() {
-		return isPrimay;
+	public boolean isPrimary() {
+		return isPrimary;
 	}
 
 	/**
-	 * @param isPrimay the isPrimay to set
+	 * @param isPrimary the isPrimary to set
 	 */
-	public void setPrimay(boolean isPrimay) {
-		this.isPrimay = isPrimay;
+	public void setPrimary(boolean isPrimary) {
+		this.isPrimary = isPrimary;
 	}
 
 	public Map<String, ModelField> getFieldMap() {
 		if(null == fieldMap){
 			fieldMap = Maps.newHashMap();
 			fieldMap.put(this.getIdField().getProperty(), this.getIdField());
-			for (ModelField filed : fields) {
-				fieldMap.put(filed.getProperty(), filed);
+			for (ModelField field : fields) {
+				fieldMap.put(field.getProperty(), field);
 			}
-			for (ModelField filed : kidField) {
-				fieldMap.put(filed.getProperty(), filed);
+			for (ModelField field : kidField) {
+				fieldMap.put(field.getProperty(), field);
 			}
 		}
 		return fieldMap;
