@@ -102,7 +102,7 @@ public class CmsPageCtrl extends AdminController {
 	@RequestMapping("/menu/submit")
 	@ResponseBody
 	public ResultModel menuSubmit(CmsMenuTree cmsMenuTree, CmsPageModel model) throws IOException {
-		cmsMenuTree.setMtUser(((SysUser) this.getSessionUser(SysUser.class)).getUsId());
+		cmsMenuTree.setMtUser(this.getSessionUser(SysUser.class).getUsId());
 
 		model.setMenu(cmsMenuTree);
 		// 验证菜单信息是否存在
@@ -200,7 +200,7 @@ public class CmsPageCtrl extends AdminController {
 
 		ValidationUtils.isNotEmpty("请上传zip类型文件",prefix.equals("zip"));
 
-		int userId = ((SysUser) this.getSessionUser(SysUser.class)).getUsId();
+		int userId = this.getSessionUser(SysUser.class).getUsId();
 		this.pageSer.importPage(cmsMenuTree,file,userId);
 		
 		return this.success(true);
@@ -225,7 +225,7 @@ public class CmsPageCtrl extends AdminController {
 	@RequestMapping("/content/view")
 	public String contentView(CmsMenuTree cmsMenuTree, Model model){
 		cmsMenuTree.setMtType(2);
-		int userId = ((SysUser) this.getSessionUser(SysUser.class)).getUsId();
+		int userId = this.getSessionUser(SysUser.class).getUsId();
 		List<CmsMenuTree> child=this.menuSer.getModelChild(cmsMenuTree,userId);
 
 		if (cmsMenuTree.getMtId() != 0) {
