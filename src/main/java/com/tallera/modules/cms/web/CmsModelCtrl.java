@@ -146,7 +146,7 @@ public class CmsModelCtrl extends AdminController {
 	public ResultModel importModel(CmsModel cmsModel, MultipartFile file) {
 		// 先进性文件格式判断
 		String fileName = file.getOriginalFilename();// 文件名
-		String prefix = (fileName.substring(fileName.lastIndexOf(".") + 1));// 获取文件后缀名
+		String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);// 获取文件后缀名
 		ValidationUtils.isNotEmpty("请上传zip类型文件", prefix.equals("zip"));
 		int UserId = getSessionUser(SysUser.class).getUsId();
 		boolean f = cmsModelService.importModel(cmsModel, file, UserId);
