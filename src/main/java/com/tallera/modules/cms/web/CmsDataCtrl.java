@@ -108,8 +108,8 @@ public class CmsDataCtrl extends AdminController {
 	public String menuDetail(CmsMenuTree cmsMenuTree, Model model) throws Exception {
 		cmsMenuTree = cmsMenuSer.getMenuById(cmsMenuTree.getMtId());
 		if (cmsMenuTree != null) {
-			CmsDataContent dataComtent = cmsDataSer.getDataComtent(cmsMenuTree);
-			model.addAttribute("cmsDataContent", dataComtent);
+			CmsDataContent dataContent = cmsDataSer.getDataComtent(cmsMenuTree);
+			model.addAttribute("cmsDataContent", dataContent);
 		}
 		model.addAttribute("cmsMenuTree", cmsMenuTree);
 		return "cms/data/data_detail";
