@@ -68,18 +68,18 @@ public class CmsResourceCtrl extends AdminController {
 	// 查看文件
 	@RequestMapping("content/view")
 	public String contentView(int rtId, Model model) {
-		CmsResourceTree opObj = this.getNode(rtId);
+		CmsResourceTree node = this.getNode(rtId);
 
-		if(opObj.getRtType() != null && opObj.getRtType().toLowerCase().matches("jpeg|png|jpg")) {
-			String image = opObj.getRtPath();
+		if(node.getRtType() != null && node.getRtType().toLowerCase().matches("jpeg|png|jpg")) {
+			String image = node.getRtPath();
 			image = image.substring(image.indexOf(Global.getConfig("templatePath").substring(1)));
 			model.addAttribute("imageUrl", image);
 		}
 		
-		model.addAttribute("cmsResourceTree", opObj);
+		model.addAttribute("cmsResourceTree", node);
 		try {
-			if (opObj.getRtType() != null) {
-				model.addAttribute("pageContent", FileUtils.getFileContent(opObj.getRtPath()));
+			if (node.getRtType() != null) {
+				model.addAttribute("pageContent", FileUtils.getFileContent(node.getRtPath()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,11 +99,11 @@ public class CmsResourceCtrl extends AdminController {
 	@RequestMapping("delete")
 	@ResponseBody
 	public ResultModel delete(int rtId,Model model) {
-		CmsResourceTree opObj = this.getNode(rtId);		
-		if (opObj.getRtType() == null) {
-			com.tallera.modules.cms.utils.FileUtils.deleteDir(new File(opObj.getRtPath()));
+		CmsResourceTree node = this.getNode(rtId);		
+		if (node.getRtType() == null) {
+			com.tallera.modules.cms.utils.FileUtils.deleteDir(new File(node.getRtPath()));
 		} else {
-			com.tallera.modules.cms.utils.FileUtils.delFile(opObj.getRtPath());
+			com.tallera.modules.cms.utils.FileUtils.delFile(node.getRtPath());
 		}		
 		return this.success(true);
 	}
@@ -112,17 +112,17 @@ public class CmsResourceCtrl extends AdminController {
 	@RequestMapping("content/submit")
 	@ResponseBody	
 	public ResultModel contentSubmit(int rtId, String rtName, String label) throws Exception {
-		CmsResourceTree opObj = this.getNode(rtId);
+		CmsResourceTree node = this.getNode(rtId);
 		// 只取名称, 文件留在原目录
 		rtName = new File(rtName).getName();
 		String newPath;
-		String folder = new File(opObj.getRtPath()).getParent() + File.separator;
-		if (opObj.getRtType() == null) {
+		String folder = new File(node.getRtPath()).getParent() + File.separator;
+		if (node.getRtType() == null) {
 			newPath = folder + rtName;
-			com.tallera.modules.cms.utils.FileUtils.moveFolder(opObj.getRtPath(), newPath);
+			com.tallera.modules.cms.utils.FileUtils.moveFolder(node.getRtPath(), newPath);
 		} else {
-			newPath = folder + rtName + (opObj.getRtType().isEmpty() ? "" : "." + opObj.getRtType());
-			com.tallera.modules.cms.utils.FileUtils.moveFile(opObj.getRtPath(), newPath);
+			newPath = folder + rtName + (node.getRtType().isEmpty() ? "" : "." + node.getRtType());
+			com.tallera.modules.cms.utils.FileUtils.moveFile(node.getRtPath(), newPath);
 		}
 		return this.success(true);
 	}
@@ -131,8 +131,8 @@ public class CmsResourceCtrl extends AdminController {
 	@RequestMapping("submitResource")
 	@ResponseBody	
 	public ResultModel submitResource(int rtId, String pageContent, Model model) {
-		CmsResourceTree opObj = this.getNode(rtId);
-		com.tallera.modules.cms.utils.FileUtils.writeTemplate(opObj.getRtPath(), pageContent);		
+		CmsResourceTree node = this.getNode(rtId);
+		com.tallera.modules.cms.utils.FileUtils.writeTemplate(node.getRtPath(), pageContent);		
 		return this.success(true);
 	}
 	
