@@ -7,7 +7,6 @@ import com.tallera.common.web.AdminController;
 import com.tallera.modules.cms.entity.CmsDataContent;
 import com.tallera.modules.cms.entity.CmsMenuTree;
 import com.tallera.modules.cms.entity.CmsModel;
-import com.tallera.modules.cms.entity.CmsModelEngine;
 import com.tallera.modules.cms.entity.CmsPageModel;
 import com.tallera.modules.cms.handle.CmsHandle;
 import com.tallera.modules.cms.service.CmsMenuService;
@@ -179,8 +178,7 @@ public class CmsMenuCtrl extends AdminController {
 			cmsPageModel.setPmMenu(cmsMenuTree.getMtId());
 			model.addAttribute("cmsPageModel", cmsPageService.get(cmsPageModel));
 		}
-		List<CmsModelEngine> list = cmsHandle.getModelEngines();
-		model.addAttribute("viewType", list);
+		model.addAttribute("viewType", cmsHandle.getModelEngines());
 		model.addAttribute("cmsMenuTree", cmsMenuTree);
 		return "cms/menu/content";
 	}
