@@ -89,10 +89,10 @@ public class CmsMenuCtrl extends AdminController {
 			}
 			model.addAttribute("cmsPageModel", main);
 
-			String context = TemplateUtils.getModelPath(cmsMenuTree.getMtModel());
+			String modelPath = TemplateUtils.getModelPath(cmsMenuTree.getMtModel());
 			if (main != null && main.getPmPath() != null && !"".equals(main.getPmPath())) {
 				String modelName = cmsModelService.get(cmsMenuTree.getMtModel()).getMoLabel();
-				model.addAttribute("pageContent", cmsPageService.getFileContent(context + "/" + main.getPmPath()));
+				model.addAttribute("pageContent", cmsPageService.getFileContent(modelPath + "/" + main.getPmPath()));
 				model.addAttribute("dynamicPath",
 						request.getContextPath() + "/c" + "/" + main.getPmPath() + "?_model=" + modelName);
 				model.addAttribute("staticPath", request.getContextPath() + Global.getConfig("templatePath") + "/"
