@@ -7,7 +7,6 @@ import com.tallera.common.web.AdminController;
 import com.tallera.modules.cms.entity.CmsDataContent;
 import com.tallera.modules.cms.entity.CmsMenuTree;
 import com.tallera.modules.cms.entity.CmsModel;
-import com.tallera.modules.cms.entity.CmsModelEngine;
 import com.tallera.modules.cms.entity.CmsPageModel;
 import com.tallera.modules.cms.handle.CmsHandle;
 import com.tallera.modules.cms.service.CmsMenuService;
@@ -90,10 +89,10 @@ public class CmsMenuCtrl extends AdminController {
 			}
 			model.addAttribute("cmsPageModel", main);
 
-			String context = TemplateUtils.getModelPath(cmsMenuTree.getMtModel());
+			String modelPath = TemplateUtils.getModelPath(cmsMenuTree.getMtModel());
 			if (main != null && main.getPmPath() != null && !"".equals(main.getPmPath())) {
 				String modelName = cmsModelService.get(cmsMenuTree.getMtModel()).getMoLabel();
-				model.addAttribute("pageContent", cmsPageService.getFileContent(context + "/" + main.getPmPath()));
+				model.addAttribute("pageContent", cmsPageService.getFileContent(modelPath + "/" + main.getPmPath()));
 				model.addAttribute("dynamicPath",
 						request.getContextPath() + "/c" + "/" + main.getPmPath() + "?_model=" + modelName);
 				model.addAttribute("staticPath", request.getContextPath() + Global.getConfig("templatePath") + "/"
@@ -179,8 +178,7 @@ public class CmsMenuCtrl extends AdminController {
 			cmsPageModel.setPmMenu(cmsMenuTree.getMtId());
 			model.addAttribute("cmsPageModel", cmsPageService.get(cmsPageModel));
 		}
-		List<CmsModelEngine> list = cmsHandle.getModelEngines();
-		model.addAttribute("viewType", list);
+		model.addAttribute("viewType", cmsHandle.getModelEngines());
 		model.addAttribute("cmsMenuTree", cmsMenuTree);
 		return "cms/menu/content";
 	}
