@@ -113,7 +113,7 @@ public class GatherProcess implements Runnable {
 	 */
 	public  List<TaskNode> getModel(){
 		String modelStr = Encodes.unescapeHtml(task.getGtModel());
-		return (java.util.List<TaskNode>) JSONArray.parseArray(modelStr,TaskNode.class);
+		return JSONArray.parseArray(modelStr,TaskNode.class);
 	}
 	/**
 	 * 采集启动
@@ -188,8 +188,8 @@ public class GatherProcess implements Runnable {
             long time = endTime-s ;
 			if(gatherIsOk) {
 				StringBuffer gatherTotalNum = new StringBuffer();
-				for (Iterator iterator = this.gatherTotalNum.keySet().iterator(); iterator.hasNext();) {
-					String key = (String) iterator.next();
+				for (Iterator<String> iterator = this.gatherTotalNum.keySet().iterator(); iterator.hasNext();) {
+					String key = iterator.next();
 					gatherTotalNum.append(" | "+key+">"+this.gatherTotalNum.get(key));
 				}
 				ds.setGtDonenumber(1);

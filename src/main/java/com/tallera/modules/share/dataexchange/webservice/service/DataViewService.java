@@ -9,7 +9,6 @@ import com.tallera.modules.share.dataexchange.webservice.entity.DataResponse;
 import com.tallera.modules.share.dataexchange.webservice.handle.DataSerHandle;
 import com.tallera.modules.share.dataexchange.webservice.utils.DataViewLog;
 import com.tallera.modules.share.dataexchange.webservice.utils.Response;
-import com.tallera.modules.sys.entity.SysOrgan;
 
 import java.util.Map;
 
@@ -52,7 +51,7 @@ public class DataViewService implements DataViewInter {
                     return (DataResponse) result;
                 }
             }
-            log.setSlOrgn(((SysOrgan) ds.getVisitUser().getOrgans().get(0)).getOgId());
+            log.setSlOrgn(ds.getVisitUser().getOrgans().get(0).getOgId());
             log.setSlUser(ds.getVisitUser().getUsId());
             log.setSlSerid(ds.getDsId());
             response = serHandle.select(params, ds, pageNo, pageSize);
