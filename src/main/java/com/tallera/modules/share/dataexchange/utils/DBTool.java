@@ -74,10 +74,8 @@ public class DBTool {
 		} catch (ClassNotFoundException e) {
 			logger.error("数据库连接jar不存在.", e);
 		}// 动态加载数据库驱动类
-		Connection conn = null;
 		try {
-			conn = DriverManager.getConnection(url, userName, password);
-			return conn;
+			return DriverManager.getConnection(url, userName, password);
 		} catch (SQLException e) {
 			throw new SQLException("数据库连接异常|请检查 连接地址、用户名和密码是否正确.", e);
 		}

@@ -52,7 +52,6 @@ public class DbFactory {
 	 * @throws SQLException 
 	 */
 	public Connection getConnect(int dbId) throws SQLException {
-		Connection connection = null;
 		String key = getDbKey(dbId);
 		DataSource ds = getDataSource(dbId);
 		
@@ -65,8 +64,7 @@ public class DbFactory {
 			}
 			
 			try {
-				connection = pool.getConnection();
-				return connection;
+				return pool.getConnection();
 			} catch (Throwable e) {	
 				close(dbId);
 				DataSource dsource  = new DataSource();
@@ -95,8 +93,8 @@ public class DbFactory {
 	 * @param dbId
 	 * @return
 	 */
-	public com.tallera.modules.share.dataexchange.entity.DataSource getDataSource(int dbId) {
-		DataSource ds = new com.tallera.modules.share.dataexchange.entity.DataSource();
+	public DataSource getDataSource(int dbId) {
+		DataSource ds = new DataSource();
 		ds.setDbId(dbId);
 		ds = dsSer.getDbById(ds);
 		return ds;

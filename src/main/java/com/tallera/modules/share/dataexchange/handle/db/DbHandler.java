@@ -72,8 +72,7 @@ public abstract class DbHandler {
 	 * @throws SQLException 
 	 */
 	public long executeGather() throws SQLException {
-		long len = 0;
-		len = gather.executeGather();
+		long len = gather.executeGather();
 		count+=len;
 		sum+=len;
 		return len;

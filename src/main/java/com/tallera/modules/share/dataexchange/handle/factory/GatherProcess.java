@@ -223,12 +223,11 @@ public class GatherProcess implements Runnable {
 		if (threadTotal > this.gather_thread_maxnum) {
 			executorService = Executors.newFixedThreadPool(this.gather_thread_maxnum);
 		} else {
-			executorService =  java.util.concurrent.Executors.newCachedThreadPool();
+			executorService =  Executors.newCachedThreadPool();
 		}
 		// 页面采集
 		if (totalPage >= this.thread_page_size) {
-			int len = threadTotal;
-			for (int i = 1; i <= len; i++) {
+			for (int i = 1; i <= threadTotal; i++) {
 				Future<Integer> future = executorService.submit(new GatherConcrete(input,outputs,(i - 1) * this.thread_page_size + 1,i* this.thread_page_size));
 				resultList.add(future);
 			}

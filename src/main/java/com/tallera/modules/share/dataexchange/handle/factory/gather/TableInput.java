@@ -38,8 +38,7 @@ public class TableInput extends Input<TableInputNode> {
 
 	@Override
 	public List<Map<String, DataField>> getResult(int page) throws SQLException {
-		List<Map<String, DataField>> results = DBTool.queryByPage(getData().getConnect(), inputSql, page);
-		return results;
+		return DBTool.queryByPage(getData().getConnect(), inputSql, page);
 	}
 
 	@Override

@@ -118,7 +118,6 @@ public class TableOutput extends Output<TableOutputNode> {
 		try {
 			int size = results.size();
 			while (index < size) {
-				long d = 0l;
 				Map<String, DataField> row = results.get(index);
 				List<FieldMapped> valueList = Lists.newArrayList();
 				int len = fieldMap.size();
