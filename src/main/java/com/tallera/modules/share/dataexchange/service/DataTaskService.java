@@ -105,7 +105,7 @@ public class DataTaskService {
         } else {
             dt.setGtRundate(new Date());
         }
-        dt.setGtRunstatus(2);
+        dt.setGtRunstatus(DataTask.STATUS_GATHER);
         if (dtDao.update(dt) > 0) {
             return true;
         }
@@ -118,12 +118,12 @@ public class DataTaskService {
         if (ds.getGtDonenumber() > 0) {
             int done = dtask.getGtDonenumber() + ds.getGtDonenumber();
             ds.setGtDonenumber(done);
-            ds.setGtRunstatus(1);
+            ds.setGtRunstatus(DataTask.STATUS_OK);
         }
         if (ds.getGtErrornumber() > 0) {
             int error = dtask.getGtErrornumber() + ds.getGtErrornumber();
             ds.setGtErrornumber(error);
-            ds.setGtRunstatus(-1);
+            ds.setGtRunstatus(DataTask.STATUS_ERROR);
         }
         gldao.insert(ds.getGlog());
 

@@ -44,7 +44,7 @@ public class DataserService {
         ValidationUtils.isNotEmpty("缺少关键参数.", ds.getDsCode());
         Dataservice dsc = get(ds);
         if (dsc == null) {
-            ds.setDsStatus(1);
+            ds.setDsStatus(Dataservice.STATUS_OK);
             ds.setDsCtime(new Date());
             if (dsDao.insert(ds) > 0) {
                 return true;
@@ -132,11 +132,11 @@ public class DataserService {
         l1: for (SysOrgan org : orgns) {
             int organ = org.getOgId();
             for (DataserPower power : powers) {
-                if (power.getDpOuType() == 1 && power.getDpOuid() == organ) {
+                if (power.getDpOuType() == DataserPower.TYPE_ORGN && power.getDpOuid() == organ) {
                     ishave = true;
                     break l1;
                 }
-                if (power.getDpOuType() == 2 && power.getDpOuid() == usid) {
+                if (power.getDpOuType() == DataserPower.TYPE_USER && power.getDpOuid() == usid) {
                     ishave = true;
                     break l1;
                 }

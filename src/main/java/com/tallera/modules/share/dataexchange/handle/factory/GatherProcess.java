@@ -194,11 +194,11 @@ public class GatherProcess implements Runnable {
 				}
 				ds.setGtDonenumber(1);
                 String msg =String.format("数量%s",gatherTotalNum);
-                glog.setGlStatus(1);
+                glog.setGlStatus(Gatherlog.STATUS_OK);
                 glog.setGlInfor(msg);
 			}else {
 				ds.setGtErrornumber(1);
-                glog.setGlStatus(-1);
+                glog.setGlStatus(Gatherlog.STATUS_ERROR);
 			}
 			glog.setGlTask(task.getGtId());
             glog.setGlConsumeTime(time);

@@ -65,13 +65,13 @@ public class DataViewService implements DataViewInter {
         String ip = StringUtils.getRemoteAddr(request);
         log.setSlIp(ip);
         if (response.isOk()) {
-            log.setSlStatus(1);
+            log.setSlStatus(DataserLog.STATUS_OK);
         } else {
             if (response.isWarn()) {
-                log.setSlStatus(-1);
+                log.setSlStatus(DataserLog.STATUS_ERROR);
                 log.setSlInfor(response.getMsg());
             } else {
-                log.setSlStatus(-1);
+                log.setSlStatus(DataserLog.STATUS_ERROR);
             }
         }
 

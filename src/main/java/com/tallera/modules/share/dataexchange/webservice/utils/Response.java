@@ -6,15 +6,15 @@ import com.tallera.modules.share.dataexchange.webservice.entity.DataView;
 public class Response {
 
 	public static DataResponse success(DataView data) {
-		return new DataResponse(0, data);
+		return new DataResponse(DataResponse.STATUS_OK, data);
 	}
 	
 	public static DataResponse error(String msg) {
-		return new DataResponse(-1, msg);
+		return new DataResponse(DataResponse.STATUS_ERROR, msg);
 	}
 	
 	public static DataResponse warn(String msg) {
-		return new DataResponse(-2, msg);
+		return new DataResponse(DataResponse.STATUS_WARN, msg);
 	}
 	
 }
