@@ -40,11 +40,11 @@ public class DbGather  {
 	/**
 	 * 构造函数
 	 * @param conn
-	 * @param GatherSql
+	 * @param gatherSql
 	 * @throws SQLException
 	 */
-	public DbGather(final Connection conn, String GatherSql) throws SQLException {
-		pst = conn.prepareStatement(GatherSql);
+	public DbGather(final Connection conn, String gatherSql) throws SQLException {
+		pst = conn.prepareStatement(gatherSql);
 	}
 
 	/**
@@ -58,9 +58,9 @@ public class DbGather  {
 		try {
 			for (; i < len; i++) {
 				FieldMapped fm = params.get(i);
-				DataField formField = fm.getFormFiled();
+				DataField fromField = fm.getFormFiled();
 				DataField toField = fm.getToFiled();
-				Object val = formField.getFiValue();
+				Object val = fromField.getFiValue();
 				int index = i+1;
 				if(val != null && StringUtils.isNotBlank(val.toString())) {
 					
@@ -79,7 +79,7 @@ public class DbGather  {
 							pst.setTimestamp(index, Timestamp.valueOf((LocalDateTime) val));
 						}else if(val instanceof LocalDate) {
 							pst.setTimestamp(index, Timestamp.valueOf(((LocalDate) val).atStartOfDay()));
-						}else if(Arrays.asList(DBTool.db_date_type).contains(formField.getFiType())) {
+						}else if(Arrays.asList(DBTool.db_date_type).contains(fromField.getFiType())) {
 							pst.setTimestamp(index,  (Timestamp)val);
 						}else {
 							if(TimeUtil.valiDateTimeWithLongFormat(val.toString())) {
@@ -87,14 +87,14 @@ public class DbGather  {
 							}else if(TimeUtil.valiDateTimeWithShortFormat(val.toString())) {
 								pst.setTimestamp(index,  Timestamp.valueOf(val.toString() + " 00:00:00"));
 							}else {
-								throw new SQLException("非时间类型格式 | " + formField.toString());
+								throw new SQLException("非时间类型格式 | " + fromField.toString());
 							}
 						}
 					}
 					
 					// 转入数字类型
 					else if (Arrays.asList(DBTool.db_number_type).contains(toField.getFiType())) {
-						if(StringUtils.isEmpty(formField.getFiType()) || Arrays.asList(DBTool.db_string_type).contains(formField.getFiType())) {
+						if(StringUtils.isEmpty(fromField.getFiType()) || Arrays.asList(DBTool.db_string_type).contains(fromField.getFiType())) {
 							pst.setDouble(index, Double.parseDouble(val.toString()));
 						}else {
 							// 数字按其自身类型绑定

@@ -55,9 +55,9 @@ public class DbSingle  {
 		try {
 			for (; i < len; i++) {
 				FieldMapped fm = params.get(i);
-				DataField formField = fm.getFormFiled();
+				DataField fromField = fm.getFormFiled();
 				DataField toField = fm.getToFiled();
-				Object val = formField.getFiValue();
+				Object val = fromField.getFiValue();
 				int index = i+1;
 				if(val != null && StringUtils.isNotBlank(val.toString())) {
 					
@@ -70,7 +70,7 @@ public class DbSingle  {
 					
 					// 转入日期时间
 					else if (Arrays.asList(DBTool.db_date_type).contains(toField.getFiType())) {
-						if(Arrays.asList(DBTool.db_date_type).contains(formField.getFiType())) {
+						if(Arrays.asList(DBTool.db_date_type).contains(fromField.getFiType())) {
 							pst.setTimestamp(index,  (Timestamp)val);
 						}else {
 							if(TimeUtil.valiDateTimeWithLongFormat(val.toString())) {
@@ -78,14 +78,14 @@ public class DbSingle  {
 							}else if(TimeUtil.valiDateTimeWithShortFormat(val.toString())) {
 								pst.setTimestamp(index,  Timestamp.valueOf(val.toString() + " 00:00:00"));
 							}else {
-								throw new SQLException("非时间类型格式 | " + formField.toString());
+								throw new SQLException("非时间类型格式 | " + fromField.toString());
 							}
 						}
 					}
 					
 					// 转入数字类型
 					else if (Arrays.asList(DBTool.db_number_type).contains(toField.getFiType())) {
-						if(StringUtils.isEmpty(formField.getFiType()) || Arrays.asList(DBTool.db_string_type).contains(formField.getFiType())) {
+						if(StringUtils.isEmpty(fromField.getFiType()) || Arrays.asList(DBTool.db_string_type).contains(fromField.getFiType())) {
 							pst.setDouble(index, Double.parseDouble(val.toString()));
 						}else {
 							pst.setDouble(index, (Double)val);
