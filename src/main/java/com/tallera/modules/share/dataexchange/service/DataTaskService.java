@@ -165,17 +165,17 @@ public class DataTaskService {
         ValidationUtils.isNotEmpty("EXCEL模板格式为空.", rows.size());
         for (Row row : rows) {
             ValidationUtils.isNotEmpty("EXCEL模板格式有误,字段不全.", row.getLastCellNum() == 2);
-            DataField formFiled = new DataField(); // 数据源
-            DataField toFiled = new DataField(); // 数据仓库
+            DataField fromField = new DataField(); // 数据源
+            DataField toField = new DataField(); // 数据仓库
             for (int i = row.getFirstCellNum(); i < row.getLastCellNum(); i++) {
                 ValidationUtils.isNotEmpty("EXCEL模板格式有误，字段为空.", ExcelReader.getCellValue(row.getCell(i)) != "");
                 if (i % 2 == 0) {
-                    formFiled.setFiName(ExcelReader.getCellValue(row.getCell(i)));
+                    fromField.setFiName(ExcelReader.getCellValue(row.getCell(i)));
                 } else {
-                    toFiled.setFiName(ExcelReader.getCellValue(row.getCell(i)));
+                    toField.setFiName(ExcelReader.getCellValue(row.getCell(i)));
                 }
             }
-            FieldMapped fm = new FieldMapped(formFiled, toFiled);
+            FieldMapped fm = new FieldMapped(fromField, toField);
             list.add(fm);
         }
         return list;
