@@ -297,15 +297,15 @@ public class DBTool {
 			}
 			rs = pst.executeQuery();
 			ResultSetMetaData dkmetaData = rs.getMetaData();
-			int dkcolum = dkmetaData.getColumnCount();
+			int columnCount = dkmetaData.getColumnCount();
 			while (rs.next()) {
 				Map<String, String> dk = Maps.newLinkedHashMap();
-				for (int k = 1; k <= dkcolum; k++) {
-					String dkcolumName = dkmetaData.getColumnLabel(k).toLowerCase();
+				for (int k = 1; k <= columnCount; k++) {
+					String columnName = dkmetaData.getColumnLabel(k).toLowerCase();
 					String dkvalue = rs.getString(k);
-					dkcolumName = (dkcolumName == null) ? "" : dkcolumName.trim();
+					columnName = (columnName == null) ? "" : columnName.trim();
 					dkvalue = (dkvalue == null) ? "" : dkvalue.trim();
-					dk.put(dkcolumName, dkvalue);
+					dk.put(columnName, dkvalue);
 				}
 				result.add(dk);
 			}
@@ -422,10 +422,10 @@ public class DBTool {
 			}
 			rs = pst.executeQuery();
 			ResultSetMetaData dkmetaData = rs.getMetaData();
-			int dkcolum = dkmetaData.getColumnCount();
+			int columnCount = dkmetaData.getColumnCount();
 			while (rs.next()) {
 				Map<String, DataField> dk = Maps.newLinkedHashMap();
-				for (int k = 1; k <= dkcolum; k++) {
+				for (int k = 1; k <= columnCount; k++) {
 					String columnName = dkmetaData.getColumnLabel(k);
 					String columnTypeName = dkmetaData.getColumnTypeName(k);
 					int columnDisplaySize = dkmetaData.getColumnDisplaySize(k);
