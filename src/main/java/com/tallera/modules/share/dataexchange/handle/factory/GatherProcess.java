@@ -172,7 +172,7 @@ public class GatherProcess implements Runnable {
 	@Override
 	public void run() {
 		Gatherlog glog = new Gatherlog();
-		long s = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		try {
 		   gatherStart();
 		   gather();
@@ -185,7 +185,7 @@ public class GatherProcess implements Runnable {
 			long endTime=System.currentTimeMillis();
 			DataTask ds= new DataTask();
 			ds.setGtId(task.getGtId());
-            long time = endTime-s ;
+            long time = endTime-startTime ;
 			if(gatherIsOk) {
 				StringBuffer gatherTotalNum = new StringBuffer();
 				for (Iterator<String> iterator = this.gatherTotalNum.keySet().iterator(); iterator.hasNext();) {
