@@ -78,7 +78,7 @@ public class DataserService {
      * @param pageSize
      * @return
      */
-    public Page<DataserLog> finglog(DataserLog sl, int pageNo, int pageSize) {
+    public Page<DataserLog> findLog(DataserLog sl, int pageNo, int pageSize) {
         long count = slDao.count(sl);
         Page<DataserLog> pages = new Page<DataserLog>(pageNo, pageSize, count);
         pages.setList(slDao.findList(sl, PageUtils.get(pages.getPageNo(), pages.getPageSize())));

@@ -103,7 +103,7 @@ public class DataViewCtrl extends BaseController {
 	@RequestMapping(value = "/log")
 	public String glogview(DataserLog dlog, @RequestParam(defaultValue="1")int pageNo,@RequestParam(defaultValue="15")int pageSize,Model model) {
 
-		Page<DataserLog> data = dsSer.finglog(dlog, pageNo, pageSize);
+		Page<DataserLog> data = dsSer.findLog(dlog, pageNo, pageSize);
 		model.addAttribute("data", data);
 		return Root_View + "/inter/log";
 	}
