@@ -126,13 +126,13 @@ class DataViewServiceTest extends DataExchangeTestSupport {
         organUser("usergrant");
         grant(ds, count("select us_id from sys_user where us_code = 'usergrant'"), 2);
 
-        assertEquals(ServeMessage.MSG_ORGNNOEXIST, json(code).getString("msg"));
+        assertEquals(ServeMessage.MSG_TOKENNOEXIST, json(code).getString("msg"));
         assertEquals(ServeMessage.MSG_SERVERNOEXIST, json("nope" + code, "token", "token-nogrant").getString("msg"));
         assertEquals(ServeMessage.MSG_NOUSER, json(code, "token", "bad-token").getString("msg"));
         assertEquals(ServeMessage.MSG_NOORGAN, json(code, "token", "token-noorgan").getString("msg"));
         JSONObject refused = json(code, "token", "token-nogrant");
         assertEquals(-2, refused.getIntValue("status"));
-        assertEquals(ServeMessage.MSG_NOPOWAR, refused.getString("msg"));
+        assertEquals(ServeMessage.MSG_NOPOWER, refused.getString("msg"));
         assertEquals("1", json(code, "token", "token-usergrant").getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("one"));
         assertEquals(1, logs(ds, 1, 1));
         assertEquals(0, logs(ds, -1, 0));

@@ -59,7 +59,7 @@ public class DataSerHandle {
         }
 
         if (StringUtils.isEmpty(userToken)) {
-            return Response.warn(ServeMessage.MSG_ORGNNOEXIST);
+            return Response.warn(ServeMessage.MSG_TOKENNOEXIST);
         }
 
         Dataservice ds = new Dataservice();
@@ -79,7 +79,7 @@ public class DataSerHandle {
 
         boolean havePower = dsSer.checkPower(ds, user);
         if (!havePower) {
-            return Response.warn(ServeMessage.MSG_NOPOWAR);
+            return Response.warn(ServeMessage.MSG_NOPOWER);
         }
 
         ds.setVisitUser(user);
