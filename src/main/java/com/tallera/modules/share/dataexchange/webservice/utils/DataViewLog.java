@@ -6,7 +6,7 @@ import com.tallera.modules.share.dataexchange.service.DataserService;
 
 public class DataViewLog {
 	
-	private static DataserService sDao = SpringContextHolder.getBean(DataserService.class);
+	private static DataserService dsSer = SpringContextHolder.getBean(DataserService.class);
 	
 	public static void save(DataserLog sl) {
 		new SaveLogThread(sl).start();
@@ -20,7 +20,7 @@ public class DataViewLog {
 		}
 		@Override
 		public void run() {
-			sDao.insertlog(sl);
+			dsSer.insertlog(sl);
 		}
 	}
 }
