@@ -105,7 +105,7 @@ public class DataTaskService {
         } else {
             dt.setGtRundate(new Date());
         }
-        dt.setGtRunstatus(2);
+        dt.setGtRunstatus(DataTask.STATUS_GATHER);
         if (dtDao.update(dt) > 0) {
             return true;
         }
@@ -118,12 +118,12 @@ public class DataTaskService {
         if (ds.getGtDonenumber() > 0) {
             int done = dtask.getGtDonenumber() + ds.getGtDonenumber();
             ds.setGtDonenumber(done);
-            ds.setGtRunstatus(1);
+            ds.setGtRunstatus(DataTask.STATUS_OK);
         }
         if (ds.getGtErrornumber() > 0) {
             int error = dtask.getGtErrornumber() + ds.getGtErrornumber();
             ds.setGtErrornumber(error);
-            ds.setGtRunstatus(-1);
+            ds.setGtRunstatus(DataTask.STATUS_ERROR);
         }
         gldao.insert(ds.getGlog());
 
@@ -165,17 +165,17 @@ public class DataTaskService {
         ValidationUtils.isNotEmpty("EXCEL模板格式为空.", rows.size());
         for (Row row : rows) {
             ValidationUtils.isNotEmpty("EXCEL模板格式有误,字段不全.", row.getLastCellNum() == 2);
-            DataField formFiled = new DataField(); // 数据源
-            DataField toFiled = new DataField(); // 数据仓库
+            DataField fromField = new DataField(); // 数据源
+            DataField toField = new DataField(); // 数据仓库
             for (int i = row.getFirstCellNum(); i < row.getLastCellNum(); i++) {
                 ValidationUtils.isNotEmpty("EXCEL模板格式有误，字段为空.", ExcelReader.getCellValue(row.getCell(i)) != "");
                 if (i % 2 == 0) {
-                    formFiled.setFiName(ExcelReader.getCellValue(row.getCell(i)));
+                    fromField.setFiName(ExcelReader.getCellValue(row.getCell(i)));
                 } else {
-                    toFiled.setFiName(ExcelReader.getCellValue(row.getCell(i)));
+                    toField.setFiName(ExcelReader.getCellValue(row.getCell(i)));
                 }
             }
-            FieldMapped fm = new FieldMapped(formFiled, toFiled);
+            FieldMapped fm = new FieldMapped(fromField, toField);
             list.add(fm);
         }
         return list;

@@ -44,7 +44,7 @@ public class DataserService {
         ValidationUtils.isNotEmpty("缺少关键参数.", ds.getDsCode());
         Dataservice dsc = get(ds);
         if (dsc == null) {
-            ds.setDsStatus(1);
+            ds.setDsStatus(Dataservice.STATUS_OK);
             ds.setDsCtime(new Date());
             if (dsDao.insert(ds) > 0) {
                 return true;
@@ -78,7 +78,7 @@ public class DataserService {
      * @param pageSize
      * @return
      */
-    public Page<DataserLog> finglog(DataserLog sl, int pageNo, int pageSize) {
+    public Page<DataserLog> findLog(DataserLog sl, int pageNo, int pageSize) {
         long count = slDao.count(sl);
         Page<DataserLog> pages = new Page<DataserLog>(pageNo, pageSize, count);
         pages.setList(slDao.findList(sl, PageUtils.get(pages.getPageNo(), pages.getPageSize())));
@@ -132,11 +132,11 @@ public class DataserService {
         l1: for (SysOrgan org : orgns) {
             int organ = org.getOgId();
             for (DataserPower power : powers) {
-                if (power.getDpOuType() == 1 && power.getDpOuid() == organ) {
+                if (power.getDpOuType() == DataserPower.TYPE_ORGN && power.getDpOuid() == organ) {
                     ishave = true;
                     break l1;
                 }
-                if (power.getDpOuType() == 2 && power.getDpOuid() == usid) {
+                if (power.getDpOuType() == DataserPower.TYPE_USER && power.getDpOuid() == usid) {
                     ishave = true;
                     break l1;
                 }

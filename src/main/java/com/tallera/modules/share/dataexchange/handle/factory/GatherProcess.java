@@ -113,7 +113,7 @@ public class GatherProcess implements Runnable {
 	 */
 	public  List<TaskNode> getModel(){
 		String modelStr = Encodes.unescapeHtml(task.getGtModel());
-		return (java.util.List<TaskNode>) JSONArray.parseArray(modelStr,TaskNode.class);
+		return JSONArray.parseArray(modelStr,TaskNode.class);
 	}
 	/**
 	 * 采集启动
@@ -172,7 +172,7 @@ public class GatherProcess implements Runnable {
 	@Override
 	public void run() {
 		Gatherlog glog = new Gatherlog();
-		long s = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		try {
 		   gatherStart();
 		   gather();
@@ -185,20 +185,20 @@ public class GatherProcess implements Runnable {
 			long endTime=System.currentTimeMillis();
 			DataTask ds= new DataTask();
 			ds.setGtId(task.getGtId());
-            long time = endTime-s ;
+            long time = endTime-startTime ;
 			if(gatherIsOk) {
 				StringBuffer gatherTotalNum = new StringBuffer();
-				for (Iterator iterator = this.gatherTotalNum.keySet().iterator(); iterator.hasNext();) {
-					String key = (String) iterator.next();
+				for (Iterator<String> iterator = this.gatherTotalNum.keySet().iterator(); iterator.hasNext();) {
+					String key = iterator.next();
 					gatherTotalNum.append(" | "+key+">"+this.gatherTotalNum.get(key));
 				}
 				ds.setGtDonenumber(1);
                 String msg =String.format("数量%s",gatherTotalNum);
-                glog.setGlStatus(1);
+                glog.setGlStatus(Gatherlog.STATUS_OK);
                 glog.setGlInfor(msg);
 			}else {
 				ds.setGtErrornumber(1);
-                glog.setGlStatus(-1);
+                glog.setGlStatus(Gatherlog.STATUS_ERROR);
 			}
 			glog.setGlTask(task.getGtId());
             glog.setGlConsumeTime(time);
@@ -223,12 +223,11 @@ public class GatherProcess implements Runnable {
 		if (threadTotal > this.gather_thread_maxnum) {
 			executorService = Executors.newFixedThreadPool(this.gather_thread_maxnum);
 		} else {
-			executorService =  java.util.concurrent.Executors.newCachedThreadPool();
+			executorService =  Executors.newCachedThreadPool();
 		}
 		// 页面采集
 		if (totalPage >= this.thread_page_size) {
-			int len = threadTotal;
-			for (int i = 1; i <= len; i++) {
+			for (int i = 1; i <= threadTotal; i++) {
 				Future<Integer> future = executorService.submit(new GatherConcrete(input,outputs,(i - 1) * this.thread_page_size + 1,i* this.thread_page_size));
 				resultList.add(future);
 			}
