@@ -84,7 +84,7 @@ public class ServeListService {
 		}
 	}
 	
-	public Page<ServeListLog> finglog(ServeListLog sl, int pageNo, int pageSize) {
+	public Page<ServeListLog> findLog(ServeListLog sl, int pageNo, int pageSize) {
 		long count = sllDao.count(sl);
 		Page<ServeListLog> pages = new Page<ServeListLog>(pageNo, pageSize, count);
 		pages.setList(sllDao.findList(sl, PageUtils.get(pages.getPageNo(), pages.getPageSize())));
@@ -124,20 +124,20 @@ public class ServeListService {
 	public boolean checkPower(ServeList ds, SysUser user){
 
 		int usid = user.getUsId();
-		boolean ishave = false;
+		boolean havePower = false;
 		List<ServeListPower> powers = slDao.findpower(ds);
 		for(SysOrgan org: user.getOrgans()){
 			int organ = org.getOgId();
 			for (ServeListPower power : powers) {
 				// 类型1为机构权限，类型2为用户权限
 				if(power.getSpOuType() == 1 && power.getSpOuid()== organ){
-					ishave = true;
+					havePower = true;
 				}else if(power.getSpOuType() == 2 && power.getSpOuid()== usid){
-					ishave = true;
+					havePower = true;
 				}
 			}
 		}
-		return ishave;
+		return havePower;
 	}
 	
 	/**

@@ -72,7 +72,7 @@ public class ServeListCtrl extends BaseController {
 	@RequestMapping("/log")
 	public String glogview(ServeListLog dlog, @RequestParam(defaultValue = "1") int pageNo,
 						   @RequestParam(defaultValue = "15") int pageSize, Model model) {
-		Page<ServeListLog> data = dsSer.finglog(dlog, pageNo, pageSize);
+		Page<ServeListLog> data = dsSer.findLog(dlog, pageNo, pageSize);
 		model.addAttribute("data", data);
 		return "data/serve/log";
 	}
