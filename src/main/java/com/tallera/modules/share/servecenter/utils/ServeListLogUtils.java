@@ -8,7 +8,7 @@ import com.tallera.modules.share.servecenter.service.ServeListService;
  * 项目服务调用日志工具
  */
 public class ServeListLogUtils {
-	private static ServeListService sDao = SpringContextHolder.getBean(ServeListService.class);
+	private static ServeListService slSer = SpringContextHolder.getBean(ServeListService.class);
 	
 	public static void save(ServeListLog sl) {
 		new ServeListLogUtils.SaveLogThread(sl).start();
@@ -25,7 +25,7 @@ public class ServeListLogUtils {
 		}
 		@Override
 		public void run() {
-			sDao.insertlog(sl);
+			slSer.insertlog(sl);
 		}
 	}
 	
