@@ -250,7 +250,7 @@ class ServeCenterTest extends WebTestSupport {
         assertEquals(ServeMessage.MSG_NOORGAN, error(proxy("GET", "/x", null, "sc-refuse", "token-sc-refuse-none", null)));
         assertEquals(ServeMessage.MSG_SERVERNOEXIST, error(proxy("GET", "/x", null, "sc-refuse-missing", "token-sc-refuse-in", null)));
         assertEquals(ServeMessage.MSG_DISABLE, error(proxy("GET", "/x", null, "sc-refuse-off", "token-sc-refuse-in", null)));
-        assertEquals(ServeMessage.MSG_NOPOWAR, error(proxy("GET", "/x", null, "sc-refuse", "token-sc-refuse-in", null)));
+        assertEquals(ServeMessage.MSG_NOPOWER, error(proxy("GET", "/x", null, "sc-refuse", "token-sc-refuse-in", null)));
         Thread.sleep(200);
         assertEquals(null, received);
         assertEquals(0, count("select count(1) from share_serve_log where sl_serid = ?", serve));

@@ -68,7 +68,7 @@ public class HttpProxyServlet extends HttpServlet {
 					//验证权限
 					boolean  havePower =  getSerService().checkPower(ds,user);
 					if(!havePower){
-						return ServeMessage.MSG_NOPOWAR;
+						return ServeMessage.MSG_NOPOWER;
 					}
 					ds.setVisitUser(user);
 				}
