@@ -47,12 +47,12 @@ public class ServeListService {
 	}
 	
 	public ServeList get(ServeList ds) {
-		ValidationUtils.isNotAnyEmpty("缺少关键参数.", new Object[]{ds.getSeId(),ds.getSeCode()});
+		ValidationUtils.isNotAnyEmpty("缺少关键参数.", ds.getSeId(),ds.getSeCode());
 		return slDao.get(ds);
 	}
 	
 	public boolean save(ServeList ds) {
-		ValidationUtils.isNotEmpty("缺少关键参数.", new Object[]{ds.getSeCode(),ds.getSeCuser()});
+		ValidationUtils.isNotEmpty("缺少关键参数.", ds.getSeCode(),ds.getSeCuser());
 		ServeList dsc = this.get(ds);
 		if(dsc == null){
 			ds.setSeStatus(1);
@@ -68,7 +68,7 @@ public class ServeListService {
 	}
 	
 	public boolean update(ServeList ds) {
-		ValidationUtils.isNotEmpty("缺少关键参数.", new Object[]{ds.getSeId()});
+		ValidationUtils.isNotEmpty("缺少关键参数.", ds.getSeId());
 		if(slDao.update(ds)>0){
 			return true;
 		}else{
@@ -76,7 +76,7 @@ public class ServeListService {
 		}
 	}
 	public boolean delete(ServeList ds) {
-		ValidationUtils.isNotEmpty("缺少关键参数.", new Object[]{ds.getSeId()});
+		ValidationUtils.isNotEmpty("缺少关键参数.", ds.getSeId());
 		if(slDao.delete(ds)>0){
 			return true;
 		}else{
@@ -92,7 +92,7 @@ public class ServeListService {
 	}
 	
 	public boolean insertlog(ServeListLog sl){
-		ValidationUtils.isNotEmpty("缺少关键参数.", new Object[]{sl.getSlSerid(),sl.getSlStatus()});
+		ValidationUtils.isNotEmpty("缺少关键参数.", sl.getSlSerid(),sl.getSlStatus());
 		sl.setSlCtime(new Date());
 		if(sllDao.insert(sl)>0){
 			return true;
@@ -156,7 +156,7 @@ public class ServeListService {
 	 * @param ds
 	 */
 	public boolean delPower(ServeList ds){
-		ValidationUtils.isNotEmpty("缺少参数.", new Object[]{ds.getSeId()});
+		ValidationUtils.isNotEmpty("缺少参数.", ds.getSeId());
 		slDao.deletepower(ds);
 		return true;
 	}
