@@ -116,7 +116,7 @@ public class HttpProxyServlet extends HttpServlet {
         				} finally {
         					requestHandle.destroy();
         				}
-        				log.setSlStatus(1);
+        				log.setSlStatus(ServeListLog.STATUS_OK);
         			}
 				}else{
 					String message= String.valueOf(result);

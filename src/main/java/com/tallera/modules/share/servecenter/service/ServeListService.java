@@ -55,7 +55,7 @@ public class ServeListService {
 		ValidationUtils.isNotEmpty("缺少关键参数.", ds.getSeCode(),ds.getSeCuser());
 		ServeList dsc = this.get(ds);
 		if(dsc == null){
-			ds.setSeStatus(1);
+			ds.setSeStatus(ServeList.STATUS_OK);
 			ds.setSeCtime(new Date());
 			if(slDao.insert(ds)>0){
 				return true;
@@ -130,9 +130,9 @@ public class ServeListService {
 			int organ = org.getOgId();
 			for (ServeListPower power : powers) {
 				// 类型1为机构权限，类型2为用户权限
-				if(power.getSpOuType() == 1 && power.getSpOuid()== organ){
+				if(power.getSpOuType() == ServeListPower.TYPE_ORGN && power.getSpOuid()== organ){
 					havePower = true;
-				}else if(power.getSpOuType() == 2 && power.getSpOuid()== usid){
+				}else if(power.getSpOuType() == ServeListPower.TYPE_USER && power.getSpOuid()== usid){
 					havePower = true;
 				}
 			}
