@@ -45,7 +45,7 @@ public class ServeListCtrl extends BaseController {
 			if (dt.getSeId() != 0) {
 				dsSer.update(dt);
 			} else {
-				dt.setSeCuser(((SysUser)getSessionUser(SysUser.class)).getUsId());
+				dt.setSeCuser(getSessionUser(SysUser.class).getUsId());
 				dsSer.save(dt);
 			}
 			return "redirect:" + adminPath + "/servelist/list";
