@@ -47,15 +47,15 @@ public class ServeListService {
 	}
 	
 	public ServeList get(ServeList ds) {
-		ValidationUtils.isNotAnyEmpty("缺少关键参数.", new Object[]{ds.getSeId(),ds.getSeCode()});
+		ValidationUtils.isNotAnyEmpty("缺少关键参数.", ds.getSeId(),ds.getSeCode());
 		return slDao.get(ds);
 	}
 	
 	public boolean save(ServeList ds) {
-		ValidationUtils.isNotEmpty("缺少关键参数.", new Object[]{ds.getSeCode(),ds.getSeCuser()});
+		ValidationUtils.isNotEmpty("缺少关键参数.", ds.getSeCode(),ds.getSeCuser());
 		ServeList dsc = this.get(ds);
 		if(dsc == null){
-			ds.setSeStatus(1);
+			ds.setSeStatus(ServeList.STATUS_OK);
 			ds.setSeCtime(new Date());
 			if(slDao.insert(ds)>0){
 				return true;
@@ -68,7 +68,7 @@ public class ServeListService {
 	}
 	
 	public boolean update(ServeList ds) {
-		ValidationUtils.isNotEmpty("缺少关键参数.", new Object[]{ds.getSeId()});
+		ValidationUtils.isNotEmpty("缺少关键参数.", ds.getSeId());
 		if(slDao.update(ds)>0){
 			return true;
 		}else{
@@ -76,7 +76,7 @@ public class ServeListService {
 		}
 	}
 	public boolean delete(ServeList ds) {
-		ValidationUtils.isNotEmpty("缺少关键参数.", new Object[]{ds.getSeId()});
+		ValidationUtils.isNotEmpty("缺少关键参数.", ds.getSeId());
 		if(slDao.delete(ds)>0){
 			return true;
 		}else{
@@ -84,7 +84,7 @@ public class ServeListService {
 		}
 	}
 	
-	public Page<ServeListLog> finglog(ServeListLog sl, int pageNo, int pageSize) {
+	public Page<ServeListLog> findLog(ServeListLog sl, int pageNo, int pageSize) {
 		long count = sllDao.count(sl);
 		Page<ServeListLog> pages = new Page<ServeListLog>(pageNo, pageSize, count);
 		pages.setList(sllDao.findList(sl, PageUtils.get(pages.getPageNo(), pages.getPageSize())));
@@ -92,7 +92,7 @@ public class ServeListService {
 	}
 	
 	public boolean insertlog(ServeListLog sl){
-		ValidationUtils.isNotEmpty("缺少关键参数.", new Object[]{sl.getSlSerid(),sl.getSlStatus()});
+		ValidationUtils.isNotEmpty("缺少关键参数.", sl.getSlSerid(),sl.getSlStatus());
 		sl.setSlCtime(new Date());
 		if(sllDao.insert(sl)>0){
 			return true;
@@ -124,20 +124,20 @@ public class ServeListService {
 	public boolean checkPower(ServeList ds, SysUser user){
 
 		int usid = user.getUsId();
-		boolean ishave = false;
+		boolean havePower = false;
 		List<ServeListPower> powers = slDao.findpower(ds);
 		for(SysOrgan org: user.getOrgans()){
 			int organ = org.getOgId();
 			for (ServeListPower power : powers) {
 				// 类型1为机构权限，类型2为用户权限
-				if(power.getSpOuType() == 1 && power.getSpOuid()== organ){
-					ishave = true;
-				}else if(power.getSpOuType() == 2 && power.getSpOuid()== usid){
-					ishave = true;
+				if(power.getSpOuType() == ServeListPower.TYPE_ORGN && power.getSpOuid()== organ){
+					havePower = true;
+				}else if(power.getSpOuType() == ServeListPower.TYPE_USER && power.getSpOuid()== usid){
+					havePower = true;
 				}
 			}
 		}
-		return ishave;
+		return havePower;
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class ServeListService {
 	 * @param ds
 	 */
 	public boolean delPower(ServeList ds){
-		ValidationUtils.isNotEmpty("缺少参数.", new Object[]{ds.getSeId()});
+		ValidationUtils.isNotEmpty("缺少参数.", ds.getSeId());
 		slDao.deletepower(ds);
 		return true;
 	}
