@@ -245,7 +245,7 @@ class ServeCenterTest extends WebTestSupport {
         received = null;
 
         assertEquals(ServeMessage.MSG_CODENOEXIST, error(proxy("GET", "/x", null, null, "token-sc-refuse-in", null)));
-        assertEquals(ServeMessage.MSG_ORGNNOEXIST, error(proxy("GET", "/x", null, "sc-refuse", null, null)));
+        assertEquals(ServeMessage.MSG_TOKENNOEXIST, error(proxy("GET", "/x", null, "sc-refuse", null, null)));
         assertEquals(ServeMessage.MSG_NOUSER, error(proxy("GET", "/x", null, "sc-refuse", "no-such-token", null)));
         assertEquals(ServeMessage.MSG_NOORGAN, error(proxy("GET", "/x", null, "sc-refuse", "token-sc-refuse-none", null)));
         assertEquals(ServeMessage.MSG_SERVERNOEXIST, error(proxy("GET", "/x", null, "sc-refuse-missing", "token-sc-refuse-in", null)));

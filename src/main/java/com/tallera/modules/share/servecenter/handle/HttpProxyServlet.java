@@ -47,7 +47,7 @@ public class HttpProxyServlet extends HttpServlet {
     	if (StringUtils.isEmpty(serCode)) {
     		return ServeMessage.MSG_CODENOEXIST;
 		}else if (StringUtils.isEmpty(userToken)) {
-			return ServeMessage.MSG_ORGNNOEXIST;
+			return ServeMessage.MSG_TOKENNOEXIST;
 		}else {
 			SysUser user = getUsService().getUserByToken(userToken);
     		if(user==null){
