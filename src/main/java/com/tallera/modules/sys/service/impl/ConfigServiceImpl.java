@@ -20,7 +20,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class ConfigServiceImpl implements ConfigService{
 	/** 系统配置信息缓存**/
-	private final String cachePreffix="sysconfig_table_key";
+	private final String cacheKey="sysconfig_table_key";
 	@Autowired
 	private SysConfigDao dao;
 	/**
@@ -30,7 +30,7 @@ public class ConfigServiceImpl implements ConfigService{
 	 */
 	public SysConfig getCache(String configCode){
 		@SuppressWarnings("unchecked")
-		Map<String,SysConfig> map=(Map<String,SysConfig>)CacheUtils.get(cachePreffix, Map.class);
+		Map<String,SysConfig> map=(Map<String,SysConfig>)CacheUtils.get(cacheKey, Map.class);
 		if(map!=null){
 			return map.get(configCode);
 		}
@@ -44,12 +44,12 @@ public class ConfigServiceImpl implements ConfigService{
 	@SuppressWarnings("unchecked")
 	public void putCache(SysConfig cacheConfig){
 		if(cacheConfig!=null){
-			Map<String,SysConfig> cacheMap=(Map<String,SysConfig>)CacheUtils.get(cachePreffix, Map.class);
+			Map<String,SysConfig> cacheMap=(Map<String,SysConfig>)CacheUtils.get(cacheKey, Map.class);
 			if(cacheMap==null){
 				cacheMap=Maps.newHashMap();
 			}
 			cacheMap.put(cacheConfig.getConfigCode(),cacheConfig);
-			CacheUtils.put(cachePreffix, cacheMap);
+			CacheUtils.put(cacheKey, cacheMap);
 		}
 	}
 	/**
@@ -57,7 +57,7 @@ public class ConfigServiceImpl implements ConfigService{
 	 */
 	@SuppressWarnings("unchecked")
 	public void clearCache(SysConfig config){
-		Map<String,SysConfig> map=(Map<String,SysConfig>)CacheUtils.get(cachePreffix, Map.class);
+		Map<String,SysConfig> map=(Map<String,SysConfig>)CacheUtils.get(cacheKey, Map.class);
 		if(map!=null){
 			map.remove(config.getConfigCode());
 		}
