@@ -30,7 +30,7 @@ public class ConfigServiceImpl implements ConfigService{
 	 */
 	public SysConfig getCache(String configCode){
 		@SuppressWarnings("unchecked")
-		Map<String,SysConfig> map=(Map<String,SysConfig>)CacheUtils.get(cacheKey, Map.class);
+		Map<String,SysConfig> map=CacheUtils.get(cacheKey, Map.class);
 		if(map!=null){
 			return map.get(configCode);
 		}
@@ -44,7 +44,7 @@ public class ConfigServiceImpl implements ConfigService{
 	@SuppressWarnings("unchecked")
 	public void putCache(SysConfig cacheConfig){
 		if(cacheConfig!=null){
-			Map<String,SysConfig> cacheMap=(Map<String,SysConfig>)CacheUtils.get(cacheKey, Map.class);
+			Map<String,SysConfig> cacheMap=CacheUtils.get(cacheKey, Map.class);
 			if(cacheMap==null){
 				cacheMap=Maps.newHashMap();
 			}
@@ -57,7 +57,7 @@ public class ConfigServiceImpl implements ConfigService{
 	 */
 	@SuppressWarnings("unchecked")
 	public void clearCache(SysConfig config){
-		Map<String,SysConfig> map=(Map<String,SysConfig>)CacheUtils.get(cacheKey, Map.class);
+		Map<String,SysConfig> map=CacheUtils.get(cacheKey, Map.class);
 		if(map!=null){
 			map.remove(config.getConfigCode());
 		}
