@@ -54,9 +54,7 @@ public class DicServiceImpl implements DicService {
 	@Override
 	public List<SysDic> findList(SysDic dic) {
 
-		List<SysDic> list=dicDao.findList(dic);
-		
-		return list;
+		return dicDao.findList(dic);
 	}
 	/**
 	 * 变更单个数据字典

@@ -77,8 +77,7 @@ public class MenuServiceImpl implements MenuService{
 	@Override
 	@Cacheable(value={"userCache"},key="'menu_meId_'+#menu.meId")
 	public SysMenu getMenuById(SysMenu menu) {
-		menu=menuMapper.get(menu);
-		return menu;
+		return menuMapper.get(menu);
 	}
 	
 	/**
@@ -88,8 +87,7 @@ public class MenuServiceImpl implements MenuService{
 	 */
 	@Override
 	public List<SysMenu> getMenu(SysMenu menu) {
-		List<SysMenu> lst=menuMapper.findAllList(menu);
-		return lst;
+		return menuMapper.findAllList(menu);
 	}
 	/**
 	 * 根据条件查询用户拥有的菜单
@@ -151,7 +149,6 @@ public class MenuServiceImpl implements MenuService{
 	 */
 	@Override
 	public List<SysMenu> getMenuRole(SysRole role){
-		List<SysMenu> lst=menuMapper.findRoleMenuTree(role);
-		return lst;
+		return menuMapper.findRoleMenuTree(role);
 	}
 }

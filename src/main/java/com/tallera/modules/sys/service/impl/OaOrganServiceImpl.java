@@ -68,8 +68,7 @@ public class OaOrganServiceImpl extends OrganServiceImpl {
 
 	@Override
 	public List<SysOrgan> findList(SysOrgan orgn) {
-		List<SysOrgan> lst = organMapper.findList(orgn);
-		 return lst;
+		return organMapper.findList(orgn);
 	}
 	
 	public SysOrgan   getOrganById(int ogId){

@@ -43,8 +43,7 @@ public class OrganServiceImpl implements OrganService{
 	 */
 	@Override
 	public List<SysOrgan> findList(SysOrgan orgn) {
-		List<SysOrgan> lst=organMapper.findList(orgn);
-		return lst;
+		return organMapper.findList(orgn);
 	}
 	/**
 	 * 按主键返回一个组织机构
@@ -89,8 +88,7 @@ public class OrganServiceImpl implements OrganService{
 			orgn.setOgMain(","+orgn.getOgId()+",");
 		}
 		orgn.setOgDate(new Date());
-		String code=HanyuPinyinHelper.getFirstLettersLo(orgn.getOgName());
-		orgn.setOgCode(code);
+		orgn.setOgCode(HanyuPinyinHelper.getFirstLettersLo(orgn.getOgName()));
 		//执行数据入库操作
 		if(organMapper.insert(orgn)>0){
 			return true;

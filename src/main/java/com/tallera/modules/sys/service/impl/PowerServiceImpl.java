@@ -77,8 +77,7 @@ public class PowerServiceImpl implements PowerService{
 	 */
 	@Override
 	public SysPermission getPowerById(SysPermission per) {
-		per=perMapper.get(per);
-		return per;
+		return perMapper.get(per);
 	}
 	/**
 	 * 功能描述：根据权限ID查询权限信息

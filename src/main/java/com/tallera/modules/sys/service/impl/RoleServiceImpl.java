@@ -63,14 +63,12 @@ public class RoleServiceImpl implements RoleService{
 	public SysRole getRoleById(int srId) {
 		SysRole role = new SysRole();
 		role.setSrId(srId);
-		role = roleMapper.get(role);
-		return role;
+		return roleMapper.get(role);
 	}
 	
 	@Override
 	public SysRole getRole(SysRole role) {
-		role = roleMapper.get(role);
-		return role;
+		return roleMapper.get(role);
 	}
 	
 	@Override
@@ -78,8 +76,7 @@ public class RoleServiceImpl implements RoleService{
 		ValidationUtils.isNotEmpty("参数 srcode不为空.", code);
 		SysRole role = new SysRole();
 		role.setSrCode(code);
-		role = roleMapper.get(role);
-		return role;
+		return roleMapper.get(role);
 	}
 	
 	@Override
