@@ -9,7 +9,7 @@ import org.springframework.web.multipart.MultipartFile;
 
 public interface DicService {
 	//查询配置信息
-	public List<SysDic> findList(String type,String desc);
+	public List<SysDic> findList(String code,String key);
 	//分页查询配置信息
 	public List<SysDic> findList(SysDic dic);
 	//修改配置信息

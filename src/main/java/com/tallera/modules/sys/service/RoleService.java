@@ -26,22 +26,22 @@ public interface RoleService {
 	public List<SysRole> getRoleList(SysRole role);
 	//保存角色菜单信息
 	public boolean saveRoleMenu(List<String> menuids,SysRole role);
-	//添加人员到角色
-	public boolean saveRoleUser(List<String> userIds,SysUser user);
 	//保存用户角色
-	public boolean saveUserRole(List<String> roleids,SysRole role);
+	public boolean saveRoleUser(List<String> roleIds,SysUser user);
+	//添加人员到角色
+	public boolean saveUserRole(List<String> userIds,SysRole role);
 	//保存角色权限
 	public boolean saveRolePermission(List<String> powerids,SysRole role);
 
 	public List<SysRole> getUserRoleTree(SysUser sysUser);
 
-	public List<SysRole> getRoleByUser(SysUser users);
+	public List<SysRole> getRoleByUser(SysUser user);
 
 	public List<SysRole> getOrgnRoleTree(SysOrgan organ);
 
 	public List<SysRole> getRoleByOrgn(SysOrgan organ);
 
-	public List<SysRole> getRoleByOrgn(List<SysOrgan> ships);
+	public List<SysRole> getRoleByOrgn(List<SysOrgan> organs);
 
 	public boolean saveRoleOrgn(List<String> ids,SysOrgan organ);
 

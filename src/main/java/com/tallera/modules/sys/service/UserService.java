@@ -13,7 +13,7 @@ public interface UserService {
 	//通过TOKEN查询用户信息
 	public SysUser getUserByToken(String token);
 	//通过用户编码查询用户信息
-	public SysUser getUserByCode(String id);
+	public SysUser getUserByCode(String code);
 	//通过用户ID查询用户信息
 	public SysUser getUserById(int id);
 	//根据单位查询人员
@@ -35,7 +35,7 @@ public interface UserService {
 	//重置密码
 	public boolean updateRestPwd(SysUser user);
 	//修改密码
-	public boolean updatePwd(SysUser user, String oldPwd, String newPwd);
+	public boolean updatePwd(SysUser user, String newPwd, String oldPwd);
 	//删除用户
 	public boolean deleteUser(SysUser user);
 	//校验用户信息
