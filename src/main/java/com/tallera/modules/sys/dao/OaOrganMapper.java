@@ -10,9 +10,9 @@ import java.util.List;
 @MyBatisDao
 public  interface OaOrganMapper {
 
-     public List<SysOrgan> findList(SysOrgan OaOrgan);
+     public List<SysOrgan> findList(SysOrgan organ);
 
-     public List<SysOrgan> get(SysOrgan OaOrgan);
+     public List<SysOrgan> get(SysOrgan organ);
      
      public List<OrgnUserTree> findOrgnUser(SysOrgan orgn);
      

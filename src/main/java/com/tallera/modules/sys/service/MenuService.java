@@ -7,9 +7,9 @@ import java.util.List;
 
 public interface MenuService {
 	//删除菜单
-	public boolean deleteMenu(SysMenu Menu);
+	public boolean deleteMenu(SysMenu menu);
 	//保存菜单信息
-	public boolean saveMenu(SysMenu Menu);
+	public boolean saveMenu(SysMenu menu);
 	//根据ID查询菜单信息
 	public SysMenu getMenuById(SysMenu menu);
 	//获取菜单信息
