@@ -45,7 +45,7 @@ public class LogCtrl extends AdminController {
 	 * String
 	 */
 	@RequestMapping("/login")
-	public String logoLog(SysLog log, HttpServletRequest request, HttpServletResponse response, Model model) {
+	public String loginLog(SysLog log, HttpServletRequest request, HttpServletResponse response, Model model) {
 		log.setType(1);
 		Page<SysLog> page = logService.findPage(log, new Page(request, response));
 		model.addAttribute("data", page);

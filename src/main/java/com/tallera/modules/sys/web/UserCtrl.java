@@ -139,7 +139,7 @@ public class UserCtrl extends AdminController{
 	 */
 	@RequestLog(title="用户-密码-重置" , type = 80)
 	@RequestMapping("pwd/rest")
-	public String pwdRest(SysUser user,Model model) {
+	public String pwdReset(SysUser user,Model model) {
 		uSer.updateRestPwd(user);
 		return "redirect:"+ adminPath +"/user/list";
 	}
