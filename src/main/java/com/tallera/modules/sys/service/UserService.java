@@ -33,7 +33,7 @@ public interface UserService {
 	//修改用户信息
 	public boolean updateUser(SysUser user);
 	//重置密码
-	public boolean updateRestPwd(SysUser user);
+	public boolean updateResetPwd(SysUser user);
 	//修改密码
 	public boolean updatePwd(SysUser user, String newPwd, String oldPwd);
 	//删除用户

@@ -140,7 +140,7 @@ public class UserCtrl extends AdminController{
 	@RequestLog(title="用户-密码-重置" , type = 80)
 	@RequestMapping("pwd/rest")
 	public String pwdReset(SysUser user,Model model) {
-		uSer.updateRestPwd(user);
+		uSer.updateResetPwd(user);
 		return "redirect:"+ adminPath +"/user/list";
 	}
 

@@ -63,7 +63,7 @@ public class OaUserServiceImpl implements UserService {
 	}
 
 	@Override
-	public boolean updateRestPwd(SysUser user) {
+	public boolean updateResetPwd(SysUser user) {
 		SysUser u = new SysUser();
 		u.setUsId(user.getUsId());
 		u.setUsPwd(MD5.getMD5ofStr(user.getUsId() + default_password));

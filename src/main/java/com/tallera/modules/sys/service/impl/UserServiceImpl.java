@@ -139,7 +139,7 @@ public class UserServiceImpl implements UserService{
 		return false;
 	}
 	@Override
-	public boolean updateRestPwd(SysUser user) {
+	public boolean updateResetPwd(SysUser user) {
 		SysUser u = new SysUser();
 		u.setUsId(user.getUsId());
 		u.setUsPwd(MD5.getMD5ofStr(default_password));
