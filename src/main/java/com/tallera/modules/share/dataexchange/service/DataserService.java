@@ -125,7 +125,7 @@ public class DataserService {
 
     public boolean checkPower(Dataservice ds, SysUser user) {
         int usid = user.getUsId();
-        boolean ishave = false;
+        boolean havePower = false;
         List<DataserPower> powers = dsDao.findpower(ds);
 
         List<SysOrgan> orgns = user.getOrgans();
@@ -133,16 +133,16 @@ public class DataserService {
             int organ = org.getOgId();
             for (DataserPower power : powers) {
                 if (power.getDpOuType() == DataserPower.TYPE_ORGN && power.getDpOuid() == organ) {
-                    ishave = true;
+                    havePower = true;
                     break l1;
                 }
                 if (power.getDpOuType() == DataserPower.TYPE_USER && power.getDpOuid() == usid) {
-                    ishave = true;
+                    havePower = true;
                     break l1;
                 }
             }
         }
-        return ishave;
+        return havePower;
     }
 
     public boolean addPower(Dataservice ds) {
