@@ -6,7 +6,6 @@ import com.tallera.modules.sys.entity.SysLog;
 import com.tallera.modules.sys.service.LogService;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Service;
 
 public class OaLogServiceImpl implements LogService {
 

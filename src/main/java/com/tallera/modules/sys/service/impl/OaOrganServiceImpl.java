@@ -10,7 +10,6 @@ import com.tallera.modules.sys.entity.SysUser;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Service;
 
 public class OaOrganServiceImpl extends OrganServiceImpl {
 	

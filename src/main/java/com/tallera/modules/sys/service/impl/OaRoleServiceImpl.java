@@ -8,7 +8,6 @@ import com.tallera.modules.sys.entity.SysUser;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Service;
 
 public class OaRoleServiceImpl extends RoleServiceImpl {
 

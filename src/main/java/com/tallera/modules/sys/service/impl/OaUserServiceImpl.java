@@ -24,7 +24,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Service;
 
 public class OaUserServiceImpl implements UserService {
 	private final String default_password = Global.getConfig("user.defaultPassword", "123456");
